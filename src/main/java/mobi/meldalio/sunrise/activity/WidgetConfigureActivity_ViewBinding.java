@@ -1,0 +1,21 @@
+package mobi.meldalio.sunrise.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import e1.c_2;
+
+import mobi.meldalio.sunrise.R;
+
+/**
+ * Adds the three location-tip views on top of the city-list bindings from the parent.
+ */
+public class WidgetConfigureActivity_ViewBinding extends CitiesActivity_ViewBinding {
+  public WidgetConfigureActivity_ViewBinding(WidgetConfigureActivity target, View source) {
+    super(target, source);
+
+    target.mViewTips = c_2.c(source, R.id.viewTips, "field 'mViewTips'");
+    target.mTvLocationPermission = c_2.d(source, R.id.tvLocationPermission, "field 'mTvLocationPermission'", TextView.class);
+    target.mTvTurnOnLocation = c_2.d(source, R.id.tvTurnOnLocation, "field 'mTvTurnOnLocation'", TextView.class);
+  }
+}

@@ -1,0 +1,20 @@
+package mobi.meldalio.sunrise.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import view.ViewBindingUtils;
+
+import mobi.meldalio.sunrise.R;
+
+/**
+ * Binds the header's only field, mTvTitle, to the tvTitle view of the header layout.
+ */
+public class HourlyDetailAdapter$HourlyDetailHeaderHolder_ViewBinding implements Unbinder {
+	public HourlyDetailAdapter$HourlyDetailHeaderHolder_ViewBinding(HourlyDetailAdapter.HourlyDetailHeaderHolder target,
+			View source) {
+		target.mTvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+	}
+}

@@ -1,0 +1,8 @@
+package mobi.meldalio.sunrise.fragment;
+
+/**
+ * Adds nothing to BaseFragment and keeps its layout and hook order.
+ */
+public abstract class BaseSupportFragment extends BaseFragment {
+
+}

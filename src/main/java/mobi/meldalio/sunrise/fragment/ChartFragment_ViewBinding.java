@@ -1,0 +1,31 @@
+package mobi.meldalio.sunrise.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import app.binding.ViewBindingUtils;
+
+import mobi.meldalio.sunrise.R;
+import mobi.meldalio.sunrise.widget.chart.ChartWindView;
+import mobi.meldalio.sunrise.widget.chart.DewPointView;
+import mobi.meldalio.sunrise.widget.chart.HumidityView;
+import mobi.meldalio.sunrise.widget.chart.PrecipitationView;
+import mobi.meldalio.sunrise.widget.chart.UVIndexView;
+
+/**
+ * Fills each chart field from the inflated layout. All five lookups are required, so the layout
+ * must contain every id.
+ */
+public class ChartFragment_ViewBinding implements Unbinder {
+
+    public ChartFragment_ViewBinding(ChartFragment target, View source) {
+        // The quoted field name only describes the view in the failure message, so it must match
+        // the field being filled.
+        target.mPrecipitationView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartPrecipitation, "field 'mPrecipitationView'", PrecipitationView.class);
+        target.mChartWindView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartWind, "field 'mChartWindView'", ChartWindView.class);
+        target.mUVIndexView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartUV, "field 'mUVIndexView'", UVIndexView.class);
+        target.mHumidityView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartHumidity, "field 'mHumidityView'", HumidityView.class);
+        target.mDewPointView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartDewPoint, "field 'mDewPointView'", DewPointView.class);
+    }
+}

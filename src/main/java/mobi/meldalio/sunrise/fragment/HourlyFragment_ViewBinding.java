@@ -1,0 +1,19 @@
+package mobi.meldalio.sunrise.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import app.binding.ViewBindingUtils;
+
+import mobi.meldalio.sunrise.R;
+
+public class HourlyFragment_ViewBinding implements Unbinder {
+
+    public HourlyFragment_ViewBinding(HourlyFragment target, View source) {
+        // The layout must contain a RecyclerView with this id, or binding fails.
+        target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecyclerView'", RecyclerView.class);
+    }
+}

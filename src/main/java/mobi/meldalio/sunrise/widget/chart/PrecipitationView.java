@@ -1,0 +1,163 @@
+package mobi.meldalio.sunrise.widget.chart;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+
+import com.db.chart.view.LineChartView;
+
+import app.format.DateFormats;
+
+import java.util.ArrayList;
+
+import mobi.meldalio.sunrise.R;
+import mobi.meldalio.sunrise.WeatherApplication;
+import mobi.meldalio.sunrise.widget.BaseView;
+
+import n1.e_2;
+
+import o1.c_2;
+
+import app.weather.ProviderType;
+
+import model.ForecastEntry;
+import model.Location;
+import model.WeatherResult;
+
+/**
+ * Hourly chance-of-precipitation line chart on a fixed percent scale.
+ */
+public class PrecipitationView extends BaseView {
+
+    @BindView
+    LineChartView mLineChartView;
+
+    public PrecipitationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Builds the whole chart from the given labels and values, and is called only after both
+     * arrays are filled.
+     */
+    private void drawChart(String[] labelsX, float[] valuesY) {
+        mLineChartView.A();
+
+        int circleColor = ContextCompat.getColor(context, R.color.colorWhite);
+        int chartColor = ContextCompat.getColor(context, R.color.color_chart);
+        e_2 dataSet = new e_2(labelsX, valuesY);
+        dataSet.E(circleColor)
+                .F(new int[]{chartColor, chartColor}, null)
+                .H(resources.getDimensionPixelSize(R.dimen.chart_thickness_size))
+                .G(true)
+                .l(0);
+        mLineChartView.i(dataSet);
+
+        // Uses the same fixed 0 and 100 values and "%" labels as the humidity chart.
+        mLineChartView.D(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
+                .G(getResources().getColor(R.color.color_text_primary))
+                .F(resources.getDimensionPixelSize(R.dimen.chartTextSize))
+                .C(ContextCompat.getColor(context, R.color.w_divider_secondary))
+                .E(resources.getDimensionPixelSize(R.dimen.divider))
+                .B(0, 100)
+                .I(true)
+                .J(false);
+
+        mLineChartView.getyRndr().P(ContextCompat.getColor(context, R.color.color_text_primary));
+        mLineChartView.getyRndr().O(Paint.Align.LEFT);
+        mLineChartView.getyRndr().M("%");
+        // Every label gets "%", and away from position 0 a "0" label shows the position number
+        // instead.
+        mLineChartView.getyRndr().N(new c_2.a_2() {
+            @Override
+            public String a(int pos, String s) {
+                if (pos == 0) {
+                    return s + "%";
+                } else {
+                    if ("0".equals(s)) {
+                        return pos + "%";
+                    } else {
+                        return s + "%";
+                    }
+                }
+            }
+        });
+        mLineChartView.K();
+    }
+
+    /**
+     * Overridden to always return false for this view.
+     */
+    @Override
+    protected boolean isChartEnabled() {
+        return false;
+    }
+
+    public void showPrecipitationChart(Location location, WeatherResult result) {
+        if (result.getHourlyForecast() == null) {
+            return;
+        }
+
+        try {
+            ArrayList<ForecastEntry> dataList = result.getHourlyForecast().getDataList();
+
+            int size = Math.min(24, dataList.size());
+            int step = 4;
+
+            // Guards the get(0) read below against an empty list.
+            if (size == 0) {
+                return;
+            }
+
+            // These providers get a shorter range with a label on every point
+            if (result.getProvider() == ProviderType.FORECA || result.getProvider() == ProviderType.BOM) {
+                size = Math.min(6, dataList.size());
+                step = 1;
+            }
+
+            String[] xLabels = new String[size];
+            float[] yValues = new float[size];
+            double max = dataList.get(0).getPrecipProbability();
+
+            for (int i = 0; i < size; i++) {
+                ForecastEntry entry = dataList.get(i);
+
+                String xValue = DateFormats.formatShortTime(entry.getTime(), location.getTimeZone(), WeatherApplication.locale);
+                // Plotted as returned, with no scaling, against the fixed 0 to 100 values.
+                float yValue = entry.getPrecipProbability();
+
+                // Every fourth point is labelled, or every point for FORECA and BOM.
+                if (i % step == 0) {
+                    xLabels[i] = xValue;
+                } else {
+                    xLabels[i] = "";
+                }
+                yValues[i] = yValue;
+
+                if (max < yValues[i]) {
+                    max = yValues[i];
+                }
+            }
+
+            drawChart(xLabels, yValues);
+        } catch (Exception e) {
+            // An error while reading entries skips drawing entirely and is only printed.
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public String getGroupTitle() {
+        return getResources().getString(R.string.chance_of_precipitation);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+}

@@ -1,0 +1,22 @@
+package mobi.meldalio.sunrise.widget.chart;
+
+import android.view.View;
+
+import com.db.chart.view.LineChartView;
+
+import e1.c_2;
+
+import mobi.meldalio.sunrise.R;
+import mobi.meldalio.sunrise.widget.BaseView_ViewBinding;
+
+public class PrecipitationView_ViewBinding extends BaseView_ViewBinding {
+    /**
+     * Fills mLineChartView from the view with id lineChart under root, after the base bindings
+     * run.
+     */
+    public PrecipitationView_ViewBinding(PrecipitationView view, View root) {
+        super(view, root);
+
+        view.mLineChartView = c_2.d(root, R.id.lineChart, "field 'mLineChartView'", LineChartView.class);
+    }
+}

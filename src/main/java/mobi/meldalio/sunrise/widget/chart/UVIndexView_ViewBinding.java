@@ -1,0 +1,21 @@
+package mobi.meldalio.sunrise.widget.chart;
+
+import android.view.View;
+
+import com.db.chart.view.BarChartView;
+
+import e1.c_2;
+
+import mobi.meldalio.sunrise.R;
+import mobi.meldalio.sunrise.widget.BaseView_ViewBinding;
+
+public class UVIndexView_ViewBinding extends BaseView_ViewBinding {
+    /**
+     * Fills mChartView from the view with id barChartView under root, after the base bindings.
+     */
+    public UVIndexView_ViewBinding(UVIndexView view, View root) {
+        super(view, root);
+
+        view.mChartView = c_2.d(root, R.id.barChartView, "field 'mChartView'", BarChartView.class);
+    }
+}
