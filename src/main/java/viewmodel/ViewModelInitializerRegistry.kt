@@ -2,6 +2,9 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 import kotlin.reflect.KClass
 
 /**
@@ -10,7 +13,7 @@ import kotlin.reflect.KClass
 class ViewModelInitializerRegistry() {
     private val initializers: MutableList<ViewModelInitializer<*>> = ArrayList()
 
-    fun <T : ViewModel> addInitializer(clazz: KClass<T>, initializer: (InitializerScope) -> T) {
+    fun <T : ViewModel> addInitializer(clazz: KClass<T>, initializer: (CreationExtras) -> T) {
         initializers.add(ViewModelInitializer(clazz.java, initializer))
     }
 
