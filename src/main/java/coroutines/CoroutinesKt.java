@@ -2,9 +2,9 @@ package coroutines;
 
 import app.functions.BinaryFunction;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.Unit;
+import kotlin.Unit;
 
 public final class CoroutinesKt extends CoroutineIntrinsics {
 

@@ -33,7 +33,7 @@ import app.weather2.WeatherProviderHolder;
 import app.weather2.WunderProvider;
 import app.weather2.XiaomiWeatherProvider;
 
-import z8.Location2;
+import model.Location2;
 
 /**
  * Routes weather requests to the provider chosen as data source; regional
@@ -57,10 +57,10 @@ public class ForecastDispatcher
 	}
 
 	/**
-	 * Starts a fetch for the location from the selected data source. Providers that take an age
-	 * are driven through clearPending(location, 15) and the rest through fetchForecast(location).
-	 * This is the same split that the other three methods use for the same providers. A data
-	 * source with no branch makes no request.
+	 * Clears the cached forecast of the location at the selected data source, so the next fetch
+	 * goes to the network. Providers that take an age are cleared through clearCache(location, 15)
+	 * and the rest through clearCache(location). This is the same split that the other three
+	 * methods use for the same providers. A data source with no branch clears nothing.
 	 */
 	public void fetchForecast(Location2 location)
 	{
@@ -71,92 +71,92 @@ public class ForecastDispatcher
 
 		if (providerType == ProviderType.FORECAST_IO)
 		{
-			ForecastIoProvider.getInstance().fetchForecast(location);
+			ForecastIoProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.WEATHER_UNDERGROUND)
 		{
-			WeatherProviderHolder.getInstance3().clearPending(location, 15);
+			WeatherProviderHolder.getInstance3().clearCache(location, 15);
 		}
 		else if (providerType == ProviderType.TODAY_WEATHER_WUNDER)
 		{
-			WunderProvider.getInstance2().clearPending(location, 15);
+			WunderProvider.getInstance2().clearCache(location, 15);
 		}
 		else if (providerType == ProviderType.THE_WEATHER_CHANNEL)
 		{
-			WeatherChannelProvider.getInstance().fetchForecast(location);
+			WeatherChannelProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.HERE_NEW_NEW)
 		{
-			HereNewProvider.getInstance4().fetchForecast(location);
+			HereNewProvider.getInstance4().clearCache(location);
 		}
 		else if (providerType == ProviderType.WEATHER_COMPANY_DATA)
 		{
 			// WEATHER_COMPANY_DATA and THE_WEATHER_CHANNEL share one WeatherChannelProvider
 			// instance, so switching between them keeps the same pending state and cache.
-			WeatherChannelProvider.getInstance().fetchForecast(location);
+			WeatherChannelProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.ACCUWEATHER)
 		{
-			AccuWeatherProvider2.getInstance().clearPending(location, 15);
+			AccuWeatherProvider2.getInstance().clearCache(location, 15);
 		}
 		else if (providerType == ProviderType.TODAY_WEATHER_NEW)
 		{
-			WeatherComProvider.getInstance().clearPending(location, 15);
+			WeatherComProvider.getInstance().clearCache(location, 15);
 		}
 		else if (providerType == ProviderType.A)
 		{
 			// ProviderType.A is routed to AccuWeatherProvider3 in all four methods.
-			AccuWeatherProvider3.getInstance().clearPending(location, 15);
+			AccuWeatherProvider3.getInstance().clearCache(location, 15);
 		}
 		else if (providerType == ProviderType.YRNO)
 		{
-			MetNoForecastProvider.getInstance().fetchForecast(location);
+			MetNoForecastProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.YRNO_OLD)
 		{
 			// YRNO_OLD and YRNO both reach the same MetNoForecastProvider, so they share its
 			// state.
-			MetNoForecastProvider.getInstance().fetchForecast(location);
+			MetNoForecastProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.HERE)
 		{
-			HereProvider.getInstance().fetchForecast(location);
+			HereProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.FORECA)
 		{
-			ForecaProvider.getInstance().clearPending(location, 15);
+			ForecaProvider.getInstance().clearCache(location, 15);
 		}
 		else if (providerType == ProviderType.AERIS)
 		{
-			AerisWeatherProvider.getInstance().fetchForecast(location);
+			AerisWeatherProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.OPEN_WEATHER_MAP)
 		{
-			OpenWeatherMapProvider.getInstance().fetchForecast(location);
+			OpenWeatherMapProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.WEATHER_BIT)
 		{
-			WeatherBitProvider.getInstance().clearPending(location, 15);
+			WeatherBitProvider.getInstance().clearCache(location, 15);
 		}
 		else if (providerType == ProviderType.TODAY_WEATHER)
 		{
-			XiaomiWeatherProvider.getInstance().fetchForecast(location);
+			XiaomiWeatherProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.WEATHER_NEWS)
 		{
-			WeatherNewsCache.getInstance().fetchForecast(location);
+			WeatherNewsCache.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.OPENMETEO)
 		{
-			OpenMeteoProvider.getInstance().fetchForecast(location);
+			OpenMeteoProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.WEATHER_API)
 		{
-			WeatherApiProvider.getInstance().fetchForecast(location);
+			WeatherApiProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.VISUAL_CROSSING)
 		{
-			VisualCrossingProvider.getInstance().fetchForecast(location);
+			VisualCrossingProvider.getInstance().clearCache(location);
 		}
 		else if (providerType == ProviderType.NATIONAL_WEATHER_SERVICE_OLD)
 		{
@@ -165,67 +165,67 @@ public class ForecastDispatcher
 			// tests, so a location's fetch, cache check and refresh reach the same provider. These
 			// tests dereference location, so it must not be null on the regional branches.
 			if (location.isUs()) {
-				NationalWeatherServiceOldProvider.getInstance().fetchForecast(location);
+				NationalWeatherServiceOldProvider.getInstance().clearCache(location);
 			} else {
-				OpenWeatherMapProvider.getInstance().fetchForecast(location);
+				OpenWeatherMapProvider.getInstance().clearCache(location);
 			}
 		}
 		else if (providerType == ProviderType.NATIONAL_WEATHER_SERVICE)
 		{
 			if (location.isUs()) {
-				NwsForecastProvider.getInstance().fetchForecast(location);
+				NwsForecastProvider.getInstance().clearCache(location);
 			} else {
-				OpenWeatherMapProvider.getInstance().fetchForecast(location);
+				OpenWeatherMapProvider.getInstance().clearCache(location);
 			}
 		}
 		else if (providerType == ProviderType.SMHI)
 		{
 			if (location.isSweden()) {
-				SmhiProvider.getInstance().fetchForecast(location);
+				SmhiProvider.getInstance().clearCache(location);
 			} else {
-				OpenWeatherMapProvider.getInstance().fetchForecast(location);
+				OpenWeatherMapProvider.getInstance().clearCache(location);
 			}
 		}
 		else if (providerType == ProviderType.WEATHER_CA)
 		{
 			if (location.isCanada()) {
-				CanadaWeatherProvider.getInstance().fetchForecast(location);
+				CanadaWeatherProvider.getInstance().clearCache(location);
 			} else {
-				OpenWeatherMapProvider.getInstance().fetchForecast(location);
+				OpenWeatherMapProvider.getInstance().clearCache(location);
 			}
 		}
 		else if (providerType == ProviderType.BOM)
 		{
 			if (location.isAustralia()) {
-				BomWeatherProvider.getInstance().clearPending(location, 15);
+				BomWeatherProvider.getInstance().clearCache(location, 15);
 			} else {
-				OpenWeatherMapProvider.getInstance().fetchForecast(location);
+				OpenWeatherMapProvider.getInstance().clearCache(location);
 			}
 		}
 		else if (providerType == ProviderType.METEO_FRANCE)
 		{
 			if (location.isFrance()) {
-				MeteoFranceProvider.getInstance().fetchForecast(location);
+				MeteoFranceProvider.getInstance().clearCache(location);
 			} else {
-				OpenWeatherMapProvider.getInstance().fetchForecast(location);
+				OpenWeatherMapProvider.getInstance().clearCache(location);
 			}
 		}
 		else if (providerType == ProviderType.DWD)
 		{
 			// Unlike the other national sources, DWD has no country check and serves every
 			// location. ECMWF below works the same way.
-			DwdProvider.getInstance5().fetchForecast(location);
+			DwdProvider.getInstance5().clearCache(location);
 		}
 		else if (providerType == ProviderType.ECMWF)
 		{
-			EcmwfProvider.getInstance6().fetchForecast(location);
+			EcmwfProvider.getInstance6().clearCache(location);
 		}
 		else if (providerType == ProviderType.AEMET)
 		{
 			if (location.isSpain()) {
-				AemetWeatherProvider.getInstance().clearPending(location, 15);
+				AemetWeatherProvider.getInstance().clearCache(location, 15);
 			} else {
-				OpenWeatherMapProvider.getInstance().fetchForecast(location);
+				OpenWeatherMapProvider.getInstance().clearCache(location);
 			}
 		}
 	}

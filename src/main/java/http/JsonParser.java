@@ -1,9 +1,9 @@
 package http;
 
-import info.WeatherInfo;
+import app.weather.WeatherConfig;
 
 import org.json.JSONObject;
 
 public interface JsonParser {
-    JSONObject parse(WeatherInfo data, boolean doNotCheckEmptyResponse);
+    JSONObject parse(WeatherConfig data, boolean doNotCheckEmptyResponse);
 }

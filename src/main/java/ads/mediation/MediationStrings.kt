@@ -62,4 +62,5 @@ object MediationStrings {
     @JvmField var pgn611String = "PGN611"
     @JvmField var readerFrozenMessage: String = "Reader needs to be frozen before read operations can be called"
     @JvmField var userIdLabel = "User ID"
+    @JvmField var lithuanianCode = "lt"
 }

@@ -71,4 +71,11 @@ public class SdkStrings {
     public static String pathKey = "path";
     public static String gmtZoneId = "GMT";
     public static String videoButtonPropertiesKey = "video_button_properties";
+    public static String timeZoneId = "GMT";
+    public static String symbolGroupKey = "summary";
+    /**
+     * Appended to a logged URL; empty, so the URL is logged as it is.
+     */
+    public static String LOG_SUFFIX = "";
+    public static String TAG = "onTouch";
 }

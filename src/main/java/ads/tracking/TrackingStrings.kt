@@ -65,4 +65,8 @@ object TrackingStrings {
     @JvmField var consentFlowInProgressMessage = "Consent flow already in progress for states: "
     @JvmField var slashSeparator: String = "/"
     @JvmField var zoneIdKey: String = "zone_id"
+    /**
+     * The 16-point compass code of about 25 degrees (north-northeast).
+     */
+    @JvmField var windDir25Degrees: String = "NNE"
 }

@@ -49,11 +49,11 @@ import mobi.meldalio.sunrise.worker.WorkerManager;
 
 import app.strings.extras.ExtraKeyStrings;
 
-import app.airquality.AirQualityInfo;
+import airquality.AirQualityInfo;
 
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 
 public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
@@ -125,7 +125,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
    private void bindOpenAppIntent(Context context, Location2 placeInfo, AppWidgetManager appWidgetManager, int widgetId, RemoteViews views, int[] viewIds) {
       Intent intent = new Intent(context, MainActivity.class);
-      intent.putExtra("extra_placeId", placeInfo.getPlaceId());
+      intent.putExtra("extra_placeId", placeInfo.getId());
       intent.setFlags(872415232);
       // A unique action keeps each PendingIntent distinct
       intent.setAction(Long.toString(System.currentTimeMillis()));
@@ -145,9 +145,9 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
       Analytics.logEvent("startWorkerGetWeatherInfo", "" + this.getClass().getName());
 
       // Build constraints
-      u0.a_2 constraints = (new u0.a_2.a_3())
-              .b(androidx.work.g_2.b)
-              .a();
+      androidx.work.Constraints constraints = (new androidx.work.Constraints.Builder())
+              .setRequiredNetworkType(androidx.work.NetworkType.CONNECTED)
+              .build();
 
       // Build input data
       Data.Builder inputBuilder = new Data.Builder();
@@ -159,11 +159,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
       Data workData = inputBuilder.build();
 
       // Build work request
-      u0.g_2 workRequest = new u0.g_2.a_2(WorkerManager.class)
-              .i(constraints)
-              .k(workData)
-              .h(BackoffPolicy.EXPONENTIAL, 20L, TimeUnit.SECONDS)
-              .a();
+      androidx.work.OneTimeWorkRequest workRequest = new androidx.work.OneTimeWorkRequest.Builder(WorkerManager.class)
+              .setConstraints(constraints)
+              .setInputData(workData)
+              .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 20L, TimeUnit.SECONDS)
+              .build();
 
       // Enqueue unique work
       StringBuilder workName = new StringBuilder();
@@ -472,7 +472,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
          if (placeInfo != null) {
             // Work is queued only when the place reports that an update is needed.
             if (placeInfo.isUpdateNeeded()) {
-               enqueueWeatherWork(context, i, placeInfo.getPlaceId());
+               enqueueWeatherWork(context, i, placeInfo.getId());
                StringBuilder message = new StringBuilder();
                Class<?> providerClass = this.getProviderClass();
                Analytics.logEvent("startWorkerGetWeatherInfo", message.append("").append(providerClass.getName()).toString());

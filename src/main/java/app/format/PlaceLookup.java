@@ -18,7 +18,7 @@ import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 
 import org.json.JSONObject;
 
-import app.model.Location2;
+import model.Location2;
 import app.weather.WeatherConfig;
 
 public class PlaceLookup {

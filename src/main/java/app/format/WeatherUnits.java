@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import app.model.ForecastEntry;
+import model.ForecastEntry;
 import app.units.SpeedUnit;
 import app.units.TemperatureUnit;
 import app.units.UnitSymbols;

@@ -2,7 +2,7 @@ package app.geofire;
 
 import java.util.logging.Logger;
 
-import location.LatLng2;
+import com.google.android.gms.maps.model.LatLng;
 
 public final class GeoFireUtils {
     private static final double EARTH_EQ_RADIUS = 6378137.0;
@@ -47,7 +47,7 @@ public final class GeoFireUtils {
         return Math.atan2(Math.sqrt(a), Math.sqrt(1.0d - a)) * 1.27359893E07d;
     }
 
-    public static double distanceBetween(LatLng2 location1, LatLng2 location2) {
+    public static double distanceBetween(LatLng location1, LatLng location2) {
         return haversineDistance(location1.latitude, location1.longitude, location2.latitude, location2.longitude);
     }
 

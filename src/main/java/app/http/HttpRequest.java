@@ -1,12 +1,12 @@
 package app.http;
 
-import f9.a0_2;
-import f9.b0_2;
-import f9.d0_2;
-import f9.e0_2;
-import f9.f0_2;
-import f9.x_2;
-import f9.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,11 +18,11 @@ public class HttpRequest {
   /**
    * One client shared by every request, with a 10000 ms timeout.
    */
-  private static final b0_2 client =
-      new b0_2()
-          .D()
-          .b(10000L, TimeUnit.MILLISECONDS)
-          .a();
+  private static final OkHttpClient client =
+      new OkHttpClient()
+          .newBuilder()
+          .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+          .build();
 
   private final HttpMethod method;
   private final String url;
@@ -32,7 +32,7 @@ public class HttpRequest {
   /**
    * Stays null until a part is added; a request without parts is sent with no body.
    */
-  private a0_2.a_2 multipartBuilder = null;
+  private MultipartBody.Builder multipartBuilder = null;
 
   /**
    * queryParams is kept without a copy; later changes to the map reach this request, and a null
@@ -45,40 +45,40 @@ public class HttpRequest {
     this.formFields = new HashMap<>();
   }
 
-  private d0_2 buildRequest() {
-    d0_2.a_2 requestBuilder = new d0_2.a_2()
-        .c(
-            new f9.d_2.a_2().d().a()
+  private Request buildRequest() {
+    Request.Builder requestBuilder = new Request.Builder()
+        .cacheControl(
+            new okhttp3.CacheControl.Builder().noCache().build()
         );
 
-    x_2.a_2 httpUrlBuilder = x_2.l(url).j();
+    HttpUrl.Builder httpUrlBuilder = HttpUrl.parse(url).newBuilder();
     // Parameters are appended in the map's iteration order.
     for (Map.Entry<String, String> entry : this.queryParams.entrySet()) {
       String name = entry.getKey();
       String value = entry.getValue();
-      httpUrlBuilder = httpUrlBuilder.a(name, value);
+      httpUrlBuilder = httpUrlBuilder.addQueryParameter(name, value);
     }
 
-    requestBuilder = requestBuilder.n(httpUrlBuilder.b());
+    requestBuilder = requestBuilder.url(httpUrlBuilder.build());
 
 
     for (Map.Entry<String, String> entry : this.formFields.entrySet()) {
       String name = entry.getKey();
       String value = entry.getValue();
-      requestBuilder = requestBuilder.e(name, value);
+      requestBuilder = requestBuilder.header(name, value);
     }
 
     // The body is built from the parts added so far.
-    a0_2 requestBody = (multipartBuilder == null) ? null : multipartBuilder.d();
-    return requestBuilder.g(this.method.name(), requestBody).b();
+    MultipartBody requestBody = (multipartBuilder == null) ? null : multipartBuilder.build();
+    return requestBuilder.method(this.method.name(), requestBody).build();
   }
 
   /**
    * Blocks until the response arrives; IOException from the call propagates.
    */
   public HttpResponse execute() throws IOException {
-    d0_2 request = buildRequest();
-    f0_2 response = client.E(request).e();
+    Request request = buildRequest();
+    Response response = client.newCall(request).execute();
     return HttpResponse.fromResponse(response);
   }
 
@@ -112,21 +112,21 @@ public class HttpRequest {
   /**
    * Created on first use with one fixed form type, so every later part goes into the same body.
    */
-  private a0_2.a_2 getOrCreateMultipartBuilder() {
+  private MultipartBody.Builder getOrCreateMultipartBuilder() {
     if (multipartBuilder == null) {
-      multipartBuilder = new a0_2.a_2().e(a0_2.i);
+      multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
     }
     return multipartBuilder;
   }
 
   public HttpRequest addStringPart(String name, String value) {
-    multipartBuilder = getOrCreateMultipartBuilder().a(name, value);
+    multipartBuilder = getOrCreateMultipartBuilder().addFormDataPart(name, value);
     return this;
   }
 
   public HttpRequest addFilePart(String name, String fileName, String mediaType, File file) {
-    e0_2 fileBody = e0_2.c(z_2.f(mediaType), file);
-    multipartBuilder = getOrCreateMultipartBuilder().b(name, fileName, fileBody);
+    RequestBody fileBody = RequestBody.create(MediaType.parse(mediaType), file);
+    multipartBuilder = getOrCreateMultipartBuilder().addFormDataPart(name, fileName, fileBody);
     return this;
   }
 }

@@ -1,30 +1,30 @@
 package app.http;
 
-import f9.f0_2;
-import f9.w_2;
+import okhttp3.Response;
+import okhttp3.Headers;
 
 import java.io.IOException;
 
 public class HttpResponse {
   private int statusCode;
   private String body;
-  private w_2 headers;
+  private Headers headers;
 
-  HttpResponse(int statusCode, String body, w_2 headers) {
+  HttpResponse(int statusCode, String body, Headers headers) {
     this.statusCode = statusCode;
     this.body = body;
     this.headers = headers;
   }
 
   /**
-   * The whole body is read into one string here; body is null when a() returns null.
+   * The whole body is read into one string here; body is null when body() returns null.
    */
-  static HttpResponse fromResponse(f0_2 response) throws IOException {
+  static HttpResponse fromResponse(Response response) throws IOException {
     String body =
-        (response.a() == null)
+        (response.body() == null)
             ? null
-            : response.a().l();
-    return new HttpResponse(response.l(), body, response.I());
+            : response.body().string();
+    return new HttpResponse(response.code(), body, response.headers());
   }
 
   public String getBody() {
@@ -39,6 +39,6 @@ public class HttpResponse {
    * Looks up the header in the headers stored at construction.
    */
   public String getHeader(String name) {
-    return headers.b(name);
+    return headers.get(name);
   }
 }

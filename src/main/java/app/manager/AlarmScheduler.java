@@ -17,8 +17,8 @@ import mobi.meldalio.sunrise.WeatherApplication;
 import mobi.meldalio.sunrise.receiver.DailyNotificationReceiver;
 import mobi.meldalio.sunrise.worker.PeriodicWorkerManager;
 
-import work.PeriodicRequest;
-import work.WorkConstraints;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.Constraints;
 
 public class AlarmScheduler {
 
@@ -84,15 +84,15 @@ public class AlarmScheduler {
         cancelWeatherWork();
         long interval = AppSettings.getInstance().getUpdateFrequency();
 
-        WorkConstraints constraints = new WorkConstraints.Builder()
-                .setRequiredNetworkType(NetworkType.b)
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
-        PeriodicRequest workRequest = new PeriodicRequest.Builder(PeriodicWorkerManager.class, interval, TimeUnit.MILLISECONDS)
+        PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(PeriodicWorkerManager.class, interval, TimeUnit.MILLISECONDS)
                 .setConstraints(constraints)
                 .build();
 
-        WorkManager.g(context).d("TodayWeather", ExistingPeriodicWorkPolicy.c, workRequest);
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("TodayWeather", ExistingPeriodicWorkPolicy.UPDATE, workRequest);
     }
 
     public void cancelDailyNotification() {
@@ -106,6 +106,6 @@ public class AlarmScheduler {
 
     public void cancelWeatherWork() {
         // Xóa workRequest cũ
-        WorkManager.g(context).a("TodayWeather");
+        WorkManager.getInstance(context).cancelUniqueWork("TodayWeather");
     }
 }

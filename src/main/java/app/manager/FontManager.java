@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
-import constants.text.DailyKeys;
+import app.strings.keys.DailyKeys;
 
 import java.util.HashMap;
 

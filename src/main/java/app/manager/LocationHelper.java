@@ -14,22 +14,21 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 
-import fused.FusedLocationClient;
-import fused.LocationProviders;
-import fused.LocationUpdateCallback;
-import fused.SettingsRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 
 import app.format.PlaceLookup;
 
-import listener.LocationCallback;
+import location.LocationCallback;
 
 import mobi.meldalio.sunrise.WeatherApplication;
 
 import model.Location2;
 
-import permission.PermissionCallback;
-import permission.PermissionDelegate;
-import permission.PermissionErrorCallback;
+import app.permission.PermissionCallback;
+import app.permission.PermissionDelegate;
+import app.permission.PermissionErrorCallback;
 
 public class LocationHelper {
     private static LocationHelper instance;
@@ -98,18 +97,18 @@ public class LocationHelper {
     }
 
     public static void fetchLastLocation(Context context, OnCompleteListener callback) {
-        SettingsRequest.Builder builder = new SettingsRequest.Builder();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.G(100);
-        locationRequest.H(WeatherConfig.requireInstance().getSizeLimit());
+        locationRequest.setPriority(100);
+        locationRequest.setSmallestDisplacement(WeatherConfig.requireInstance().getSizeLimit());
 
         builder.setAlwaysShow(true);
         builder.setNeedBle(true);
         builder.addLocationRequest(locationRequest);
 
-        SettingsRequest request = builder.build();
+        LocationSettingsRequest request = builder.build();
 
-        LocationProviders.getSettingsClient(context).checkLocationSettings(request).addOnCompleteListener(callback);
+        LocationServices.getSettingsClient(context).checkLocationSettings(request).addOnCompleteListener(callback);
     }
 
     @SuppressLint("MissingPermission")
@@ -134,12 +133,12 @@ public class LocationHelper {
         try {
             lastRequestTime = System.currentTimeMillis();
             Analytics.logEvent("requestLocationInBackground", "requestLocationInBackground");
-            FusedLocationClient client = LocationProviders.getFusedClient(context);
-            client.requestLocationUpdates(LocationRequest.k(), new LocationUpdateCallback() {
+            FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
+            client.requestLocationUpdates(LocationRequest.create(), new com.google.android.gms.location.LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     super.onLocationResult(locationResult);
-                    callback.onLocation(locationResult.k());
+                    callback.onLocation(locationResult.getLastLocation());
                     client.removeLocationUpdates(this);
                 }
             }, Looper.getMainLooper());

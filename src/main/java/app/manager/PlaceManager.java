@@ -12,7 +12,7 @@ import org.json.JSONArray;
 
 import app.callback.PlaceCallback;
 import app.format.PlaceLookup;
-import app.model.Location2;
+import model.Location2;
 import app.util.Analytics;
 import app.util.PrefsManager;
 import mobi.meldalio.sunrise.fragment.LocationWeatherFragment;
@@ -150,7 +150,7 @@ public class PlaceManager {
             // Loop over to remove current location option
             for (int i = places.size() - 1; i >= 0; i--) {
                 Location2 l = places.get(i);
-                if (l.isCurrentPlace()) {
+                if (l.isCurrentLocation()) {
                     places.remove(i);
                     break;
                 }
@@ -224,7 +224,7 @@ public class PlaceManager {
      * within PlaceLookup's threshold.
      */
     public void updatePlace(Context context, Location location, final Location2 place, final PlaceCallback callback) {
-        if (place.hasCoordinates() && !PlaceLookup.isBeyondThreshold(location.getLatitude(), location.getLongitude(), place.getLatitude(), place.getLongitude())) {
+        if (place.hasLocation() && !PlaceLookup.isBeyondThreshold(location.getLatitude(), location.getLongitude(), place.getLatitude(), place.getLongitude())) {
             if (null != callback) {
                 callback.onResult(null);
             }

@@ -59,8 +59,8 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put(PLACE_ID, place.getId());
         cv.put(PLACE_NAME, place.getName());
-        cv.put(PLACE_LAT, place.getLat());
-        cv.put(PLACE_LNG, place.getLng());
+        cv.put(PLACE_LAT, place.getLatitude());
+        cv.put(PLACE_LNG, place.getLongitude());
         cv.put(PLACE_TIME_ZONE, place.getTimeZone());
         if (place.getCreateAt() == 0) {
             cv.put(PLACE_CREATE_AT, System.currentTimeMillis());
@@ -120,8 +120,8 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         if (places.size() == 0 || !hasCurrentLocation) {
             Location2 place = new Location2();
             place.setId("-1");
-            place.setLat(0);
-            place.setLng(0);
+            place.setLatitude(0);
+            place.setLongitude(0);
             place.setCountryCode("");
             savePlace(place);
             places.add(place);
@@ -134,8 +134,8 @@ public class WeatherDatabase extends SQLiteOpenHelper {
         Location2 place = new Location2();
         place.setId(cursor.getString(0));
         place.setName(cursor.getString(1));
-        place.setLat(Double.parseDouble(cursor.getString(2)));
-        place.setLng(Double.parseDouble(cursor.getString(3)));
+        place.setLatitude(Double.parseDouble(cursor.getString(2)));
+        place.setLongitude(Double.parseDouble(cursor.getString(3)));
         place.setTimeZone(cursor.getString(4));
         place.setCreateAt(Long.valueOf(cursor.getString(5)));
         place.setCountryCode(cursor.getString(6));

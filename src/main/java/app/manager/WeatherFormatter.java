@@ -25,14 +25,13 @@ import app.units.PressureUnit;
 import app.units.SpeedUnit;
 import app.units.TemperatureUnit;
 
-import app.format.TextTranslator;
 import app.format.WeatherUnits;
 
 import app.util.LocaleHelper;
 
-import app.model.ForecastEntry;
-import app.model.Location2;
-import app.model.WeatherAlert;
+import model.ForecastEntry;
+import model.Location2;
+import model.WeatherAlert;
 
 public class WeatherFormatter {
     private static WeatherFormatter sInstance;
@@ -122,7 +121,7 @@ public class WeatherFormatter {
     }
 
     public String getFeelsLikeText(Context context, ForecastEntry entry) {
-        return context.getString(R.string.feelslike) + " " + getTemperatureText(entry.getApparentTemp());
+        return context.getString(R.string.feelslike) + " " + getTemperatureText(entry.getApparentTemperature());
     }
 
     /**
@@ -138,9 +137,9 @@ public class WeatherFormatter {
 
     public String getDescription(Context context, ForecastEntry entry, ProviderType selectedProvider) {
         String description;
-        double maxTemp = entry.getTempMax();
+        double maxTemp = entry.getTemperatureMax();
         String maxTempText = getTemperatureWithUnit(maxTemp);
-        String minTempText = getTemperatureWithUnit(entry.getTempMin());
+        String minTempText = getTemperatureWithUnit(entry.getTemperatureMin());
 
         String lang = LocaleHelper.getInstance().getLanguage();
         // When the provider supports the current language, its summary is used untranslated and
@@ -158,20 +157,20 @@ public class WeatherFormatter {
             // and only the low are used.
             if (selectedProvider == ProviderType.HERE_NEW_NEW) {
                 if ("N/A".equals(entry.getSummary())) {
-                    description = TextTranslator.translate(entry.getNightSummary()) + ". "
+                    description = WeatherUnits.capitalize(entry.getNightSummary()) + ". "
                             + context.getString(R.string.low).toLowerCase() + " " + minTempText + ". ";
                 } else {
-                    description = TextTranslator.translate(entry.getSummary()) + ". "
+                    description = WeatherUnits.capitalize(entry.getSummary()) + ". "
                             + context.getString(R.string.high) + " " + maxTempText + ", "
                             + context.getString(R.string.low).toLowerCase() + " " + minTempText + ". ";
                 }
             } else {
                 // With no high available, only the low is given.
                 if (Double.isNaN(maxTemp)) {
-                    description = TextTranslator.translate(entry.getSummary()) + ". "
+                    description = WeatherUnits.capitalize(entry.getSummary()) + ". "
                             + context.getString(R.string.low) + " " + minTempText + ". ";
                 } else {
-                    description = TextTranslator.translate(entry.getSummary()) + ". "
+                    description = WeatherUnits.capitalize(entry.getSummary()) + ". "
                             + context.getString(R.string.high) + " " + maxTempText + ", "
                             + context.getString(R.string.low).toLowerCase() + " " + minTempText + ". ";
                 }
@@ -188,8 +187,8 @@ public class WeatherFormatter {
             }
         }
         // This is added for every provider once the chance reaches the 15 threshold.
-        if (isPrecipitationLikely(entry.getPrecipChance())) {
-            description += TextTranslator.translate(context.getString(R.string.chance_of_precipitation)) + " " + entry.getPrecipChance() + "%.";
+        if (isPrecipitationLikely(entry.getPrecipProbability())) {
+            description += WeatherUnits.capitalize(context.getString(R.string.chance_of_precipitation)) + " " + entry.getPrecipProbability() + "%.";
         }
 
         return description;
@@ -621,7 +620,7 @@ public class WeatherFormatter {
                 // Sixteen sectors of 22.5 degrees, each centred on a compass point. For example,
                 // 40 falls in [33.75, 56.25) and gives index 2. Anything at or above 348.75, below
                 // 11.25, negative or NaN fails every range and gets the north label at index 16.
-                double bearing = entry.getBearing();
+                double bearing = entry.getWindBearing();
                 if (bearing >= 11.25 && bearing < 33.75) {
                     windDirString = windBearing[1];
                 } else if (bearing >= 33.75 && bearing < 56.25) {

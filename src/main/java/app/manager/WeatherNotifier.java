@@ -8,14 +8,13 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.app.s_2;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.format.TextTranslator;
 import app.format.DateFormats;
 import app.format.WeatherUnits;
 import app.util.PrefsManager;
@@ -50,33 +49,33 @@ public class WeatherNotifier {
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            androidx.core.app.k_2.d_2 builder =
-                    new androidx.core.app.k_2.d_2(context, "IdAlertNotification");
+            androidx.core.app.NotificationCompat.Builder builder =
+                    new androidx.core.app.NotificationCompat.Builder(context, "IdAlertNotification");
 
-            builder.g(androidx.core.content.a_2.c(context, R.color.colorWhite));
-            builder.r(R.drawable.ic_alert_white);
-            builder.u(System.currentTimeMillis());
-            builder.j(context.getString(R.string.severe_alerts_for, location.getName()).toUpperCase());
+            builder.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorWhite));
+            builder.setSmallIcon(R.drawable.ic_alert_white);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentTitle(context.getString(R.string.severe_alerts_for, location.getName()).toUpperCase());
 
             // Only the first alert's text goes into the notification. The full list reaches
             // AlertActivity through the intent.
             String description = alerts.get(0).getDescription();
-            builder.i(description);
-            builder.m(1);
-            androidx.core.app.k_2.b_2 style = new androidx.core.app.k_2.b_2().h(description);
-            builder.s(style);
-            builder.e(true);
+            builder.setContentText(description);
+            builder.setDefaults(1);
+            androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle().bigText(description);
+            builder.setStyle(style);
+            builder.setAutoCancel(true);
 
             Intent intent = new Intent(context, AlertActivity.class);
             intent.putExtra("extra_alerts", alerts);
             intent.putExtra("extra_placeinfo", location);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-            s_2 stackBuilder = s_2.o(context);
-            stackBuilder.b(intent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntentWithParentStack(intent);
             PendingIntent pendingIntent =
-                    stackBuilder.t(123456, WeatherApplication.pendingIntentFlags);
-            builder.h(pendingIntent);
+                    stackBuilder.getPendingIntent(123456, WeatherApplication.pendingIntentFlags);
+            builder.setContentIntent(pendingIntent);
             // Channels exist only from Android O. Creating an existing channel again leaves it in
             // place. Severe alerts use high importance, rain notices low.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -86,7 +85,7 @@ public class WeatherNotifier {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationManager.notify(nextNotificationId(), builder.b());
+            notificationManager.notify(nextNotificationId(), builder.build());
 
             // Latest alert that carries an expiry time
             WeatherAlert lastValidWeatherAlert = null;
@@ -94,7 +93,7 @@ public class WeatherNotifier {
             // quiet period, not the first one.
             for (int i = alerts.size() - 1; i >= 0; i--) {
                 WeatherAlert weatherAlert = alerts.get(i);
-                if (weatherAlert.getExpires() > 0) {
+                if (weatherAlert.getEndTime() > 0) {
                     lastValidWeatherAlert = weatherAlert;
                     break;
                 }
@@ -110,14 +109,14 @@ public class WeatherNotifier {
         // Any exception from missing or malformed forecast data ends the run silently. No
         // notification is shown and nothing is stored.
         try {
-            if (weatherResult.getHourly() == null || weatherResult.getHourly().getData() == null || weatherResult.getCurrently() == null
-                    || weatherResult.getCurrently().getData() == null || weatherResult.getDaily() == null)
+            if (weatherResult.getHourly() == null || weatherResult.getHourly().getData() == null || weatherResult.getCurrent() == null
+                    || weatherResult.getCurrent().getData() == null || weatherResult.getDaily() == null)
                 return;
 
-            ProviderType provider = weatherResult.getProviderType();
+            ProviderType provider = weatherResult.getProvider();
             // Uses the location's time zone so the 21:00 check matches local time there. The epoch
             // millis read later are the same in any zone.
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimezoneId()));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
 
             // At 21:00 local time, announce tomorrow's precipitation once
             if (calendar.get(Calendar.HOUR_OF_DAY) == 21 && weatherResult.getDaily().getData().size() > 1) {
@@ -126,7 +125,7 @@ public class WeatherNotifier {
 
                     if (WeatherFormatter.getInstance().isPrecipitationIcon(forecastEntry.getIcon())) {
                         int chance = forecastEntry.getPrecipProbability();
-                        if (chance >= RainThresholds.getInstance().getRainChancePercent()) {
+                        if (chance >= AppSettings.getInstance().getRainChancePercent()) {
                             showRainForecastNotification(context, location, forecastEntry);
                             // The daily check only fires during hour 21. Stamping now plus two
                             // hours (7200000 ms) covers the rest of that hour, and the next day's
@@ -153,7 +152,7 @@ public class WeatherNotifier {
                 if (i < 2 && !isRain) {
                     if (WeatherFormatter.getInstance().isPrecipitationIcon(forecastEntry.getIcon())) {
                         int chance = forecastEntry.getPrecipProbability();
-                        if (chance >= RainThresholds.getInstance().getRainChancePercent()) {
+                        if (chance >= AppSettings.getInstance().getRainChancePercent()) {
                             isRain = true;
                             rainForecast = forecastEntry;
                         }
@@ -220,8 +219,8 @@ public class WeatherNotifier {
     }
 
     public static void setLastSevereAlertTime(Location2 location, WeatherAlert weatherAlert) {
-        if (weatherAlert != null && weatherAlert.getExpires() > System.currentTimeMillis()) {
-            PrefsManager.getInstance().putLong("prefLastTimeShowSevereAlert" + location.getName(), weatherAlert.getExpires());
+        if (weatherAlert != null && weatherAlert.getEndTime() > System.currentTimeMillis()) {
+            PrefsManager.getInstance().putLong("prefLastTimeShowSevereAlert" + location.getName(), weatherAlert.getEndTime());
         } else {
             // No future expiry known: suppress further alerts for one day
             PrefsManager.getInstance().putLong("prefLastTimeShowSevereAlert" + location.getName(), System.currentTimeMillis() + 86400000L);
@@ -231,16 +230,16 @@ public class WeatherNotifier {
     public static void showRainNotification(Context context, ProviderType provider, Location2 location, ForecastEntry rainForecast) {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        androidx.core.app.k_2.d_2 builder =
-                new androidx.core.app.k_2.d_2(context, "IdRainNotification");
+        androidx.core.app.NotificationCompat.Builder builder =
+                new androidx.core.app.NotificationCompat.Builder(context, "IdRainNotification");
         String title = "";
         String content = "";
 
         long rainTime = rainForecast.getTime();
         int chance = rainForecast.getPrecipProbability();
-        builder.r(WeatherIcons.getIconResIdOrDefault(rainForecast.getIcon()));
-        builder.u(System.currentTimeMillis());
-        String timeText = DateFormats.formatShortTime(rainTime, location.getTimezoneId(), WeatherApplication.locale);
+        builder.setSmallIcon(WeatherIcons.getIconResIdOrDefault(rainForecast.getIcon()));
+        builder.setWhen(System.currentTimeMillis());
+        String timeText = DateFormats.formatShortTime(rainTime, location.getTimeZone(), WeatherApplication.locale);
         String chanceText = chance + "%";
 
         if (WeatherFormatter.getInstance().isRainIcon(rainForecast.getIcon())) {
@@ -262,23 +261,23 @@ public class WeatherNotifier {
                 content = content.substring(0, content.lastIndexOf(","));
         }
 
-        builder.j(title);
-        builder.i(content);
-        builder.m(1);
-        androidx.core.app.k_2.b_2 style = new androidx.core.app.k_2.b_2().h(content);
-        builder.s(style);
-        builder.e(true);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setDefaults(1);
+        androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle().bigText(content);
+        builder.setStyle(style);
+        builder.setAutoCancel(true);
         Intent intent = new Intent(context, MainActivity.class);
         String placeId = location.getId();
 
         intent.putExtra(TrackingStrings.placeIdExtraKey, placeId);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        s_2 stackBuilder = s_2.o(context);
-        stackBuilder.b(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent pendingIntent =
-                stackBuilder.t(901, WeatherApplication.pendingIntentFlags);
-        builder.h(pendingIntent);
+                stackBuilder.getPendingIntent(901, WeatherApplication.pendingIntentFlags);
+        builder.setContentIntent(pendingIntent);
         // Same rain channel as the daily forecast notice, at low importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -287,19 +286,19 @@ public class WeatherNotifier {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(nextNotificationId(), builder.b());
+        notificationManager.notify(nextNotificationId(), builder.build());
     }
 
     public static void showRainForecastNotification(Context context, Location2 location, ForecastEntry forecastEntry) {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        androidx.core.app.k_2.d_2 builder =
-                new androidx.core.app.k_2.d_2(context, "IdRainNotification");
+        androidx.core.app.NotificationCompat.Builder builder =
+                new androidx.core.app.NotificationCompat.Builder(context, "IdRainNotification");
         String title = "";
         String content = "";
 
-        builder.r(WeatherIcons.getIconResIdOrDefault(forecastEntry.getIcon()));
-        builder.u(System.currentTimeMillis());
+        builder.setSmallIcon(WeatherIcons.getIconResIdOrDefault(forecastEntry.getIcon()));
+        builder.setWhen(System.currentTimeMillis());
 
         if (WeatherFormatter.getInstance().isRainIcon(forecastEntry.getIcon())) {
             title = context.getString(R.string.rain_alert_for, location.getName());
@@ -314,25 +313,25 @@ public class WeatherNotifier {
 
         // The chance sentence is added only for a positive probability.
         if (forecastEntry.getPrecipProbability() > 0) {
-            content = content + ". " + TextTranslator.translate(context.getString(R.string.chance_of_precipitation)) + " " + forecastEntry.getPrecipProbability() + "%";
+            content = content + ". " + WeatherUnits.capitalize(context.getString(R.string.chance_of_precipitation)) + " " + forecastEntry.getPrecipProbability() + "%";
         }
 
-        builder.j(title);
-        builder.i(content);
-        builder.m(1);
-        androidx.core.app.k_2.b_2 style = new androidx.core.app.k_2.b_2().h(content);
-        builder.s(style);
-        builder.e(true);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setDefaults(1);
+        androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle().bigText(content);
+        builder.setStyle(style);
+        builder.setAutoCancel(true);
         Intent intent = new Intent(context, MainActivity.class);
 
         intent.putExtra("extra_placeId", location.getId());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        s_2 stackBuilder = s_2.o(context);
-        stackBuilder.b(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent pendingIntent =
-                stackBuilder.t(123456, WeatherApplication.pendingIntentFlags);
-        builder.h(pendingIntent);
+                stackBuilder.getPendingIntent(123456, WeatherApplication.pendingIntentFlags);
+        builder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel notificationChannel =
@@ -340,6 +339,6 @@ public class WeatherNotifier {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(nextNotificationId(), builder.b());
+        notificationManager.notify(nextNotificationId(), builder.build());
     }
 }

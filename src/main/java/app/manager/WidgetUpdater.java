@@ -2,7 +2,7 @@ package app.manager;
 
 import android.content.Context;
 
-import widgets.actions.WidgetActions;
+import app.strings.widget.WidgetActions;
 
 import app.broadcast.BaseWidgetProvider;
 

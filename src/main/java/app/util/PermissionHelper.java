@@ -15,10 +15,10 @@ public class PermissionHelper {
 
   // 0 = granted, 1 = denied, 2 = denied and a rationale should be shown
   public static int checkPermissionState(Activity activity, String permission) {
-    if (androidx.core.content.a_2.a(activity,
+    if (androidx.core.content.ContextCompat.checkSelfPermission(activity,
         permission) != 0) {
 
-      // The rationale is checked only after a non-zero result from a_2.a.
+      // The rationale is checked only after a non-zero result from checkSelfPermission.
       if (ActivityCompat.shouldShowRequestPermissionRationale(activity,
           permission)) {
         return 2;

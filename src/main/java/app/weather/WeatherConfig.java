@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.format.CachePrefs;
-import app.support.ContextInitializer;
+import app.format.SecurePrefs;
 import app.units.SpeedUnit;
 import app.units.TemperatureUnit;
 
@@ -32,7 +32,7 @@ public class WeatherConfig {
         // Both initializers run once per constructed config, using the context passed in.
         CachePrefs.create(context);
 
-        ContextInitializer.initialize(this.context);
+        SecurePrefs.create(this.context);
 
 
     }

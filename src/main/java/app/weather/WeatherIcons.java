@@ -45,7 +45,7 @@ import request.params.ParamStrings;
 
 import schema.fields.FieldStrings;
 
-import shared.constants.CommonStrings;
+import com.google.android.gms.common.api.internal.strings.CommonStrings;
 import shared.constants.ConstantStrings;
 import shared.constants.ExtraStrings;
 
@@ -1376,7 +1376,7 @@ public class WeatherIcons {
     public static Bitmap decodeScaledBitmap(int res) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inMutable = true;
-        Resources resources = WeatherInfo.requireInstance().getContext().getResources();
+        Resources resources = WeatherConfig.requireInstance().getContext().getResources();
         // decodeResource applies density scaling between the resource folder and the screen, so
         // the size of original can differ from the file's pixel size. The next step resizes it to
         // a fixed size regardless.
@@ -1439,7 +1439,7 @@ public class WeatherIcons {
         // TextUtils.isEmpty is true for both null and "", so this guard alone keeps null and the
         // empty "no icon" value out of the lookup.
         if (!TextUtils.isEmpty(icon) && iconLabelIds.containsKey(icon)) {
-            label = WeatherInfo.requireInstance().getContext().getString(iconLabelIds.get(icon));
+            label = WeatherConfig.requireInstance().getContext().getString(iconLabelIds.get(icon));
         }
         return label;
     }
@@ -1456,7 +1456,7 @@ public class WeatherIcons {
             // and an empty mapped value.
             String icon = codeIconsA.get(code);
             if (!TextUtils.isEmpty(icon) && iconLabelIds.containsKey(icon)) {
-                label = WeatherInfo.requireInstance().getContext().getString(iconLabelIds.get(icon));
+                label = WeatherConfig.requireInstance().getContext().getString(iconLabelIds.get(icon));
             }
         }
         return label;
@@ -1471,7 +1471,7 @@ public class WeatherIcons {
         if (!TextUtils.isEmpty(code)) {
             String icon = descriptionIcons.get(code);
             if (!TextUtils.isEmpty(icon) && iconLabelIds.containsKey(icon)) {
-                label = WeatherInfo.requireInstance().getContext().getString(iconLabelIds.get(icon));
+                label = WeatherConfig.requireInstance().getContext().getString(iconLabelIds.get(icon));
             }
         }
         return label;
@@ -1485,7 +1485,7 @@ public class WeatherIcons {
         if (!TextUtils.isEmpty(code)) {
             String icon = codeIconsB.get(code);
             if (!TextUtils.isEmpty(icon) && iconLabelIds.containsKey(icon)) {
-                label = WeatherInfo.requireInstance().getContext().getString(iconLabelIds.get(icon));
+                label = WeatherConfig.requireInstance().getContext().getString(iconLabelIds.get(icon));
             }
         }
         return label;
@@ -1499,7 +1499,7 @@ public class WeatherIcons {
         if (!TextUtils.isEmpty(code)) {
             String icon = codeIconsC.get(code);
             if (!TextUtils.isEmpty(icon) && iconLabelIds.containsKey(icon)) {
-                label = WeatherInfo.requireInstance().getContext().getString(iconLabelIds.get(icon));
+                label = WeatherConfig.requireInstance().getContext().getString(iconLabelIds.get(icon));
             }
         }
         return label;
@@ -1514,7 +1514,7 @@ public class WeatherIcons {
         if (!TextUtils.isEmpty(code)) {
             String icon = stormCodeIcons.get(code);
             if (!TextUtils.isEmpty(icon) && iconLabelIds.containsKey(icon)) {
-                label = WeatherInfo.requireInstance().getContext().getString(iconLabelIds.get(icon));
+                label = WeatherConfig.requireInstance().getContext().getString(iconLabelIds.get(icon));
             }
         }
         return label;
@@ -1528,7 +1528,7 @@ public class WeatherIcons {
         if (!TextUtils.isEmpty(code)) {
             String icon = phraseIcons.get(code);
             if (!TextUtils.isEmpty(icon) && iconLabelIds.containsKey(icon)) {
-                label = WeatherInfo.requireInstance().getContext().getString(iconLabelIds.get(icon));
+                label = WeatherConfig.requireInstance().getContext().getString(iconLabelIds.get(icon));
             }
         }
         return label;

@@ -1,7 +1,7 @@
 package app.weather;
 
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Weather callbacks. Both methods receive the location that was requested.

@@ -183,7 +183,7 @@ public class AccuWeatherProvider extends WeatherCache {
                     // 21,600,000 ms). Epoch seconds are multiplied by 1000 above so both sides are
                     // in milliseconds.
                     if (endTime - System.currentTimeMillis() > 6 * 3600 * 1000) {
-                        model.setEndTimeText(description2.getString("EndTime"));
+                        model.setEndText(description2.getString("EndTime"));
                         model.setDescription(description2.getString("Text"));
                         model.setStartTime(startTime);
                         model.setEndTime(endTime);
@@ -198,7 +198,7 @@ public class AccuWeatherProvider extends WeatherCache {
     }
 
     @Override
-    public CurrentWeather parseDaily(Object obj, Location2 location) {
+    public CurrentWeather parseCurrent(Object obj, Location2 location) {
         try {
             JSONObject jsonObject = (JSONObject) obj;
             CurrentWeather model = new CurrentWeather();
@@ -271,7 +271,7 @@ public class AccuWeatherProvider extends WeatherCache {
     }
 
     @Override
-    public DailyForecast parseCurrent(Object obj, Location2 location) {
+    public DailyForecast parseDaily(Object obj, Location2 location) {
         String format = nuOkRXO.PuHnbQNv;
 
         try {
@@ -367,7 +367,7 @@ public class AccuWeatherProvider extends WeatherCache {
                                 + WeatherUnits.formatRounded(p2) + "%.";
                     }
                     entry.setSummary(text1);
-                    entry.setSummaryNight(text2);
+                    entry.setNightSummary(text2);
                 }
 
                 // Sun
@@ -489,7 +489,7 @@ public class AccuWeatherProvider extends WeatherCache {
                     // string, so it is parsed a second time here.
                     if (obj.has(String.valueOf(1))) {
                         JSONArray jsonArray = new JSONArray(obj.getString(String.valueOf(1)));
-                        CurrentWeather main = parseDaily(jsonArray.getJSONObject(0), location);
+                        CurrentWeather main = parseCurrent(jsonArray.getJSONObject(0), location);
                         wp.setCurrent(main);
                     }
 
@@ -506,7 +506,7 @@ public class AccuWeatherProvider extends WeatherCache {
                     if (obj.has(String.valueOf(4))) {
                         JSONObject jCurrently = new JSONObject(obj.getString(String
                                 .valueOf(4)));
-                        wp.setDaily(parseCurrent(jCurrently, location));
+                        wp.setDaily(parseDaily(jCurrently, location));
                     }
 
                     if ((wp.getDaily() == null) && ((flags & 4) != 0)) {
@@ -538,7 +538,7 @@ public class AccuWeatherProvider extends WeatherCache {
                         }
                     }
 
-                    wp.setProviderType(getProvider());
+                    wp.setProvider(getProvider());
                     return wp;
                 }
                 // A limited response read from storage is discarded and marked for refresh.

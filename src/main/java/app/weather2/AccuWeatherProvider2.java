@@ -11,19 +11,19 @@ import app.dispatch.strings.AppStrings;
 import app.format.DebugLog;
 import app.format.SecurePrefs;
 import app.format.WeatherUnits;
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 import app.weather.ProviderType;
 import app.weather.StringRes;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
 
-import codes.lang.LanguageCodes;
+import app.strings.LanguageCodes;
 
 import com.google.android.gms.location.IOe.xDIpBUaOZ;
 
@@ -36,7 +36,7 @@ import keys.hourly.HourlyJsonKeys;
 import mobi.meldalio.weatherapi.utils.ApiUtils;
 import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 
-import names.fields.FieldNames;
+import fields.daily.FieldNames;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,7 +105,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                     long diff = utTimeEnd - System.currentTimeMillis();
                     // only alerts ending more than six hours from now are kept
                     if (diff <= 6L * 60L * 60L * 1000L) continue;
-                    weatherAlert.setEndTimeText(area.getString("EndTime"));
+                    weatherAlert.setEndText(area.getString("EndTime"));
                     weatherAlert.setDescription(area.getString("Text"));
                     weatherAlert.setStartTime(utTimeStart);
                     weatherAlert.setEndTime(utTimeEnd);
@@ -120,7 +120,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
     }
 
     @Override
-    public CurrentWeather parseDaily(Object object, Location2 location) {
+    public CurrentWeather parseCurrent(Object object, Location2 location) {
         try {
             JSONObject jsonObject = (JSONObject) object;
             CurrentWeather weather = new CurrentWeather();
@@ -145,7 +145,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
             if (!TextUtils.isEmpty(icon)) entry.setIcon(mapIconName(icon, isNight));
             // Humidity arrives as a percentage and is stored as a fraction, so 65 becomes 0.65.
             entry.setHumidity(jsonObject.getDouble("RelativeHumidity") / 100);
-            weather.setForecastEntry(entry);
+            weather.setData(entry);
             return weather;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
     }
 
     @Override
-    public DailyForecast parseCurrent(Object object, Location2 location) {
+    public DailyForecast parseDaily(Object object, Location2 location) {
         String directionKey = AppStrings.windDirectionKey;
         try {
             DailyForecast forecast = new DailyForecast();
@@ -175,7 +175,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                 String dayIcon = WeatherIcons.codeIconsB.get(dayCode);
                 String nightIcon = WeatherIcons.codeIconsB.get(nightCode);
                 if (!TextUtils.isEmpty(dayIcon)) entry.setIcon(mapIconName(dayIcon, false));
-                if (!TextUtils.isEmpty(nightIcon)) entry.setNightIcon(mapIconName(nightIcon, true));
+                if (!TextUtils.isEmpty(nightIcon)) entry.setIconNight(mapIconName(nightIcon, true));
                 entry.setTemperatureMax(jsonObject.getJSONObject("Temperature").getJSONObject("Maximum").getDouble("Value"));
                 entry.setTemperatureMin(jsonObject.getJSONObject("Temperature").getJSONObject("Minimum").getDouble("Value"));
                 double precipD = dayObj.getDouble("PrecipitationProbability");
@@ -233,7 +233,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                 entry.setSunriseTime(jsonObject.getJSONObject("Sun").getLong("EpochRise"));
                 entry.setSunsetTime(jsonObject.getJSONObject("Sun").getLong("EpochSet"));
                 entry.setPrecipProbability(precipD);
-                entry.setNightPrecipProbability(precipN);
+                entry.setPrecipProbabilityNight(precipN);
                 entry.setTime(jsonObject.getLong("EpochDate"));
                 // Only the day wind values are stored on the entry. Night wind appears only in the
                 // night phrase.
@@ -241,7 +241,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                 entry.setWindBearing(degreeD);
                 dailyEntryList.add(entry);
             }
-            forecast.setEntries(dailyEntryList);
+            forecast.setData(dailyEntryList);
             return forecast;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -282,7 +282,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                 dailyEntry.setCloudCover(optDouble(jsonObject, "CloudCover"));
                 // inches to millimetres
                 if (jsonObject.has(amountKey)) {
-                    dailyEntry.setPrecipAmount(optDouble(jsonObject.getJSONObject(amountKey), "Value") * 25.4);
+                    dailyEntry.setPrecipitation(optDouble(jsonObject.getJSONObject(amountKey), "Value") * 25.4);
                 }
                 if (jsonObject.has("Snow")) {
                     // Snow uses the same inch factor, so 0.5 becomes 12.7 mm.
@@ -291,7 +291,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                 dailyEntryList.add(dailyEntry);
 
             }
-            forecast.setEntries(dailyEntryList);
+            forecast.setData(dailyEntryList);
             return forecast;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -317,10 +317,10 @@ public class AccuWeatherProvider2 extends WeatherCache {
                     if (jsonObject.has(String.valueOf(1))) {
 
                         JSONArray jsonArray = new JSONArray(jsonObject.getString(String.valueOf(1)));
-                        result.setCurrentWeather(parseDaily(jsonArray.getJSONObject(0), location));
+                        result.setCurrent(parseCurrent(jsonArray.getJSONObject(0), location));
                     }
 
-                    if (result.getCurrentWeather() == null && (requestType & 1) != 0) {
+                    if (result.getCurrent() == null && (requestType & 1) != 0) {
                         // No refresh is flagged when the location data is invalid, here and in the
                         // two matching checks below.
                         if (!locationDataInvalid) setNeedsRefresh(true);
@@ -329,20 +329,20 @@ public class AccuWeatherProvider2 extends WeatherCache {
 
                     if (jsonObject.has(String.valueOf(4))) {
                         JSONObject jsonObject1 = new JSONObject(jsonObject.getString(String.valueOf(4)));
-                        result.setDailyForecast(parseCurrent(jsonObject1, location));
+                        result.setDaily(parseDaily(jsonObject1, location));
                     }
 
-                    if (result.getDailyForecast() == null && (requestType & 4) != 0) {
+                    if (result.getDaily() == null && (requestType & 4) != 0) {
                         if (!locationDataInvalid) setNeedsRefresh(true);
                         return null;
                     }
 
                     if (jsonObject.has(String.valueOf(2))) {
                         JSONArray jsonArray = new JSONArray(jsonObject.getString(String.valueOf(2)));
-                        result.setHourlyForecast(parseHourly(jsonArray, location));
+                        result.setHourly(parseHourly(jsonArray, location));
                     }
 
-                    if (result.getHourlyForecast() == null && (requestType & 2) != 0) {
+                    if (result.getHourly() == null && (requestType & 2) != 0) {
                         if (!locationDataInvalid) setNeedsRefresh(true);
                         return null;
                     }
@@ -385,7 +385,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
     }
 
     @Override
-    public String getDailyText(Location2 location, String locationKey) {
+    public String getCurrentText(Location2 location, String locationKey) {
         if (TextUtils.isEmpty(locationKey)) return null;
 
         String url = "https://api.accuweather.com/currentconditions/v1/%s.json?apikey=%s&details=true&language=%s";
@@ -398,7 +398,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
     }
 
     @Override
-    public String getHourlyText(Location2 location, String x) {
+    public String getDailyText(Location2 location, String x) {
         if (TextUtils.isEmpty(x)) return null;
 
         String url = "https://api.accuweather.com/forecasts/v1/daily/10day/%s.json?apikey=%s&details=true&language=%s";
@@ -408,7 +408,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
     }
 
     @Override
-    public String getCurrentText(Location2 location, String x) {
+    public String getHourlyText(Location2 location, String x) {
         if (TextUtils.isEmpty(x)) return null;
         String url = "https://api.accuweather.com/forecasts/v1/hourly/24hour/%s.json?apikey=%s&details=true&language=%s";
         url = String.format(Locale.ENGLISH, url, x, getApiKey(), getLanguageCode());

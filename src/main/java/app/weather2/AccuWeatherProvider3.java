@@ -12,13 +12,13 @@ import java.util.Locale;
 import app.format.DebugLog;
 import app.format.WeatherUnits;
 
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 
 import app.weather.ProviderType;
 import app.weather.StringRes;
@@ -260,12 +260,12 @@ public class AccuWeatherProvider3 extends WeatherCache {
 
 
                 data.setSummary(daytimeAppearance);
-                data.setSummaryNight(nighttimeAppearance);
+                data.setNightSummary(nighttimeAppearance);
 
 
                 dailyData.add(data);
             }
-            daily.setDays(dailyData);
+            daily.setData(dailyData);
             return daily;
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -308,7 +308,7 @@ public class AccuWeatherProvider3 extends WeatherCache {
             }
             // Stored as a fraction, e.g. 65 percent becomes 0.65.
             data.setHumidity(currentJson.getDouble("RelativeHumidity") / 100.0);
-            current.setCurrently(data);
+            current.setData(data);
             return current;
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -362,7 +362,7 @@ public class AccuWeatherProvider3 extends WeatherCache {
 
                 hourlyData.add(data);
             }
-            forecast.setHours(hourlyData);
+            forecast.setData(hourlyData);
             return forecast;
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -391,7 +391,7 @@ public class AccuWeatherProvider3 extends WeatherCache {
                     long issued = summary.getLong("EpochStartTime") * 1000;
                     // only alerts that stay active for more than six hours are kept
                     if (expires - System.currentTimeMillis() > 6 * 60 * 60 * 1000) {
-                        alert.setEndTimeText(summary.getString("EndTime"));
+                        alert.setEndText(summary.getString("EndTime"));
                         alert.setDescription(summary.getString("Text"));
                         alert.setStartTime(issued);
                         alert.setEndTime(expires);

@@ -8,7 +8,7 @@ import keys.icons.IconKeys;
 
 import fields.daily.FieldNames;
 
-import codes.cloud.DailyKeys;
+import app.strings.keys.DailyKeys;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import mobi.meldalio.weatherapi.utils.ApiUtils;
 
-import tokens.rain.ForecastJsonKeys;
+import forecast.keys.ForecastJsonKeys;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,15 +27,15 @@ import app.weather.ProviderType;
 import app.weather.StringRes;
 import app.weather.WeatherConfig;
 
-import labels.cloud.HourlyJsonKeys;
+import keys.hourly.HourlyJsonKeys;
 
-import app.model.WeatherAlert;
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.WeatherAlert;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Parses one batch response whose "responses" array holds four sub-results, in the order of the
@@ -260,7 +260,7 @@ public class AerisWeatherProvider extends WeatherCache2 {
             currentForecastResult.setApparentTemperature(getDoubleOrNaN(currentObject, "feelslikeF"));
             // 0.44704 converts mph to m/s, so 10 mph becomes 4.4704 m/s.
             currentForecastResult.setWindSpeed(getDoubleOrNaN(currentObject, "windSpeedMPH") * 0.44704);
-            currentForecastResult.setWindDirection(getDoubleOrNaN(currentObject, "windDirDEG"));
+            currentForecastResult.setWindBearing(getDoubleOrNaN(currentObject, "windDirDEG"));
 
             String weatherIcon = currentObject.getString("icon");
             // Drops the file extension, so "pcloudyn.png" becomes "pcloudyn". A name without a dot

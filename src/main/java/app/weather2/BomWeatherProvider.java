@@ -26,15 +26,15 @@ import app.weather.ProviderType;
 import app.weather.StringRes;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
-import app.geo.Coordinates;
-import app.daylight.DayBounds;
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 
 /**
@@ -111,7 +111,7 @@ public class BomWeatherProvider extends WeatherCache {
      * field returns null rather than a partial entry.
      */
     @Override
-    public CurrentWeather parseDaily(Object json, Location2 location) {
+    public CurrentWeather parseCurrent(Object json, Location2 location) {
         try {
             if (json != null) {
                 JSONObject data = (JSONObject) json;
@@ -119,34 +119,34 @@ public class BomWeatherProvider extends WeatherCache {
                 ForecastEntry entry = new ForecastEntry();
                 // Epoch millis do not depend on the zone, so this is the device's current time,
                 // not an observation timestamp.
-                long currentTime = Calendar.getInstance(TimeZone.getTimeZone(location.getTimezone())).getTimeInMillis() / 1000;
+                long currentTime = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone())).getTimeInMillis() / 1000;
 
                 double temp = WeatherUnits.celsiusToFahrenheit(optDouble(data.getJSONObject("data"), "temp"));
                 double feelsLike = WeatherUnits.celsiusToFahrenheit(optDouble(data.getJSONObject("data"), "temp_feels_like"));
                 // The percentage becomes a fraction, so 65 becomes 0.65. The dew point is derived
                 // from it and the Fahrenheit temperature.
                 double humidity = optDouble(data.getJSONObject("data"), "humidity") / 100.0;
-                double dewPoint = WeatherUnits.dewPoint(temp, humidity);
+                double dewPoint = WeatherUnits.apparentTemperature(temp, humidity);
                 // Wind arrives in km/h, so 36 becomes 10 m/s.
                 JSONObject wind = data.getJSONObject("data").getJSONObject("wind");
                 // km/h to m/s
                 double windSpeed = optDouble(wind, "speed_kilometre") / 3.6;
                 String windDirection = wind.getString("direction");
 
-                entry.setTemp(temp);
+                entry.setTemperature(temp);
                 entry.setDewPoint(dewPoint);
-                entry.setFeelsLike(feelsLike);
+                entry.setApparentTemperature(feelsLike);
                 // This feed supplies no pressure, visibility or UV, so they stay NaN.
                 entry.setPressure(Double.NaN);
                 entry.setVisibility(Double.NaN);
                 entry.setHumidity(humidity);
                 entry.setWindSpeed(windSpeed);
-                entry.setWindDirection(windDirection);
+                entry.setWindDir(windDirection);
                 entry.setTime(currentTime);
                 entry.setUvIndex(Double.NaN);
                 // Icon and description are left unset here; parseCached copies them from the first
                 // hourly entry.
-                currentWeather.setEntry(entry);
+                currentWeather.setData(entry);
                 return currentWeather;
             }
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class BomWeatherProvider extends WeatherCache {
      * whole forecast.
      */
     @Override
-    public DailyForecast parseCurrent(Object json, Location2 location) {
+    public DailyForecast parseDaily(Object json, Location2 location) {
         try {
 
             JSONObject json2 = (JSONObject) json;
@@ -171,9 +171,9 @@ public class BomWeatherProvider extends WeatherCache {
             Context context = WeatherConfig.requireInstance().getContext();
 
             ArrayList<ForecastEntry> list = new ArrayList<>();
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimezone()));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
 
-            Coordinates coordinates = new Coordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+            Location coordinates = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
 
             for (int i = 0; i < days.length(); i++) {
                 JSONObject data = days.getJSONObject(i);
@@ -204,38 +204,38 @@ public class BomWeatherProvider extends WeatherCache {
 
                 // Day start and end come from the location's coordinates and zone. They are
                 // converted from millis to seconds below.
-                DayBounds dayBounds = new DayBounds(coordinates, TimeZone.getTimeZone(location.getTimezone()));
-                long startEpoch = dayBounds.getStart(calendar).getTimeInMillis();
-                long endEpoch = dayBounds.getEnd(calendar).getTimeInMillis();
+                SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location.getTimeZone()));
+                long startEpoch = dayBounds.getOfficialSunriseCalendarForDate(calendar).getTimeInMillis();
+                long endEpoch = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis();
 
-                entry.setTempMax(tempHigh);
-                entry.setTempMin(tempLow);
+                entry.setTemperatureMax(tempHigh);
+                entry.setTemperatureMin(tempLow);
                 entry.setIcon(icon);
-                entry.setRainChance(rainChance);
-                entry.setStartEpoch(startEpoch / 1000);
-                entry.setEndEpoch(endEpoch / 1000);
+                entry.setPrecipProbability(rainChance);
+                entry.setDayStart(startEpoch / 1000);
+                entry.setDayEnd(endEpoch / 1000);
                 entry.setTime(time);
                 entry.setRainAmount(rainAmount);
                 entry.setSnowAmount(snowAmount);
 
                 // extended_text is required for listed languages; if it is missing, the day fails.
                 if (supportedLanguages.containsKey(WeatherConfig.requireInstance().getLanguage())){
-                    entry.setDescription(data.getString("extended_text"));
+                    entry.setSummary(data.getString("extended_text"));
                     entry.setSummary(data.getString("extended_text"));
                 } else {
-                    String summary = WeatherIcons.labelForIcon(icon) + ". " + context.getString(StringRes.feelsLike) + " " + WeatherUnits.formatTemperature(entry.getApparentTemp());
+                    String summary = WeatherIcons.labelForIcon(icon) + ". " + context.getString(StringRes.feelsLike) + " " + WeatherUnits.formatTemperature(entry.getApparentTemperature());
                     summary += ", " + context.getString(StringRes.dewPoint).toLowerCase() + " " + WeatherUnits.formatTemperature(entry.getDewPoint()) + ". ";
                     // The rain clause is left out when the chance is NaN or zero.
                     if (!Double.isNaN(rainChance) && rainChance > 0){
                         summary += WeatherUnits.capitalize(context.getString(StringRes.rainChance)) + " " + WeatherUnits.formatRounded(rainChance) + "%";
                     }
-                    entry.setDescription(summary);
+                    entry.setSummary(summary);
                     entry.setSummary(summary);
                 }
 
                 list.add(entry);
             }
-            dailyForecast.setEntries(list);
+            dailyForecast.setData(list);
             return dailyForecast;
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,13 +298,13 @@ public class BomWeatherProvider extends WeatherCache {
                 ForecastEntry entry = new ForecastEntry();
                 entry.setIcon(icon);
 
-                entry.setTemp(temp);
-                entry.setFeelsLike(feelsLike);
+                entry.setTemperature(temp);
+                entry.setApparentTemperature(feelsLike);
                 entry.setWindSpeed(windSpeed);
-                entry.setWindDirection(windDirection);
-                entry.setDescription(description);
+                entry.setWindDir(windDirection);
+                entry.setSummary(description);
 
-                entry.setRainChance(rainChance);
+                entry.setPrecipProbability(rainChance);
                 entry.setRainAmount(rainAmount);
                 entry.setSnowAmount(snowAmount);
 
@@ -312,7 +312,7 @@ public class BomWeatherProvider extends WeatherCache {
 
                 list.add(entry);
             }
-            hourlyForecast.setEntries(list);
+            hourlyForecast.setData(list);
             return hourlyForecast;
         } catch (Exception e) {
             e.printStackTrace();
@@ -338,7 +338,7 @@ public class BomWeatherProvider extends WeatherCache {
 
                     // Cached sections are keyed by their type flag: 1 current, 4 daily, 2 hourly, 8 alerts
                     if (json.has(String.valueOf(1))) {
-                        CurrentWeather currentWeather = parseDaily(new JSONObject(json.getString(String.valueOf(1))), location);
+                        CurrentWeather currentWeather = parseCurrent(new JSONObject(json.getString(String.valueOf(1))), location);
                         weatherResult.setCurrent(currentWeather);
                     }
                     if (weatherResult.getCurrent() == null && (typeFlag & 1) != 0) {
@@ -349,7 +349,7 @@ public class BomWeatherProvider extends WeatherCache {
                     }
 
                     if (json.has(String.valueOf(4))) {
-                        DailyForecast dailyForecast = parseCurrent(new JSONObject(json.getString(String.valueOf(4))), location);
+                        DailyForecast dailyForecast = parseDaily(new JSONObject(json.getString(String.valueOf(4))), location);
                         weatherResult.setDaily(dailyForecast);
                     }
                     if (weatherResult.getDaily() == null && (typeFlag & 4) != 0) {
@@ -365,7 +365,7 @@ public class BomWeatherProvider extends WeatherCache {
                         weatherResult.setHourly(hourlyForecast);
                     }
                     // Hourly also counts as missing when it has no entry list.
-                    if ((weatherResult.getHourly() == null || weatherResult.getHourly().getEntries() == null) && (typeFlag & 2) != 0) {
+                    if ((weatherResult.getHourly() == null || weatherResult.getHourly().getData() == null) && (typeFlag & 2) != 0) {
                         if (!ignoreDays) {
                             setNeedsRefresh(true);
                         }
@@ -376,9 +376,9 @@ public class BomWeatherProvider extends WeatherCache {
                     // is caught and the current entry keeps no icon.
                     if (weatherResult.getCurrent() != null) {
                         try {
-                            ForecastEntry entry = weatherResult.getHourly().getEntries().get(0);
-                            weatherResult.getCurrent().getEntry().setIcon(entry.getIcon());
-                            weatherResult.getCurrent().getEntry().setDescription(entry.getDescription());
+                            ForecastEntry entry = weatherResult.getHourly().getData().get(0);
+                            weatherResult.getCurrent().getData().setIcon(entry.getIcon());
+                            weatherResult.getCurrent().getData().setSummary(entry.getSummary());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -433,10 +433,10 @@ public class BomWeatherProvider extends WeatherCache {
     }
 
     /**
-     * Returns the observations URL, which parseDaily reads. Null without a location id.
+     * Returns the observations URL, which parseCurrent reads. Null without a location id.
      */
     @Override
-    public String getDailyText(Location2 location, String cityId) {
+    public String getCurrentText(Location2 location, String cityId) {
         if (TextUtils.isEmpty(cityId)){
             return null;
         }
@@ -447,10 +447,10 @@ public class BomWeatherProvider extends WeatherCache {
     }
 
     /**
-     * Returns the daily forecast URL, which parseCurrent reads. Null without a location id.
+     * Returns the daily forecast URL, which parseDaily reads. Null without a location id.
      */
     @Override
-    public String getHourlyText(Location2 location, String cityId) {
+    public String getDailyText(Location2 location, String cityId) {
         if (TextUtils.isEmpty(cityId)){
             return null;
         }
@@ -464,7 +464,7 @@ public class BomWeatherProvider extends WeatherCache {
      * Returns the hourly forecast URL, which parseHourly reads. Null without a location id.
      */
     @Override
-    public String getCurrentText(Location2 location, String cityId) {
+    public String getHourlyText(Location2 location, String cityId) {
         if (TextUtils.isEmpty(cityId)){
             return null;
         }

@@ -36,12 +36,12 @@ import app.weather.ProviderType;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
 
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherResult;
 
 public class CanadaWeatherProvider extends WeatherCache2 {
     private static CanadaWeatherProvider instance;
@@ -99,7 +99,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
     @Override
     public String buildUrl(Location2 c) {
         // Locale.ENGLISH keeps the URL format independent of the device locale.
-        String URL = String.format(Locale.ENGLISH, "https://app.weather.gc.ca/v1/%s/Location/%s,%s", getLanguage(), c.f(), c.h());
+        String URL = String.format(Locale.ENGLISH, "https://app.weather.gc.ca/v1/%s/Location/%s,%s", getLanguage(), c.getLatitude(), c.getLongitude());
         DebugLog.log(getProvider().toString(), "" + URL);
         return URL;
     }
@@ -118,8 +118,8 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 WeatherChannelProvider.getInstance().getApiKey(),
                 WeatherChannelProvider.getInstance().getUnits(),
                 WeatherChannelProvider.getInstance().getLanguage(),
-                loc.f(),
-                loc.h()));
+                loc.getLatitude(),
+                loc.getLongitude()));
 
         if (TextUtils.isEmpty(url)) {
             return null;
@@ -136,8 +136,8 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                         getApiKey(),
                         getUnitCode(),
                         WeatherChannelProvider.getInstance().getLanguage(),
-                        loc.f(),
-                        loc.h());
+                        loc.getLatitude(),
+                        loc.getLongitude());
                 jsonObject.put("currently", HttpClientHelper.getInstance().fetchBody(currentUrl));
             }
             // Stored as raw text; parseWeather parses it again and accepts either a "vt1alerts" or
@@ -187,10 +187,10 @@ public class CanadaWeatherProvider extends WeatherCache2 {
 
                 // The forecast needs at least two daily entries; a shorter list throws here, and
                 // the outer catch marks fallback and returns null.
-                ForecastEntry today = (ForecastEntry) dailyForecast.c().get(0);
-                ForecastEntry tomorrow = (ForecastEntry) dailyForecast.c().get(1);
+                ForecastEntry today = (ForecastEntry) dailyForecast.getData().get(0);
+                ForecastEntry tomorrow = (ForecastEntry) dailyForecast.getData().get(1);
 
-                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(loc.j()));
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(loc.getTimeZone()));
 
                 // Times come as "7:12" or in the French style "7h12"; both split into hour and
                 // minute, so "6h45" sets 06:45. The date, seconds and milliseconds stay those of
@@ -205,7 +205,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(ours[0]));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(ours[1]));
                 // Stored in epoch seconds.
-                today.f0(calendar.getTimeInMillis() / (1000));
+                today.setSunriseTime(calendar.getTimeInMillis() / (1000));
 
                 amorpm = riseSet.getJSONObject("set").getString("time");
                 if (amorpm.contains(":")) {
@@ -215,7 +215,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 }
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(ours[0]));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(ours[1]));
-                today.e0(calendar.getTimeInMillis() / (1000));
+                today.setSunsetTime(calendar.getTimeInMillis() / (1000));
 
                 amorpm = riseSetNextDay.getJSONObject("rise").getString("time");
                 if (amorpm.contains(":")) {
@@ -225,7 +225,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 }
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(ours[0]));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(ours[1]));
-                tomorrow.f0(calendar.getTimeInMillis() / (1000));
+                tomorrow.setSunriseTime(calendar.getTimeInMillis() / (1000));
 
                 amorpm = riseSetNextDay.getJSONObject("set").getString("time");
                 if (amorpm.contains(":")) {
@@ -235,12 +235,12 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 }
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(ours[0]));
                 calendar.set(Calendar.MINUTE, Integer.valueOf(ours[1]));
-                tomorrow.e0(calendar.getTimeInMillis() / (1000));
+                tomorrow.setSunsetTime(calendar.getTimeInMillis() / (1000));
 
-                wr.o(dailyForecast);
+                wr.setDaily(dailyForecast);
 
-                long todayT = today.v();
-                long tomorrowT = today.u();
+                long todayT = today.getSunriseTime();
+                long tomorrowT = today.getSunsetTime();
                 long now = System.currentTimeMillis();
 
                 // Night icons are used for current conditions when now lies outside [today.v(),
@@ -253,7 +253,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                             return null;
                         }
                     }
-                    wr.n(cw);
+                    wr.setCurrent(cw);
                 } else {
                     CurrentWeather cw = parseCurrent(jsonObject, loc, false);
                     if (cw == null) {
@@ -262,7 +262,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                             return null;
                         }
                     }
-                    wr.n(cw);
+                    wr.setCurrent(cw);
                 }
 
                 HourlyForecast hourlyForecast = parseHourly(jsonObject.getJSONObject("hourlyFcst").getJSONArray("hourly"), today, tomorrow);
@@ -272,7 +272,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                         return null;
                     }
                 }
-                wr.p(hourlyForecast);
+                wr.setHourly(hourlyForecast);
 
                 // Alert failures are kept separate so they never discard an otherwise complete
                 // result.
@@ -280,16 +280,16 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                     if (jsonObject.has("alert")) {
                         JSONObject jRoot = new JSONObject(jsonObject.getString("alert"));
                         if (jRoot.has("vt1alerts") && !jRoot.isNull("vt1alerts")) {
-                            wr.l(WeatherChannelProvider.parseAlerts(jRoot.getJSONObject("vt1alerts")));
+                            wr.setAlerts(WeatherChannelProvider.parseAlerts(jRoot.getJSONObject("vt1alerts")));
                         } else if (jRoot.has("alerts")) {
-                            wr.l(OpenWeatherMapProvider.parseAlerts(jRoot.getJSONArray("alerts")));
+                            wr.setAlerts(OpenWeatherMapProvider.parseAlerts(jRoot.getJSONArray("alerts")));
                         }
                     }
                 } catch (Exception e) {
                     // alert parsing errors are ignored
                 }
 
-                wr.r(getProvider());
+                wr.setProvider(getProvider());
 
                 return wr;
             } catch (Exception e) {
@@ -314,31 +314,31 @@ public class CanadaWeatherProvider extends WeatherCache2 {
 
                 // tempToUnit passes Fahrenheit through and converts Celsius, so the stored value
                 // is always Fahrenheit.
-                c.g0(tempToUnit(getDoubleOrNaN(currentObject, "temperature"), tu));
-                c.N(tempToUnit(getDoubleOrNaN(currentObject, nuOkRXO.IfBszzLUiOkir), tu));
-                c.M(tempToUnit(getDoubleOrNaN(currentObject, "dewPoint"), tu));
+                c.setTemperature(tempToUnit(getDoubleOrNaN(currentObject, "temperature"), tu));
+                c.setApparentTemperature(tempToUnit(getDoubleOrNaN(currentObject, nuOkRXO.IfBszzLUiOkir), tu));
+                c.setDewPoint(tempToUnit(getDoubleOrNaN(currentObject, "dewPoint"), tu));
 
-                c.n0(kmToMilesIfMetric(getDoubleOrNaN(currentObject, "visibility"), tu));
+                c.setVisibility(kmToMilesIfMetric(getDoubleOrNaN(currentObject, "visibility"), tu));
                 // humidity arrives as a percentage
-                c.O(getDoubleOrNaN(currentObject, "humidity") / 100.0);
-                c.m0(getDoubleOrNaN(currentObject, "uvIndex"));
+                c.setHumidity(getDoubleOrNaN(currentObject, "humidity") / 100.0);
+                c.setUvIndex(getDoubleOrNaN(currentObject, "uvIndex"));
                 // 10 mph becomes 4.4704 m/s, and 36 km/h becomes 10 m/s.
-                c.q0(speedToUnit(getDoubleOrNaN(currentObject, RDpyTnu.DcBpwpWH), tu));
-                c.o0(getDoubleOrNaN(currentObject, "windDirDegrees"));
+                c.setWindSpeed(speedToUnit(getDoubleOrNaN(currentObject, RDpyTnu.DcBpwpWH), tu));
+                c.setWindBearing(getDoubleOrNaN(currentObject, "windDirDegrees"));
                 String code = currentObject.getString("icon");
                 code = WeatherIcons.codeIconsA.get(code);
                 String icon;
                 // An icon code with no entry in codeIconsA leaves the icon unset.
                 if (!TextUtils.isEmpty(code)) {
                     icon = mapIconName(code, isNight);
-                    c.P(icon);
+                    c.setIcon(icon);
                 }
                 // 29.92 inHg becomes about 1013.2 mb; metric values are used unchanged.
-                c.X(pressureToUnit(getDoubleOrNaN(currentObject, "altimeter"), tu));
-                c.a0(currentObject.getString("phrase"));
-                c.l0(parseIsoTime(currentObject.getString("observationTime")));
+                c.setPressure(pressureToUnit(getDoubleOrNaN(currentObject, "altimeter"), tu));
+                c.setSummary(currentObject.getString("phrase"));
+                c.setTime(parseIsoTime(currentObject.getString("observationTime")));
 
-                w.d(c);
+                w.setData(c);
                 return w;
             } else {
                 final ForecastEntry c = new ForecastEntry();
@@ -349,7 +349,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 String icon;
                 String cweather;
 
-                TimeZone tz = TimeZone.getTimeZone(loc.j());
+                TimeZone tz = TimeZone.getTimeZone(loc.getTimeZone());
                 Calendar c2 = Calendar.getInstance(tz);
                 // This branch has no observation time, so the current time is used.
                 long time = c2.getTimeInMillis() / (1000);
@@ -386,21 +386,21 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 if (TextUtils.isEmpty(weather)) {
                     weather = WeatherIcons.labelForIcon(icon);
                 }
-                c.P(icon);
-                c.g0(temperature);
-                c.M(dewPoint);
-                c.N(windChill);
-                c.X(pressure);
-                c.n0(visibility);
-                c.O(humidity);
-                c.q0(windSpeed);
-                c.p0(windDirection);
-                c.a0(weather);
-                c.l0(time);
+                c.setIcon(icon);
+                c.setTemperature(temperature);
+                c.setDewPoint(dewPoint);
+                c.setApparentTemperature(windChill);
+                c.setPressure(pressure);
+                c.setVisibility(visibility);
+                c.setHumidity(humidity);
+                c.setWindSpeed(windSpeed);
+                c.setWindDir(windDirection);
+                c.setSummary(weather);
+                c.setTime(time);
                 // This block has no UV index.
-                c.m0(Double.NaN);
+                c.setUvIndex(Double.NaN);
 
-                w.d(c);
+                w.setData(c);
                 return w;
             }
         } catch (Exception e) {
@@ -416,11 +416,11 @@ public class CanadaWeatherProvider extends WeatherCache2 {
             ArrayList<ForecastEntry> dailyEntry = new ArrayList<>();
             for (int i = 0; i < root.length(); i++) {
                 JSONObject daily = root.getJSONObject(i);
-                long time = parseDayDate(daily.getString(NcRnb.UdUsPdJts), loc.j());
+                long time = parseDayDate(daily.getString(NcRnb.UdUsPdJts), loc.getTimeZone());
 
                 String dayPartName = daily.getString("periodLabel");
                 ForecastEntry day = new ForecastEntry();
-                day.l0(time);
+                day.setTime(time);
 
                 double maxTemp = Double.NaN;
                 double minTemp = Double.NaN;
@@ -469,22 +469,22 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 // Daily icons are always the day variant.
                 conditionCode = mapIconName(conditionCode, false);
 
-                day.P(conditionCode);
-                day.h0(maxTemp);
-                day.j0(minTemp);
-                day.V(pop);
-                day.P(conditionCode);
+                day.setIcon(conditionCode);
+                day.setTemperatureMax(maxTemp);
+                day.setTemperatureMin(minTemp);
+                day.setPrecipProbability(pop);
+                day.setIcon(conditionCode);
                 // Localized day and night text is used only for supported languages; otherwise
                 // only the day text is set, from the icon label.
                 if ((supportedLanguages.containsKey(WeatherConfig.requireInstance().getLanguage()))) {
-                    day.a0(dayCondition);
-                    day.c0(nightCondition);
+                    day.setSummary(dayCondition);
+                    day.setNightSummary(nightCondition);
                 } else {
-                    day.a0(WeatherIcons.labelForIcon(day.i()));
+                    day.setSummary(WeatherIcons.labelForIcon(day.getIcon()));
                 }
                 dailyEntry.add(day);
             }
-            dailyForecast.d(dailyEntry);
+            dailyForecast.setData(dailyEntry);
             return dailyForecast;
         } catch (Exception e) {
             return null;
@@ -497,10 +497,10 @@ public class CanadaWeatherProvider extends WeatherCache2 {
             HourlyForecast dfw = new HourlyForecast();
             ArrayList<ForecastEntry> hours = new ArrayList<>();
 
-            today.v();
-            long todaySunset = today.u();
-            long tomorrowSunrise = tomorrow.v();
-            long tomorrowSunset = tomorrow.u();
+            today.getSunriseTime();
+            long todaySunset = today.getSunsetTime();
+            long tomorrowSunrise = tomorrow.getSunriseTime();
+            long tomorrowSunset = tomorrow.getSunsetTime();
             for (int i = 0; i < root.length(); i++) {
                 JSONObject hourObject = root.getJSONObject(i);
                 // Read as seconds and kept in milliseconds for the comparisons below; stored back
@@ -531,18 +531,18 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                     conditionName = WeatherIcons.labelForIcon(condition);
                 }
                 ForecastEntry wu = new ForecastEntry();
-                wu.P(condition);
-                wu.g0(temp);
-                wu.N(windChill);
+                wu.setIcon(condition);
+                wu.setTemperature(temp);
+                wu.setApparentTemperature(windChill);
                 // mph to m/s.
-                wu.q0(windSpeed * 0.44704);
-                wu.p0(windDir);
-                wu.a0(conditionName);
-                wu.V(pop);
-                wu.l0(time / 1000);
+                wu.setWindSpeed(windSpeed * 0.44704);
+                wu.setWindDir(windDir);
+                wu.setSummary(conditionName);
+                wu.setPrecipProbability(pop);
+                wu.setTime(time / 1000);
                 hours.add(wu);
             }
-            dfw.d(hours);
+            dfw.setData(hours);
             return dfw;
         } catch (Exception e) {
             e.printStackTrace();

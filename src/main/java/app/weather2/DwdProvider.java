@@ -26,7 +26,7 @@ public class DwdProvider extends OpenMeteoProvider {
      */
     @Override
     public WeatherResult fetchFallback(Location2 location) {
-        return DwdWeatherProvider.getInstance().loadWeather(location);
+        return DwdWeatherProvider.getInstance().loadFromCache(location);
     }
 
     @Override

@@ -23,8 +23,8 @@ import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import daylight.DayBounds;
-import geo.Coordinates;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import model.CurrentWeather;
 import model.DailyForecast;
 import model.ForecastEntry;
@@ -58,7 +58,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
             entry.setTemperature(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(hourly, "temperature")));
             entry.setPressure(getDoubleOrNaN(hourly,"pressure_msl"));
             entry.setPrecipitation(getDoubleOrNaN(hourly,"precipitation"));
-            entry.setWindDirection(getDoubleOrNaN(hourly,"wind_direction"));
+            entry.setWindBearing(getDoubleOrNaN(hourly,"wind_direction"));
             // km/h to m/s
             entry.setWindSpeed(getDoubleOrNaN(hourly,"wind_speed")*0.277777778);
             entry.setDewPoint(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(hourly,"dew_point")));
@@ -68,9 +68,9 @@ public class DwdWeatherProvider extends WeatherCache2 {
             // Hourly entries carry no visibility.
             entry.setVisibility(Double.NaN);
             if(!Double.isNaN(entry.getVisibility())){
-                entry.setFeelsLike(WeatherUnits.heatIndex(entry.getTemperature(),entry.getVisibility()));
+                entry.setApparentTemperature(WeatherUnits.heatIndex(entry.getTemperature(),entry.getVisibility()));
             }else{
-                entry.setFeelsLike(WeatherUnits.windChill(entry.getTemperature(),entry.getWindSpeed()));
+                entry.setApparentTemperature(WeatherUnits.windChill(entry.getTemperature(),entry.getWindSpeed()));
             }
 
             // A condition the icon table knows wins. Otherwise the provider's icon field is used.
@@ -91,8 +91,8 @@ public class DwdWeatherProvider extends WeatherCache2 {
             }
 
             String s = WeatherIcons.labelForIcon(entry.getIcon());
-            entry.setDescription(s);
-            entry.setTimestamp(ckt);
+            entry.setSummary(s);
+            entry.setTime(ckt);
             return entry;
         }catch(Exception e){
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
             entry.setTemperature(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(current,"temperature")));
             entry.setPressure(getDoubleOrNaN(current,"pressure_msl"));
             entry.setPrecipitation(getDoubleOrNaN(current,"precipitation"));
-            entry.setWindDirection(getDoubleOrNaN(current,"wind_direction_10"));
+            entry.setWindBearing(getDoubleOrNaN(current,"wind_direction_10"));
             // km/h to m/s
             entry.setWindSpeed(getDoubleOrNaN(current,"wind_speed_10")*0.277777778);
             entry.setDewPoint(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(current,"dew_point")));
@@ -121,13 +121,13 @@ public class DwdWeatherProvider extends WeatherCache2 {
             }
 
             if(!Double.isNaN(entry.getVisibility())){
-                entry.setFeelsLike(WeatherUnits.heatIndex(entry.getTemperature(),entry.getVisibility()));
+                entry.setApparentTemperature(WeatherUnits.heatIndex(entry.getTemperature(),entry.getVisibility()));
             }else{
-                entry.setFeelsLike(WeatherUnits.windChill(entry.getTemperature(),entry.getWindSpeed()));
+                entry.setApparentTemperature(WeatherUnits.windChill(entry.getTemperature(),entry.getWindSpeed()));
             }
 
             String cond = current.getString("condition");
-            long ckt = Calendar.getInstance(TimeZone.getTimeZone(loc.getTimezone())).getTimeInMillis();
+            long ckt = Calendar.getInstance(TimeZone.getTimeZone(loc.getTimeZone())).getTimeInMillis();
             if(WeatherIcons.canonicalIcons.containsKey(cond)){
                 entry.setIcon(mapIconName(cond, ckt>dayData.getDayEnd()));
             }else{
@@ -141,8 +141,8 @@ public class DwdWeatherProvider extends WeatherCache2 {
             }
 
             String s = WeatherIcons.labelForIcon(entry.getIcon());
-            entry.setDescription(s);
-            entry.setTimestamp(ckt);
+            entry.setSummary(s);
+            entry.setTime(ckt);
             return entry;
         }catch(Exception e){
             e.printStackTrace();
@@ -162,7 +162,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
 
     public String getLanguage() {
         // Languages without a mapped code fall back to English.
-        String lang = AlertParser.languageCodes.get(WeatherConfig.requireInstance().getLanguage());
+        String lang = OpenWeatherMapProvider.languageCodes.get(WeatherConfig.requireInstance().getLanguage());
         if(TextUtils.isEmpty(lang)){
             lang = "en";
         }
@@ -177,7 +177,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
         SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         try {
             ts = ts.trim();
-            parser.setTimeZone(TimeZone.getTimeZone(loc.getTimezone()));
+            parser.setTimeZone(TimeZone.getTimeZone(loc.getTimeZone()));
             return parser.parse(ts).getTime()/1000;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
         if(!TextUtils.isEmpty(res)){
             try{
             WeatherResult result = new WeatherResult();
-            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(loc.getTimezone()));
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(loc.getTimeZone()));
             JSONObject response = new JSONObject(res);
             JSONArray allDays = response.getJSONArray("forecast");
             // Values were stored as strings by getHashedUrl, so each one is parsed a second time
@@ -239,11 +239,11 @@ public class DwdWeatherProvider extends WeatherCache2 {
                     // Day bounds come from the first entry of each day and are stored in seconds,
                     // matching the hourly timestamps they are compared with.
                     if(j==0){
-                        Coordinates coordinates = new Coordinates(String.valueOf(loc.getLatitude()), String.valueOf(loc.getLongitude()));
-                        DayBounds db = new DayBounds(coordinates, TimeZone.getTimeZone(loc.getTimezone()));
-                        dayStart = db.startOfDay(c).getTimeInMillis();
-                        dayEnd = db.endOfDay(c).getTimeInMillis();
-                        dayData.setTimestamp(timestamp);
+                        Location coordinates = new Location(String.valueOf(loc.getLatitude()), String.valueOf(loc.getLongitude()));
+                        SunriseSunsetCalculator db = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(loc.getTimeZone()));
+                        dayStart = db.getOfficialSunriseCalendarForDate(c).getTimeInMillis();
+                        dayEnd = db.getOfficialSunsetCalendarForDate(c).getTimeInMillis();
+                        dayData.setTime(timestamp);
                         dayData.setDayStart(dayStart/1000);
                         dayData.setDayEnd(dayEnd/1000);
                     }
@@ -270,11 +270,11 @@ public class DwdWeatherProvider extends WeatherCache2 {
                         }
                     }
 
-                    if(Double.isNaN(dayData.getTempMax()) || hourlyDatum.getTemperature()>dayData.getTempMax()){
-                        dayData.setTempMax(hourlyDatum.getTemperature());
+                    if(Double.isNaN(dayData.getTemperatureMax()) || hourlyDatum.getTemperature()>dayData.getTemperatureMax()){
+                        dayData.setTemperatureMax(hourlyDatum.getTemperature());
                     }
-                    if(Double.isNaN(dayData.getTempMin()) || hourlyDatum.getTemperature()<dayData.getTempMin()){
-                        dayData.setTempMin(hourlyDatum.getTemperature());
+                    if(Double.isNaN(dayData.getTemperatureMin()) || hourlyDatum.getTemperature()<dayData.getTemperatureMin()){
+                        dayData.setTemperatureMin(hourlyDatum.getTemperature());
                     }
                     if(Double.isNaN(dayData.getRainMax()) || hourlyDatum.getRainMax()>dayData.getRainMax()){
                         dayData.setRainMax(hourlyDatum.getRainMax());
@@ -286,19 +286,19 @@ public class DwdWeatherProvider extends WeatherCache2 {
                 if(TextUtils.isEmpty(dayData.getIcon())){
                     if(iconValues.containsKey("thunderstorm") || iconValues.containsKey("thunderstorm-night")){
                         dayData.setIcon("thunderstorm");
-                        dayData.setDescription(WeatherIcons.labelForIcon("thunderstorm"));
+                        dayData.setSummary(WeatherIcons.labelForIcon("thunderstorm"));
                     }else if(iconValues.containsKey("sleet") || iconValues.containsKey("sleet-night")){
                         dayData.setIcon("sleet");
-                        dayData.setDescription(WeatherIcons.labelForIcon("sleet"));
+                        dayData.setSummary(WeatherIcons.labelForIcon("sleet"));
                     }else if(iconValues.containsKey(extraIcon) || iconValues.containsKey("hail-night")){
                         dayData.setIcon(extraIcon);
-                        dayData.setDescription(WeatherIcons.labelForIcon(extraIcon));
+                        dayData.setSummary(WeatherIcons.labelForIcon(extraIcon));
                     }else if(iconValues.containsKey("rain") || iconValues.containsKey("rain-night")){
                         dayData.setIcon("rain");
-                        dayData.setDescription(WeatherIcons.labelForIcon("rain"));
+                        dayData.setSummary(WeatherIcons.labelForIcon("rain"));
                     }else if(iconValues.containsKey("snow") || iconValues.containsKey("snow-night")){
                         dayData.setIcon("snow");
-                        dayData.setDescription(WeatherIcons.labelForIcon("snow"));
+                        dayData.setSummary(WeatherIcons.labelForIcon("snow"));
                     }else{
                         String maxIcon = null;
                         int maxIconVal = 0;
@@ -311,7 +311,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
                             }
                         }
                         dayData.setIcon(maxIcon);
-                        dayData.setDescription(WeatherIcons.labelForIcon(maxIcon));
+                        dayData.setSummary(WeatherIcons.labelForIcon(maxIcon));
                     }
                     iconValues.clear();
                 }
@@ -319,22 +319,22 @@ public class DwdWeatherProvider extends WeatherCache2 {
                 dailyData.add(dayData);
             }
 
-            hourly.setEntries(hourlyData);
-            daily.setEntries(dailyData);
+            hourly.setData(hourlyData);
+            daily.setData(dailyData);
 
             // Current weather takes its night decision from day 0's bounds. An empty forecast
             // array throws here and ends in the fallback.
-            ForecastEntry currentData = parseCurrentWeather(loc, current, daily.getEntries().get(0));
+            ForecastEntry currentData = parseCurrentWeather(loc, current, daily.getData().get(0));
             if(currentData==null){
                 setFallback(true);
                 return null;
             }else{
                 // A current entry without a description counts as a failed parse.
-                if(TextUtils.isEmpty(currentData.getDescription())){
+                if(TextUtils.isEmpty(currentData.getSummary())){
                     setFallback(true);
                     return null;
                 }
-                currentWeather.setEntry(currentData);
+                currentWeather.setData(currentData);
                 result.setCurrent(currentWeather);
             }
             result.setDaily(daily);
@@ -345,7 +345,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
                 if(alerts2.has("alerts")){
                     // An alert parse failure is swallowed so the forecast is still returned.
                     try{
-                        result.setAlerts(AlertParser.parseAlerts(alerts2.getJSONArray("alerts")));
+                        result.setAlerts(OpenWeatherMapProvider.parseAlerts(alerts2.getJSONArray("alerts")));
                     }catch(Exception e){}
                 }
             }
@@ -379,7 +379,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
     @Override
     public String getHashedUrl(Location2 loc) {
         try{
-            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(loc.getTimezone()));
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone(loc.getTimeZone()));
             JSONArray forecast = new JSONArray();
             JSONObject response = new JSONObject();
 
@@ -404,7 +404,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
             for(int i=0; i<5; i++){
                 // The date is formatted before the increment, so the first request is for today in
                 // the location's zone.
-                date = formatDate(c.getTimeInMillis(), loc.getTimezone());
+                date = formatDate(c.getTimeInMillis(), loc.getTimeZone());
                 String url2 = String.format(Locale.ENGLISH, "https://api.brightsky.dev/weather?lat=%s&lon=%s&date=%s&units=dwd", loc.getLatitude(), loc.getLongitude(), date);
                 DebugLog.log("url", ""+url2);
                 forecastRes = HttpClientHelper.getInstance().fetchBody(url2);

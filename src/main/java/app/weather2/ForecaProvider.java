@@ -24,13 +24,13 @@ import mobi.meldalio.weatherapi.utils.ApiUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.models.CurrentWeather;
-import app.models.DailyForecast;
-import app.models.ForecastEntry;
-import app.models.HourlyForecast;
-import app.models.Location2;
-import app.models.WeatherAlert;
-import app.models.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 
 public class ForecaProvider extends WeatherCache {
     private String apiKey;
@@ -171,7 +171,7 @@ public class ForecaProvider extends WeatherCache {
 
                         WeatherAlert alert = new WeatherAlert();
                         alert.setTitle(headline.getString(i));
-                        alert.setEndTime(end);
+                        alert.setEndText(end);
                         alert.setIssueTime(start);
 
                         String description = texts.getJSONObject(i).getJSONArray("description").getString(0);
@@ -195,7 +195,7 @@ public class ForecaProvider extends WeatherCache {
     }
 
     @Override
-    public CurrentWeather parseDaily(Object object, Location2 location) {
+    public CurrentWeather parseCurrent(Object object, Location2 location) {
         if (object == null) {
             return null;
         }
@@ -271,7 +271,7 @@ public class ForecaProvider extends WeatherCache {
     }
 
     @Override
-    public DailyForecast parseCurrent(Object object, Location2 location) {
+    public DailyForecast parseDaily(Object object, Location2 location) {
         if (object == null) {
             return null;
         }
@@ -436,11 +436,11 @@ public class ForecaProvider extends WeatherCache {
                 WeatherResult response = new WeatherResult();
 
                 if (json.has(String.valueOf(4))) {
-                    response.setDailyForecast(parseCurrent(json.getString(String.valueOf(4)), location));
+                    response.setDaily(parseDaily(json.getString(String.valueOf(4)), location));
                 }
                 // For daily data an empty entry list counts as missing, not just a null forecast.
                 // Hourly data is only checked for null.
-                if (response.getDailyForecast() == null  || response.getDailyForecast().getData() == null || response.getDailyForecast().getData().size() < 1) {
+                if (response.getDaily() == null  || response.getDaily().getData() == null || response.getDaily().getData().size() < 1) {
                     if ((requiredData & 4) != 0) {
                         // A refresh is flagged only when this is not a cache read, so a bad cached
                         // copy is simply skipped.
@@ -452,9 +452,9 @@ public class ForecaProvider extends WeatherCache {
                 }
 
                 if (json.has(String.valueOf(1))) {
-                    response.setCurrentWeather(parseDaily(json.getString(String.valueOf(1)), location));
+                    response.setCurrent(parseCurrent(json.getString(String.valueOf(1)), location));
                 }
-                if (response.getCurrentWeather() == null) {
+                if (response.getCurrent() == null) {
                     if ((requiredData & 1) != 0) {
                         if (!isCache) {
                             setNeedsRefresh(true);
@@ -464,9 +464,9 @@ public class ForecaProvider extends WeatherCache {
                 }
 
                 if (json.has(String.valueOf(2))) {
-                    response.setHourlyForecast(parseHourly(json.getString(String.valueOf(2)), location));
+                    response.setHourly(parseHourly(json.getString(String.valueOf(2)), location));
                 }
-                if (response.getHourlyForecast() == null) {
+                if (response.getHourly() == null) {
                     if ((requiredData & 2) != 0) {
                         if (!isCache) {
                             setNeedsRefresh(true);
@@ -485,7 +485,7 @@ public class ForecaProvider extends WeatherCache {
 
                         // The observation block supplies the UV index that the text parser leaves
                         // as NaN.
-                        response.getCurrentWeather().getData().setUvIndex(uvIndex);
+                        response.getCurrent().getData().setUvIndex(uvIndex);
                     }
                 }
 
@@ -513,14 +513,14 @@ public class ForecaProvider extends WeatherCache {
     }
 
     @Override
-    public String getDailyText(Location2 location, String apiKey) {
+    public String getCurrentText(Location2 location, String apiKey) {
         // A fresh random UUID makes every call produce a different URL.
         return String.format(Locale.ENGLISH, "https://pw.foreca.com/gp/data-tz-combined.php?lon=%s&lat=%s&%s&client=2.3.6&lang=%s",
                 location.getLongitude(), location.getLatitude(), UUID.randomUUID().toString(), getLanguageCode());
     }
 
     @Override
-    public String getHourlyText(Location2 location, String apiKey) {
+    public String getDailyText(Location2 location, String apiKey) {
         String url = String.format(Locale.ENGLISH, "https://pw.foreca.com/gp/data-tz-combined.php?type=2&lon=%s&lat=%s&aid=%s&client=2.3.6&lang=%s",
                 location.getLongitude(), location.getLatitude(), UUID.randomUUID().toString(), getLanguageCode());
         DebugLog.log("getDailyURL", "" + url);
@@ -528,7 +528,7 @@ public class ForecaProvider extends WeatherCache {
     }
 
     @Override
-    public String getCurrentText(Location2 location, String apiKey) {
+    public String getHourlyText(Location2 location, String apiKey) {
         return String.format(Locale.ENGLISH, "https://pw.foreca.com/gp/data-tz-combined.php?type=1&lon=%s&lat=%s&aid=%s&client=2.3.6&lang=%s",
                 location.getLongitude(), location.getLatitude(), UUID.randomUUID().toString(), getLanguageCode());
     }

@@ -2,7 +2,7 @@ package app.weather2;
 
 import android.text.TextUtils;
 
-import web.request.WidgetActions;
+import app.strings.widget.WidgetActions;
 
 import com.google.android.gms.common.api.internal.Ia.DpQm;
 
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.key.HourlyJsonKeys;
+import keys.hourly.HourlyJsonKeys;
 
 import app.format.DebugLog;
 import app.format.WeatherUnits;
@@ -146,13 +146,13 @@ public class ForecastIoProvider extends WeatherCache2 {
             // hourly needs the per-day table.
             DailyForecast dailyForecast = parseDaily(dailyObject);
 
-            if (dailyForecast == null || dailyForecast.getEntries() == null || dailyForecast.getEntries().size() == 0) {
+            if (dailyForecast == null || dailyForecast.getData() == null || dailyForecast.getData().size() == 0) {
                 return null;
             } else {
                 weatherResult.setDaily(dailyForecast);
             }
 
-            ArrayList<ForecastEntry> dailyForecastList = dailyForecast.getEntries();
+            ArrayList<ForecastEntry> dailyForecastList = dailyForecast.getData();
 
             CurrentWeather currentWeather = parseCurrently(currentObject, dailyForecastList.get(0));
 
@@ -181,7 +181,7 @@ public class ForecastIoProvider extends WeatherCache2 {
                     WeatherAlert weatherAlert = parseAlert(alertArray.getJSONObject(i));
 
                     if (weatherAlert != null) {
-                        if (weatherAlert.getExpires() > System.currentTimeMillis()) {
+                        if (weatherAlert.getEndTime() > System.currentTimeMillis()) {
                             weatherAlerts.add(weatherAlert);
                         }
                     }
@@ -207,7 +207,7 @@ public class ForecastIoProvider extends WeatherCache2 {
 
     @Override
     public WeatherResult fetchFallback(Location2 location) {
-        return OpenWeatherMapProvider.getInstance().getWeather(location);
+        return OpenWeatherMapProvider.getInstance().loadFromCache(location);
     }
 
     /**
@@ -231,8 +231,8 @@ public class ForecastIoProvider extends WeatherCache2 {
                     && !uri.contains("blog.darksky.net")) {
                 weatherAlert.setTitle(title);
                 weatherAlert.setDescription(description);
-                weatherAlert.setTime(alert.getLong("time") * 1000);
-                weatherAlert.setExpires(alert.getLong("expires") * 1000);
+                weatherAlert.setStartTime(alert.getLong("time") * 1000);
+                weatherAlert.setEndTime(alert.getLong("expires") * 1000);
                 weatherAlert.setUri(uri);
 
                 return weatherAlert;
@@ -271,7 +271,7 @@ public class ForecastIoProvider extends WeatherCache2 {
         currentEntry.setIcon(mapIconName(currentEntry.getIcon(), isNight));
 
         CurrentWeather current = new CurrentWeather();
-        current.setEntry(currentEntry);
+        current.setData(currentEntry);
 
         return current;
     }
@@ -310,7 +310,7 @@ public class ForecastIoProvider extends WeatherCache2 {
                 }
             }
 
-            dailyForecast.setEntries(dailyList);
+            dailyForecast.setData(dailyList);
 
             return dailyForecast;
         } catch (JSONException e) {
@@ -329,7 +329,7 @@ public class ForecastIoProvider extends WeatherCache2 {
             HashMap<Integer, ForecastEntry> dailyMap = new HashMap<>();
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
 
-            for (ForecastEntry entry : dailyForecast.getEntries()) {
+            for (ForecastEntry entry : dailyForecast.getData()) {
                 calendar.setTimeInMillis(entry.getTime());
                 dailyMap.put(calendar.get(Calendar.DATE), entry);
             }
@@ -373,7 +373,7 @@ public class ForecastIoProvider extends WeatherCache2 {
                 }
             }
 
-            hourlyForecast.setEntries(hourlyList);
+            hourlyForecast.setData(hourlyList);
             return hourlyForecast;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -415,12 +415,12 @@ public class ForecastIoProvider extends WeatherCache2 {
                 double precipitation = getDoubleOrNaN(dataPoint, "precipIntensity");
 
                 if ("rain".equals(type)) {
-                    dataEntry.setRainIntensity(WeatherUnits.inchesToMm(precipitation));
+                    dataEntry.setRainAmount(WeatherUnits.inchesToMm(precipitation));
                 } else {
-                    dataEntry.setSnowIntensity(WeatherUnits.inchesToMm(precipitation));
+                    dataEntry.setSnowAmount(WeatherUnits.inchesToMm(precipitation));
                 }
 
-                dataEntry.setPrecipIntensity(WeatherUnits.inchesToMm(precipitation));
+                dataEntry.setPrecipitation(WeatherUnits.inchesToMm(precipitation));
             }
 
             // Precipitation probability

@@ -11,9 +11,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.format.WeatherUnits;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.Location2;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.Location2;
 import app.units.TemperatureUnit;
 import app.weather.ProviderType;
 import app.weather.StringRes;
@@ -52,10 +52,10 @@ public class HereNewProvider extends WeatherChannelProvider {
                 ForecastEntry record = new ForecastEntry();
                 String date_s = jSun_rise.getString(j);
                 long ts_sunrise = parseTimeToEpoch(date_s);
-                record.setSunrise(ts_sunrise);
+                record.setSunriseTime(ts_sunrise);
                 String date_s2 = jSun_set.getString(j);
                 long ts_sunset = parseTimeToEpoch(date_s2);
-                record.setSunset(ts_sunset);
+                record.setSunsetTime(ts_sunset);
                 String date_s3 = jWeather_date.getString(j);
                 long ts_date = parseTimeToEpoch(date_s3);
                 record.setTime(ts_date);
@@ -122,7 +122,7 @@ public class HereNewProvider extends WeatherChannelProvider {
                     wind_dirNight = context.getString(StringRes.windFrom, wind_dirNight, WeatherUnits.formatWind(convertSpeed(snowfall_night, WeatherConfig.requireInstance().getRequestConfig()))) + ". ";
                     night_summ2 = night_summ2 + ". " + wind_dirNight;
                 }
-                record.setSummaryNight(night_summ2);
+                record.setNightSummary(night_summ2);
                 if (!TextUtils.isEmpty(day_summ)) {
                     record.setSummary(day_summ);
                 }

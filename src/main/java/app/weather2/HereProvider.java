@@ -8,7 +8,7 @@ import com.applovin.mediation.rtb.ZN.KLlbJdvqkczvEl;
 
 import field.name.ForecastFields;
 
-import locale.tag.FieldNames;
+import fields.daily.FieldNames;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -34,8 +34,8 @@ import app.format.CachePrefs;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
 import app.weather.ProviderType;
-import geo.Coordinates;
-import sun.DayBounds;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import model.CurrentWeather;
 import model.DailyForecast;
 import model.ForecastEntry;
@@ -152,8 +152,8 @@ public class HereProvider extends WeatherCache2 {
                             WeatherAlert weatherAlert = new WeatherAlert();
                             weatherAlert.setTitle(alert.getString("description"));
                             weatherAlert.setDescription(alert.getString("message"));
-                            weatherAlert.setValidFrom(alert.getString("validFromTimeLocal"));
-                            weatherAlert.setValidUntil(alert.getString("validUntilTimeLocal"));
+                            weatherAlert.setStartText(alert.getString("validFromTimeLocal"));
+                            weatherAlert.setEndText(alert.getString("validUntilTimeLocal"));
                             alertsList.add(weatherAlert);
                         }
                         weatherResult.setAlerts(alertsList);
@@ -240,14 +240,14 @@ public class HereProvider extends WeatherCache2 {
                 if (languageMap.containsKey(WeatherConfig.requireInstance().getLanguage())) {
                     currentEntry.setSummary(observationObject.getString("description"));
                 } else {
-                    currentEntry.setSummary(WeatherIcons.getLabel(iconName));
+                    currentEntry.setSummary(WeatherIcons.labelForCodeB(iconName));
                 }
             }
 
             currentEntry.setTime(parseUtcTime(location, observationObject.getString("utcTime")));
 
             CurrentWeather currentWeather = new CurrentWeather();
-            currentWeather.setEntry(currentEntry);
+            currentWeather.setData(currentEntry);
 
             return currentWeather;
         } catch (Exception e) {
@@ -283,10 +283,10 @@ public class HereProvider extends WeatherCache2 {
                 // calendar's current date in the location's zone. They are not read from the
                 // response, so every entry gets the same pair, in seconds.
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
-                Coordinates coordinates = new Coordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-                DayBounds dayBounds = new DayBounds(coordinates, TimeZone.getTimeZone(location.getTimeZone()));
-                long startTime = dayBounds.getSunrise(calendar).getTimeInMillis() / 1000;
-                long endTime = dayBounds.getSunset(calendar).getTimeInMillis() / 1000;
+                Location coordinates = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location.getTimeZone()));
+                long startTime = dayBounds.getOfficialSunriseCalendarForDate(calendar).getTimeInMillis() / 1000;
+                long endTime = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis() / 1000;
                 forecastEntry.setSunriseTime(startTime);
                 forecastEntry.setSunsetTime(endTime);
 
@@ -298,7 +298,7 @@ public class HereProvider extends WeatherCache2 {
                     if (languageMap.containsKey(WeatherConfig.requireInstance().getLanguage())) {
                         forecastEntry.setSummary(entryObject.getString("description"));
                     } else {
-                        forecastEntry.setSummary(WeatherIcons.getLabel(iconName));
+                        forecastEntry.setSummary(WeatherIcons.labelForCodeB(iconName));
                     }
                 }
 
@@ -309,7 +309,7 @@ public class HereProvider extends WeatherCache2 {
                 dailyList.add(forecastEntry);
             }
 
-            dailyForecast.setEntries(dailyList);
+            dailyForecast.setData(dailyList);
 
             return dailyForecast;
         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class HereProvider extends WeatherCache2 {
                     if (languageMap.containsKey(WeatherConfig.requireInstance().getLanguage())) {
                         forecastEntry.setSummary(entryObject.getString("description"));
                     } else {
-                        forecastEntry.setSummary(WeatherIcons.getLabel(iconName));
+                        forecastEntry.setSummary(WeatherIcons.labelForCodeB(iconName));
                     }
                 }
 
@@ -364,7 +364,7 @@ public class HereProvider extends WeatherCache2 {
             }
 
             HourlyForecast hourlyForecast = new HourlyForecast();
-            hourlyForecast.setEntries(hourlyList);
+            hourlyForecast.setData(hourlyList);
             return hourlyForecast;
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import app.format.DebugLog;
 import app.format.WeatherUnits;
 import j.strings.DetailStrings;
-import j2.strings.SymbolStrings;
+import notation.symbols.SymbolStrings;
 import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 import app.weather.ProviderType;
 import app.weather.WeatherIcons;
-import x6.DayBounds;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import ads.mediation.SdkStrings;
-import z6.Coordinates;
-import z8.CurrentWeather;
-import z8.DailyForecast;
-import z8.ForecastEntry;
-import z8.HourlyForecast;
-import z8.Location2;
-import z8.WeatherResult;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherResult;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -124,7 +124,7 @@ public class MetNoForecastProvider extends WeatherCache2 {
                         double temp = getDoubleOrNaN(hourObj, "air_temperature");
                         // Temperatures and dew point are stored in Fahrenheit.
                         entry.setTemperature(WeatherUnits.celsiusToFahrenheit(temp));
-                        entry.setWindDirection(getDoubleOrNaN(hourObj, "wind_from_direction"));
+                        entry.setWindBearing(getDoubleOrNaN(hourObj, "wind_from_direction"));
                         entry.setWindSpeed(getDoubleOrNaN(hourObj, "wind_speed"));
                         // relative_humidity is a percentage and is stored as a fraction, e.g. 65
                         // becomes 0.65.
@@ -168,7 +168,7 @@ public class MetNoForecastProvider extends WeatherCache2 {
                         if(hour.has("details")) {
                             phraseJson = hour.getJSONObject("details");
                             if(phraseJson.has("precipitation_amount")) {
-                                entry.setPrecipitationAmount(getDoubleOrNaN(phraseJson, "precipitation_amount"));
+                                entry.setPrecipitation(getDoubleOrNaN(phraseJson, "precipitation_amount"));
                             }
 
                             if(phraseJson.has(DETAIL_KEY)) {
@@ -178,7 +178,7 @@ public class MetNoForecastProvider extends WeatherCache2 {
 
                         entry.setTime((long)this.parseTimestamp(entries.getJSONObject(k).getString("time")));
                         entry.setSummary(WeatherIcons.labelForCodeF(entry.getIcon()));
-                        entry.setFeelsLikeTemperature(WeatherUnits.heatIndex(entry.getTemperature(), entry.getHumidity()));
+                        entry.setApparentTemperature(WeatherUnits.heatIndex(entry.getTemperature(), entry.getHumidity()));
                         forecastEntries.add(entry);
                         calendar.setTimeInMillis(entry.getTime());
                         String e = entry.getIcon();
@@ -191,15 +191,15 @@ public class MetNoForecastProvider extends WeatherCache2 {
                         // Field 5 is Calendar.DAY_OF_MONTH. That value, 1 to 31, keys every
                         // per-day map, so 0 can mark startDay as unset.
                         int day1 = calendar.get(5);
-                        Coordinates coords = new Coordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                        Location coords = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
                         TimeZone timeZone = TimeZone.getTimeZone(location.getTimeZone());
-                        DayBounds dailyBounds = new DayBounds(coords, timeZone);
-                        long startOfToday = dailyBounds.getSunrise(calendar).getTimeInMillis();
-                        long endOfToday = dailyBounds.getSunset(calendar).getTimeInMillis();
+                        SunriseSunsetCalculator dailyBounds = new SunriseSunsetCalculator(coords, timeZone);
+                        long startOfToday = dailyBounds.getOfficialSunriseCalendarForDate(calendar).getTimeInMillis();
+                        long endOfToday = dailyBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis();
                         // Calendar is lenient by default, so day1 + 1 past the month's end rolls
                         // over, e.g. the 31st becomes the 1st of the next month.
                         calendar.set(5, day1 + 1);
-                        long startOfTomorrow = (new DayBounds(new Coordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())), TimeZone.getTimeZone(location.getTimeZone()))).getSunrise(calendar).getTimeInMillis();
+                        long startOfTomorrow = (new SunriseSunsetCalculator(new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude())), TimeZone.getTimeZone(location.getTimeZone()))).getOfficialSunriseCalendarForDate(calendar).getTimeInMillis();
                         long time = entry.getTime();
                         // Night: outside today's daylight and before the next sunrise
                         boolean isNight = (time < startOfToday || time >= endOfToday) && time < startOfTomorrow;
@@ -209,18 +209,18 @@ public class MetNoForecastProvider extends WeatherCache2 {
                         // Precipitation is summed per day into dewPointMap for snow and tempMap
                         // for rain, depending on the hour's icon.
                         if(this.isSnow(entry)) {
-                            entry.setSnowAmount(entry.getPrecipitationAmount());
+                            entry.setSnowAmount(entry.getPrecipitation());
                             if(!dewPointMap.containsKey(day1)) {
-                                dewPointMap.put(day1, entry.getPrecipitationAmount());
+                                dewPointMap.put(day1, entry.getPrecipitation());
                             } else {
-                                dewPointMap.put(day1, (Double)dewPointMap.get(day1) + entry.getPrecipitationAmount());
+                                dewPointMap.put(day1, (Double)dewPointMap.get(day1) + entry.getPrecipitation());
                             }
                         } else {
-                            entry.setRainAmount(entry.getPrecipitationAmount());
+                            entry.setRainAmount(entry.getPrecipitation());
                             if(!tempMap.containsKey(day1)) {
-                                tempMap.put(day1, entry.getPrecipitationAmount());
+                                tempMap.put(day1, entry.getPrecipitation());
                             } else {
-                                tempMap.put(day1, (Double)tempMap.get(day1) + entry.getPrecipitationAmount());
+                                tempMap.put(day1, (Double)tempMap.get(day1) + entry.getPrecipitation());
                             }
                         }
 
@@ -238,13 +238,13 @@ public class MetNoForecastProvider extends WeatherCache2 {
 
                         // Wind directions are collected per day and combined later by
                         // WeatherUnits.averageWindDirection.
-                        if(!Double.isNaN(entry.getWindDirection())) {
+                        if(!Double.isNaN(entry.getWindBearing())) {
                             if(!windDirMap.containsKey(day1)) {
                                 ArrayList data1 = new ArrayList();
-                                data1.add(entry.getWindDirection());
+                                data1.add(entry.getWindBearing());
                                 windDirMap.put(day1, data1);
                             } else {
-                                ((ArrayList) windDirMap.get(day1)).add(entry.getWindDirection());
+                                ((ArrayList) windDirMap.get(day1)).add(entry.getWindBearing());
                             }
                         }
 
@@ -351,7 +351,7 @@ public class MetNoForecastProvider extends WeatherCache2 {
                 ForecastEntry data2 = (ForecastEntry)forecastEntries.get(0);
                 data2.setUvIndex(Double.NaN);
                 currentWeather.setData(data2);
-                weather.setCurrently(currentWeather);
+                weather.setCurrent(currentWeather);
                 DailyForecast forecast = new DailyForecast();
                 // If the first day's max is still NaN, it takes the value stored for that day.
                 if(Double.isNaN(((ForecastEntry)dailyEntries.get(0)).getTemperatureMax())) {
@@ -390,7 +390,7 @@ public class MetNoForecastProvider extends WeatherCache2 {
                     if(windDirMap.containsKey(k)) {
                         values = (ArrayList)windDirMap.get(k);
                         rainGet = (double) WeatherUnits.averageWindDirection(values);
-                        s.setWindDirection(rainGet);
+                        s.setWindBearing(rainGet);
                     }
                 }
 

@@ -18,12 +18,12 @@ import app.libversion.Uzi.UAEEmsAF;
 
 import app.format.DebugLog;
 import app.format.WeatherUnits;
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherResult;
 import app.weather.ProviderType;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
@@ -62,10 +62,10 @@ public class MeteoFranceProvider extends WeatherCache2 {
             JSONObject jsonObject = new JSONObject((String) object);
             long updatedOn = jsonObject.getLong("updated_on");
             JSONObject observation = jsonObject.getJSONObject("observation");
-            double temperature = WeatherUnits.normalizeTemperature(parseDouble(observation, "T"));
-            double windSpeed = parseDouble(observation.getJSONObject("wind"), "speed");
-            double windDirection = parseDouble(observation.getJSONObject("wind"), "direction");
-            double feelsLike = WeatherUnits.feelsLike(temperature, windSpeed);
+            double temperature = WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(observation, "T"));
+            double windSpeed = getDoubleOrNaN(observation.getJSONObject("wind"), "speed");
+            double windDirection = getDoubleOrNaN(observation.getJSONObject("wind"), "direction");
+            double feelsLike = WeatherUnits.windChill(temperature, windSpeed);
             ForecastEntry entry = new ForecastEntry();
             entry.setTemperature(temperature);
             entry.setUvIndex(Double.NaN);
@@ -82,8 +82,8 @@ public class MeteoFranceProvider extends WeatherCache2 {
                     icon = icon.replace("bis", "");
                 }
                 // Codes missing from iconMapping are kept as received.
-                if (WeatherIcons.iconMapping.containsKey(icon)) {
-                    icon = WeatherIcons.iconMapping.get(icon);
+                if (WeatherIcons.pCodeIcons.containsKey(icon)) {
+                    icon = WeatherIcons.pCodeIcons.get(icon);
                 }
                 String summary = supportedLanguages.containsKey(WeatherConfig.requireInstance().getLanguage())
                         ? observation.getJSONObject("weather").getString("desc") : WeatherIcons.labelForIcon(icon);
@@ -92,7 +92,7 @@ public class MeteoFranceProvider extends WeatherCache2 {
             } catch (Exception e) {
                 // the weather block is optional
             }
-            currentWeather.setCurrently(entry);
+            currentWeather.setData(entry);
             return currentWeather;
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,16 +113,16 @@ public class MeteoFranceProvider extends WeatherCache2 {
             for (int i = 0; i < jsonArray.length(); i++) {
                 ForecastEntry entry = new ForecastEntry();
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                double tempMax = WeatherUnits.normalizeTemperature(parseDouble(jsonObject.getJSONObject("T"), "max"));
-                double tempMin = WeatherUnits.normalizeTemperature(parseDouble(jsonObject.getJSONObject("T"), "min"));
-                double precipitation = parseDouble(jsonObject.getJSONObject("precipitation"), "24h");
-                long sunrise = WeatherCache2.parseTimestamp(jsonObject.getJSONObject("sun"), "rise");
-                long sunset = WeatherCache2.parseTimestamp(jsonObject.getJSONObject("sun"), "set");
+                double tempMax = WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(jsonObject.getJSONObject("T"), "max"));
+                double tempMin = WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(jsonObject.getJSONObject("T"), "min"));
+                double precipitation = getDoubleOrNaN(jsonObject.getJSONObject("precipitation"), "24h");
+                long sunrise = WeatherCache2.getLongOrZero(jsonObject.getJSONObject("sun"), "rise");
+                long sunset = WeatherCache2.getLongOrZero(jsonObject.getJSONObject("sun"), "set");
                 entry.setTime(jsonObject.getLong("dt"));
                 entry.setTemperatureMax(tempMax);
                 entry.setTemperatureMin(tempMin);
-                entry.setSunrise(sunrise);
-                entry.setSunset(sunset);
+                entry.setSunriseTime(sunrise);
+                entry.setSunsetTime(sunset);
                 // only days with a usable weather12H block are added
                 if (jsonObject.has("weather12H")) {
                     try {
@@ -138,8 +138,8 @@ public class MeteoFranceProvider extends WeatherCache2 {
                         if (icon.length() > 4) {
                             icon = icon.replace("bis", "");
                         }
-                        if (WeatherIcons.iconMapping.containsKey(icon)) {
-                            icon = WeatherIcons.iconMapping.get(icon);
+                        if (WeatherIcons.pCodeIcons.containsKey(icon)) {
+                            icon = WeatherIcons.pCodeIcons.get(icon);
                         }
                         String summary = supportedLanguages.containsKey(WeatherConfig.requireInstance().getLanguage())
                                 ? jsonObject.getJSONObject("weather12H").getString("desc") : WeatherIcons.labelForIcon(icon);
@@ -147,9 +147,9 @@ public class MeteoFranceProvider extends WeatherCache2 {
                         entry.setSummary(summary);
                         // The 24h precipitation is stored as rain or snow according to the icon.
                         // It is dropped when the icon shows neither.
-                        if (WeatherUnits.isRain(entry)) {
+                        if (WeatherUnits.isRainy(entry)) {
                             entry.setRainAmount(precipitation);
-                        } else if (WeatherUnits.isSnow(entry)) {
+                        } else if (WeatherUnits.isSnowy(entry)) {
                             entry.setSnowAmount(precipitation);
                         }
                         list.add(entry);
@@ -202,17 +202,17 @@ public class MeteoFranceProvider extends WeatherCache2 {
                 calendar.setTimeInMillis(timeMillis);
                 // skip hours before the current one
                 if (timeMillis >= hourStart) {
-                    double temperature = WeatherUnits.normalizeTemperature(parseDouble(jsonObject.getJSONObject("T"), "value"));
-                    double humidity = parseDouble(jsonObject, "humidity");
-                    double pressure = parseDouble(jsonObject, "sea_level");
-                    double windSpeed = parseDouble(jsonObject.getJSONObject("wind"), "speed");
-                    double windDirection = parseDouble(jsonObject.getJSONObject("wind"), "direction");
-                    double clouds = parseDouble(jsonObject, "clouds");
-                    double rain = parseDouble(jsonObject.getJSONObject("rain"), "1h");
-                    double snow = parseDouble(jsonObject.getJSONObject("snow"), "1h");
+                    double temperature = WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(jsonObject.getJSONObject("T"), "value"));
+                    double humidity = getDoubleOrNaN(jsonObject, "humidity");
+                    double pressure = getDoubleOrNaN(jsonObject, "sea_level");
+                    double windSpeed = getDoubleOrNaN(jsonObject.getJSONObject("wind"), "speed");
+                    double windDirection = getDoubleOrNaN(jsonObject.getJSONObject("wind"), "direction");
+                    double clouds = getDoubleOrNaN(jsonObject, "clouds");
+                    double rain = getDoubleOrNaN(jsonObject.getJSONObject("rain"), "1h");
+                    double snow = getDoubleOrNaN(jsonObject.getJSONObject("snow"), "1h");
                     entry.setTime(time);
                     entry.setTemperature(temperature);
-                    entry.setApparentTemperature(WeatherUnits.feelsLike(temperature, windSpeed));
+                    entry.setApparentTemperature(WeatherUnits.windChill(temperature, windSpeed));
                     // Percent becomes a fraction, for example 80 becomes 0.8. The dew point below
                     // reads this value, so it must be set first.
                     entry.setHumidity(humidity / 100.0);
@@ -227,8 +227,8 @@ public class MeteoFranceProvider extends WeatherCache2 {
                         if (icon.length() > 4) {
                             icon = icon.replace("bis", "");
                         }
-                        if (WeatherIcons.iconMapping.containsKey(icon)) {
-                            icon = WeatherIcons.iconMapping.get(icon);
+                        if (WeatherIcons.pCodeIcons.containsKey(icon)) {
+                            icon = WeatherIcons.pCodeIcons.get(icon);
                         }
                         String summary = supportedLanguages.containsKey(WeatherConfig.requireInstance().getLanguage())
                                 ? jsonObject.getJSONObject("weather").getString("desc") : WeatherIcons.labelForIcon(icon);
@@ -237,7 +237,7 @@ public class MeteoFranceProvider extends WeatherCache2 {
                     } catch (Exception e) {
                         // the weather block is optional
                     }
-                    entry.setDewPoint(WeatherUnits.dewPoint(entry.getTemperature(), entry.getHumidity()));
+                    entry.setDewPoint(WeatherUnits.apparentTemperature(entry.getTemperature(), entry.getHumidity()));
                     list.add(entry);
                 }
             }
@@ -264,7 +264,7 @@ public class MeteoFranceProvider extends WeatherCache2 {
         try {
             if (TextUtils.isEmpty(data)) {
                 if (!fromCache) {
-                    setFailed(true);
+                    setFallback(true);
                 }
                 return null;
             }
@@ -272,18 +272,18 @@ public class MeteoFranceProvider extends WeatherCache2 {
             WeatherResult weatherResult = new WeatherResult();
             CurrentWeather currentWeather = parseCurrentConditions(jsonObject.getString("observation"));
             if (currentWeather == null && !fromCache) {
-                setFailed(true);
+                setFallback(true);
                 return null;
             }
             String forecast = jsonObject.getString("forecast");
             DailyForecast dailyForecast = parseDailyList(forecast);
             if (dailyForecast == null && !fromCache) {
-                setFailed(true);
+                setFallback(true);
                 return null;
             }
             HourlyForecast hourlyForecast = parseHourlyForecast(forecast, weatherLocation, fromCache);
             if (hourlyForecast == null && !fromCache) {
-                setFailed(true);
+                setFallback(true);
                 return null;
             }
             ArrayList<ForecastEntry> hourlyList = hourlyForecast.getData();
@@ -292,12 +292,12 @@ public class MeteoFranceProvider extends WeatherCache2 {
             // the provider failed for live data.
             ForecastEntry firstHour = hourlyList.get(0);
             calendar.setTimeInMillis(firstHour.getTime());
-            ForecastEntry currently = currentWeather.getCurrently();
+            ForecastEntry currently = currentWeather.getData();
             // The observation has no humidity or pressure, so they come from the first forecast
             // hour. The dew point is computed after humidity is set.
             currently.setHumidity(firstHour.getHumidity());
             currently.setPressure(firstHour.getPressure());
-            currently.setDewPoint(WeatherUnits.dewPoint(currently.getTemperature(), currently.getHumidity()));
+            currently.setDewPoint(WeatherUnits.apparentTemperature(currently.getTemperature(), currently.getHumidity()));
             // If either the icon or the summary is missing, both are replaced together so they
             // stay consistent.
             if (TextUtils.isEmpty(currently.getIcon()) || TextUtils.isEmpty(currently.getSummary())) {
@@ -348,10 +348,10 @@ public class MeteoFranceProvider extends WeatherCache2 {
                     daily.setWindSpeed(sum / values.size());
                 }
                 if (windBearings.containsKey(day)) {
-                    daily.setWindBearing(WeatherUnits.averageDirection(windBearings.get(day)));
+                    daily.setWindBearing(WeatherUnits.averageWindDirection(windBearings.get(day)));
                 }
             }
-            weatherResult.setCurrently(currentWeather);
+            weatherResult.setCurrent(currentWeather);
             weatherResult.setHourly(hourlyForecast);
             weatherResult.setDaily(dailyForecast);
             weatherResult.setProvider(getProvider());
@@ -363,7 +363,7 @@ public class MeteoFranceProvider extends WeatherCache2 {
                     if (alertObject.has("vt1alerts") && !alertObject.isNull("vt1alerts")) {
                         weatherResult.setAlerts(WeatherChannelProvider.parseAlerts(alertObject.getJSONObject("vt1alerts")));
                     } else if (alertObject.has("alerts")) {
-                        weatherResult.setAlerts(AlertProvider.parseAlerts(alertObject.getJSONArray("alerts")));
+                        weatherResult.setAlerts(OpenWeatherMapProvider.parseAlerts(alertObject.getJSONArray("alerts")));
                     }
                 }
             } catch (Exception e) {
@@ -373,7 +373,7 @@ public class MeteoFranceProvider extends WeatherCache2 {
         } catch (Exception e) {
             e.printStackTrace();
             if (!fromCache) {
-                setFailed(true);
+                setFallback(true);
             }
             return null;
         }

@@ -2,7 +2,7 @@ package app.weather2;
 
 import android.text.TextUtils;
 
-import astro.DayBounds;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 
 import b1.AiwU.OVyhU;
 
@@ -10,7 +10,7 @@ import app.weather.ProviderType;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
 
-import geo.Coordinates;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import h7.jFfm.vSrzNG;
 
@@ -152,17 +152,17 @@ public class NwsForecastProvider extends WeatherCache2 {
             JSONObject jsonCurrent = (JSONObject) object;
             CurrentWeather currentWeather = new CurrentWeather();
             ForecastEntry forecastEntry = new ForecastEntry();
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZoneId()));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZone()));
             // The entry is stamped with the current time, not with a time from the observation.
             forecastEntry.setTime(calendar.getTimeInMillis() / 1000);
-            forecastEntry.setTemperature(readDouble(jsonCurrent, "Temp"));
-            forecastEntry.setDewPoint(readDouble(jsonCurrent, "Dewp"));
+            forecastEntry.setTemperature(getDoubleOrNaN(jsonCurrent, "Temp"));
+            forecastEntry.setDewPoint(getDoubleOrNaN(jsonCurrent, "Dewp"));
             // mph to m/s
-            double windSpeed = 0.44704 * readDouble(jsonCurrent, "Winds");
+            double windSpeed = 0.44704 * getDoubleOrNaN(jsonCurrent, "Winds");
             forecastEntry.setWindSpeed(windSpeed);
-            forecastEntry.setWindDirection(readDouble(jsonCurrent, "Windd"));
-            forecastEntry.setVisibility(readDouble(jsonCurrent, "Visibility"));
-            forecastEntry.setObservationValue(readDouble(jsonCurrent, CBUcVIxSg.kXwWfViGDyOkb));
+            forecastEntry.setWindBearing(getDoubleOrNaN(jsonCurrent, "Windd"));
+            forecastEntry.setVisibility(getDoubleOrNaN(jsonCurrent, "Visibility"));
+            forecastEntry.setPressure(getDoubleOrNaN(jsonCurrent, CBUcVIxSg.kXwWfViGDyOkb));
             String description = jsonCurrent.getString("Weather");
             if (!TextUtils.isEmpty(description)) {
                 description = description.trim();
@@ -174,9 +174,9 @@ public class NwsForecastProvider extends WeatherCache2 {
             if ((TextUtils.isEmpty(icon) || "null".equalsIgnoreCase(icon)) && !TextUtils.isEmpty(forecastEntry.getSummary())) {
                 if ("smoke".equalsIgnoreCase(forecastEntry.getSummary()) || OVyhU.PrsdtCKFTfRBr.equalsIgnoreCase(forecastEntry.getSummary())) {
                     long itemTime = forecastEntry.getTime();
-                    Coordinates coordinates = new Coordinates(String.valueOf(location2.getLatitude()), String.valueOf(location2.getLongitude()));
-                    DayBounds dayBounds = new DayBounds(coordinates, TimeZone.getTimeZone(location2.getTimeZoneId()));
-                    long sunsetTime = dayBounds.getSunset(calendar).getTimeInMillis() / 1000;
+                    Location coordinates = new Location(String.valueOf(location2.getLatitude()), String.valueOf(location2.getLongitude()));
+                    SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location2.getTimeZone()));
+                    long sunsetTime = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis() / 1000;
                     boolean isDay = itemTime <= sunsetTime;
                     icon = isDay ? "smoke" : "nsmoke";
                 }
@@ -192,7 +192,7 @@ public class NwsForecastProvider extends WeatherCache2 {
             forecastEntry.setIcon(icon);
             // Relative humidity comes as a percentage and is stored as a fraction: 65 becomes
             // 0.65.
-            forecastEntry.setHumidity(readDouble(jsonCurrent, "Relh") / 100);
+            forecastEntry.setHumidity(getDoubleOrNaN(jsonCurrent, "Relh") / 100);
             forecastEntry.setApparentTemperature(WeatherUnits.heatIndex(forecastEntry.getTemperature(), forecastEntry.getHumidity()));
             // The observation gives no UV index.
             forecastEntry.setUvIndex(Double.NaN);
@@ -224,7 +224,7 @@ public class NwsForecastProvider extends WeatherCache2 {
             JSONArray textData = jPeriodData.getJSONArray("text");
             JSONArray weatherData = jPeriodData.getJSONArray("weather");
 
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZoneId()));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZone()));
             // Each pass normally takes two periods: the day at i and the night at i + 1, after
             // which i is set to the next index and the loop's i++ moves past both. Only a first
             // period whose name contains "night" takes one. For the names [Tonight, Monday, Monday
@@ -326,11 +326,11 @@ public class NwsForecastProvider extends WeatherCache2 {
                     }
                     forecastEntry.setIconNight(iconNight);
                     forecastEntry.setSummary(textD);
-                    forecastEntry.setSummaryNight(textN);
-                    Coordinates coordinates = new Coordinates(String.valueOf(location2.getLatitude()), String.valueOf(location2.getLongitude()));
-                    DayBounds dayBounds = new DayBounds(coordinates, TimeZone.getTimeZone(location2.getTimeZoneId()));
-                    long sunriseTime = dayBounds.getSunrise(calendar).getTimeInMillis() / 1000;
-                    long sunsetTime = dayBounds.getSunset(calendar).getTimeInMillis() / 1000;
+                    forecastEntry.setNightSummary(textN);
+                    Location coordinates = new Location(String.valueOf(location2.getLatitude()), String.valueOf(location2.getLongitude()));
+                    SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location2.getTimeZone()));
+                    long sunriseTime = dayBounds.getOfficialSunriseCalendarForDate(calendar).getTimeInMillis() / 1000;
+                    long sunsetTime = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis() / 1000;
                     forecastEntry.setSunriseTime(sunriseTime);
                     forecastEntry.setSunsetTime(sunsetTime);
                     try {
@@ -363,7 +363,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                 hourlyForecast = new HourlyForecast();
                 ArrayList<ForecastEntry> forecastEntryArrayList = new ArrayList<>();
 
-                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZoneId()));
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZone()));
 
                 Iterator<String> keys = jHourly.keys();
                 // Sunrise and sunset from the daily list, keyed only by day of month, so each hour
@@ -371,7 +371,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                 HashMap<Integer, Long> hashMapSunset = new HashMap<>();
                 HashMap<Integer, Long> hashMapSunrise = new HashMap<>();
                 ArrayList<ForecastEntry> dailyArrayList = dailyForecast.getData();
-                Calendar calendarDaily = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZoneId()));
+                Calendar calendarDaily = Calendar.getInstance(TimeZone.getTimeZone(location2.getTimeZone()));
                 for (int i = 0; i < dailyArrayList.size(); i++) {
                     ForecastEntry daily = dailyArrayList.get(i);
                     calendarDaily.setTimeInMillis(daily.getTime());
@@ -475,7 +475,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                                     forecastEntry.setTime(lastTime / 1000);
                                     forecastEntry.setWindSpeed(windSpeed);
                                     forecastEntry.setCloudCover(cloudAmount);
-                                    forecastEntry.setWindDirection(windDirection);
+                                    forecastEntry.setWindBearing(windDirection);
                                     forecastEntry.setPrecipProbability(pop);
                                     // Humidity comes as a percentage and is stored as a fraction.
                                     forecastEntry.setHumidity(humidity / 100);
@@ -549,7 +549,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                 }
                 forecastEntry.setTime(datetime);
                 forecastEntry.setSummary(title);
-                forecastEntry.setWindDirection(direction);
+                forecastEntry.setWindBearing(direction);
                 forecastEntry.setWindSpeed(speed);
                 forecastEntry.setPrecipProbability(pop);
                 forecastEntry.setUvIndex(uvi);
@@ -589,7 +589,7 @@ public class NwsForecastProvider extends WeatherCache2 {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             timestamp = timestamp.trim();
-            sdf.setTimeZone(TimeZone.getTimeZone(location.getTimeZoneId()));
+            sdf.setTimeZone(TimeZone.getTimeZone(location.getTimeZone()));
             Date date = sdf.parse(timestamp);
             long unixtime = date.getTime() / 1000L;
             return unixtime;
@@ -620,7 +620,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                     // the hourly parse reads sunrise and sunset from it.
                     DailyForecast dailyForecast = parseDailyForecast(jDailyForecast, location2);
                     if (dailyForecast != null && dailyForecast.getData() != null && dailyForecast.getData().size() >= 1) {
-                        weatherResult.setDailyForecast(dailyForecast);
+                        weatherResult.setDaily(dailyForecast);
                     } else {
                         if (!isFallback) {
                             setFallback(true);
@@ -630,7 +630,7 @@ public class NwsForecastProvider extends WeatherCache2 {
 
                     String jhourlyStr = jData.getString("hourly");
                     HourlyForecast hourlyForecast = parseHourlyForecast(location2, !TextUtils.isEmpty(jhourlyStr) ? new JSONObject(jhourlyStr) : null, isFallback, dailyForecast);
-                    weatherResult.setHourlyForecast(hourlyForecast);
+                    weatherResult.setHourly(hourlyForecast);
 
                     // The current observation is a field of the daily JSON, not of the hourly
                     // JSON.
@@ -646,9 +646,9 @@ public class NwsForecastProvider extends WeatherCache2 {
 
                     try {
                         ForecastEntry currentTemp = currentWeather.getData();
-                        if (currentTemp != null && weatherResult.getHourlyForecast() != null && weatherResult.getHourlyForecast().getData() != null && weatherResult.getHourlyForecast().getData().size() > 0) {
+                        if (currentTemp != null && weatherResult.getHourly() != null && weatherResult.getHourly().getData() != null && weatherResult.getHourly().getData().size() > 0) {
                             boolean isWrongCurrentTemp = false;
-                            ForecastEntry firstForecastEntry = weatherResult.getHourlyForecast().getData().get(0);
+                            ForecastEntry firstForecastEntry = weatherResult.getHourly().getData().get(0);
 
                             // The observation is checked against the first hourly entry. A NaN
                             // temperature, a gap of 2 °C or more, or a summary that is empty or
@@ -665,7 +665,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                                 ForecastEntry newCurrentTemp = currentWeather.getData();
                                 newCurrentTemp.setWindSpeed(firstForecastEntry.getWindSpeed());
                                 newCurrentTemp.setCloudCover(firstForecastEntry.getCloudCover());
-                                newCurrentTemp.setWindDirection(firstForecastEntry.getWindDirection());
+                                newCurrentTemp.setWindBearing(firstForecastEntry.getWindBearing());
                                 newCurrentTemp.setPrecipProbability(firstForecastEntry.getPrecipProbability());
                                 newCurrentTemp.setHumidity(firstForecastEntry.getHumidity());
                                 newCurrentTemp.setTemperature(firstForecastEntry.getTemperature());
@@ -682,7 +682,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                         }
                         return null;
                     }
-                    weatherResult.setCurrentWeather(currentWeather);
+                    weatherResult.setCurrent(currentWeather);
                     // Alerts are optional, so any failure while reading them is ignored and the
                     // result is still returned.
                     try {
@@ -708,14 +708,14 @@ public class NwsForecastProvider extends WeatherCache2 {
                                     long effective = l * 1000L;
                                     long ends = parseIsoDateToUnix(endsStr) * 1000L;
                                     if (effective != 0) {
-                                        alert.setEffectiveTime(effective);
+                                        alert.setStartTime(effective);
                                     } else {
-                                        alert.setEffectiveText(effectiveStr);
+                                        alert.setStartText(effectiveStr);
                                     }
                                     if (ends != 0) {
-                                        alert.setEndsTime(ends);
+                                        alert.setEndTime(ends);
                                     } else {
-                                        alert.setEndsText(endsStr);
+                                        alert.setEndText(endsStr);
                                     }
                                     // Only these two event names set ADVISORY; every other alert
                                     // keeps the default level of WeatherAlert.
@@ -790,7 +790,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                 saveCacheTime(location, System.currentTimeMillis());
                 saveWeatherInfo(location, data);
             } else {
-                setFallback(getFallback());
+                setFallback(isFallbackEnabled());
             }
             return weatherResult;
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import app.format.DebugLog;
 import app.format.WeatherUnits;
 import app.weather.ProviderType;
 import app.weather.WeatherIcons;
-import geo.Coordinates;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 import model.CurrentWeather;
 import model.DailyForecast;
@@ -21,7 +21,7 @@ import model.ForecastEntry;
 import model.HourlyForecast;
 import model.Location2;
 import model.WeatherResult;
-import suntimes.DayBounds;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 
 /**
  * Parses Open-Meteo forecast JSON into current, hourly and daily models. Temperatures come in
@@ -76,7 +76,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                 forecastEntry.setTemperature(temp);
                 forecastEntry.setTime(getLongOrZero(jsonObject, "time"));
                 forecastEntry.setWindSpeed(wind_speed);
-                forecastEntry.setWindDirection(wind_degree);
+                forecastEntry.setWindBearing(wind_degree);
                 // Humidity arrives as a percentage and is stored as a fraction: 65 becomes 0.65.
                 // NaN stays NaN.
                 forecastEntry.setHumidity(humidity / 100);
@@ -92,7 +92,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                 }
                 String icon = WeatherIcons.weatherApiCodes.get(weatherCode);
                 forecastEntry.setSummary(WeatherIcons.labelForIcon(icon));
-                forecastEntry.setFeelsLike(WeatherUnits.heatIndex(forecastEntry.getTemperature(), forecastEntry.getHumidity()));
+                forecastEntry.setApparentTemperature(WeatherUnits.heatIndex(forecastEntry.getTemperature(), forecastEntry.getHumidity()));
                 forecastEntry.setDewPoint(WeatherUnits.apparentTemperature(forecastEntry.getTemperature(), forecastEntry.getHumidity()));
                 forecastEntry.setIcon(mapIconName(icon, !isDay));
                 // The current conditions never carry a gust value.
@@ -144,19 +144,19 @@ public class OpenMeteoProvider extends WeatherCache2 {
                             forecastEntry.setWindSpeed(Double.parseDouble(sWind));
                         }
                         if (!TextUtils.isEmpty(sWindDegree) && !"null".equals(sWindDegree)) {
-                            forecastEntry.setWindDirection(Double.parseDouble(sWindDegree));
+                            forecastEntry.setWindBearing(Double.parseDouble(sWindDegree));
                         }
                         // Sunrise and sunset are computed locally for the day, in the location's
                         // time zone, and are not read from the response.
-                        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZoneId()));
+                        Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
                         calendar1.setTimeInMillis(forecastEntry.getTimeMillis());
-                        Coordinates coordinates = new Coordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-                        DayBounds dayBounds = new DayBounds(coordinates, TimeZone.getTimeZone(location.getTimeZoneId()));
-                        long start = dayBounds.getSunrise(calendar1).getTimeInMillis();
-                        long end = dayBounds.getSunset(calendar1).getTimeInMillis();
+                        Location coordinates = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                        SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location.getTimeZone()));
+                        long start = dayBounds.getOfficialSunriseCalendarForDate(calendar1).getTimeInMillis();
+                        long end = dayBounds.getOfficialSunsetCalendarForDate(calendar1).getTimeInMillis();
                         // Stored in seconds to match the entry's time.
-                        forecastEntry.setSunrise(start / 1000L);
-                        forecastEntry.setSunset(end / 1000L);
+                        forecastEntry.setSunriseTime(start / 1000L);
+                        forecastEntry.setSunsetTime(end / 1000L);
                         String strCode = code.getString(i);
                         String icon = WeatherIcons.weatherApiCodes.get(strCode);
                         // Daily icons always use the day variant.
@@ -180,7 +180,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                         if (precipitation_probability_max != null) {
                             String sPrecipitationProb = precipitation_probability_max.getString(i);
                             if (!TextUtils.isEmpty(sPrecipitationProb) && !"null".equals(sPrecipitationProb)) {
-                                forecastEntry.setPrecipitationProbability(Double.parseDouble(sPrecipitationProb));
+                                forecastEntry.setPrecipProbability(Double.parseDouble(sPrecipitationProb));
                             }
                         }
                         list.add(forecastEntry);
@@ -226,7 +226,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                 ArrayList<ForecastEntry> list = new ArrayList<>();
                 // Hour, minute and date are read before the calendar is truncated to the start of
                 // the hour, which is used as the cutoff below.
-                Calendar currentCalendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZoneId()));
+                Calendar currentCalendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
                 int hour = currentCalendar.get(Calendar.HOUR_OF_DAY);
                 int minute = currentCalendar.get(Calendar.MINUTE);
                 int day = currentCalendar.get(Calendar.DATE);
@@ -236,7 +236,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
 
                 // Reused for every entry. It is set to the entry's instant and read in the
                 // location's zone.
-                Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZoneId()));
+                Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
                 for (int i = 0; i < time.length(); i++) {
                     try {
                         // Everything after the first missing temperature is discarded, not just
@@ -270,7 +270,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                             forecastEntry.setHumidity(relativehumidity_2m.getDouble(i) / 100);
                         }
                         if (!winddirection.isNull(i)) {
-                            forecastEntry.setWindDirection(winddirection.getDouble(i));
+                            forecastEntry.setWindBearing(winddirection.getDouble(i));
                         }
                         if (!cloudcover.isNull(i)) {
                             forecastEntry.setCloudCover(cloudcover.getDouble(i));
@@ -298,7 +298,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                         // below.
                         boolean nightIcon = isday.getInt(i) == 0;
                         String mappedIcon = mapIconName(icon, nightIcon);
-                        forecastEntry.setFeelsLike(WeatherUnits.heatIndex(forecastEntry.getTemperature(), forecastEntry.getHumidity()));
+                        forecastEntry.setApparentTemperature(WeatherUnits.heatIndex(forecastEntry.getTemperature(), forecastEntry.getHumidity()));
                         if (!precipitation.isNull(i)) {
                             forecastEntry.setPrecipitation(precipitation.getDouble(i));
                         }
@@ -316,7 +316,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                         }
                         if (precipitation_probability != null) {
                             if (!precipitation_probability.isNull(i)) {
-                                forecastEntry.setPrecipitationProbability(precipitation_probability.getDouble(i));
+                                forecastEntry.setPrecipProbability(precipitation_probability.getDouble(i));
                             }
                         }
                         list.add(forecastEntry);
@@ -385,7 +385,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
 
     @Override
     public WeatherResult fetchFallback(Location2 location) {
-        return WeatherChannelProvider.getInstance().loadWeather(location);
+        return WeatherChannelProvider.getInstance().loadFromCache(location);
     }
 
     /**

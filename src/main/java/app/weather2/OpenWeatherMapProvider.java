@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.format.DebugLog;
-import app.format.TextTranslator;
 import app.format.WeatherUnits;
 import app.weather.ProviderType;
 import app.weather.WeatherConfig;
@@ -27,13 +26,13 @@ import org.json.JSONObject;
 
 import keys.hourly.HourlyJsonKeys;
 
-import app.model.WeatherAlert;
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.WeatherAlert;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Requests weather with units=imperial and parses the response into the app's models, converting
@@ -113,12 +112,12 @@ public class OpenWeatherMapProvider extends WeatherCache2 {
                 for (int i = 0; i < alerts.length(); i++) {
                     JSONObject alert = alerts.getJSONObject(i);
                     WeatherAlert weatherAlert = new WeatherAlert();
-                    weatherAlert.setEvent(alert.getString("event"));
+                    weatherAlert.setTitle(alert.getString("event"));
                     weatherAlert.setDescription(alert.getString("description"));
                     // Alert times arrive in seconds and are stored in milliseconds. A missing
                     // field gives 0.
-                    weatherAlert.setStart(getLongOrZero(alert, "start") * 1000);
-                    weatherAlert.setEnd(getLongOrZero(alert, "end") * 1000);
+                    weatherAlert.setStartTime(getLongOrZero(alert, "start") * 1000);
+                    weatherAlert.setEndTime(getLongOrZero(alert, "end") * 1000);
                     weatherAlerts.add(weatherAlert);
                 }
                 return weatherAlerts;
@@ -151,14 +150,14 @@ public class OpenWeatherMapProvider extends WeatherCache2 {
             // For unmapped languages the request falls back to English, so a label derived from
             // the icon is used instead of the API description.
             if (languageCodes.containsKey(WeatherConfig.requireInstance().getLanguage())) {
-                entry.setSummary(TextTranslator.translate(cur.getJSONArray("weather").getJSONObject(0).getString("description")));
+                entry.setSummary(WeatherUnits.capitalize(cur.getJSONArray("weather").getJSONObject(0).getString("description")));
             } else {
                 entry.setSummary(WeatherIcons.labelForIcon(entry.getIcon()));
             }
 
             // Percent to fraction: 65 becomes 0.65.
             entry.setHumidity(getDoubleOrNaN(cur, "humidity") / 100.0);
-            entry.setFeelsLike(getDoubleOrNaN(cur, "feels_like"));
+            entry.setApparentTemperature(getDoubleOrNaN(cur, "feels_like"));
             entry.setDewPoint(getDoubleOrNaN(cur, "dew_point"));
             con.setData(entry);
             return con;
@@ -182,7 +181,7 @@ public class OpenWeatherMapProvider extends WeatherCache2 {
                 }
                 entry.setIcon(icon);
                 if (languageCodes.containsKey(WeatherConfig.requireInstance().getLanguage())) {
-                    entry.setSummary(TextTranslator.translate(weather.getJSONArray("weather").getJSONObject(0).getString("description")));
+                    entry.setSummary(WeatherUnits.capitalize(weather.getJSONArray("weather").getJSONObject(0).getString("description")));
                 } else {
                     entry.setSummary(WeatherIcons.labelForIcon(icon));
                 }
@@ -200,8 +199,8 @@ public class OpenWeatherMapProvider extends WeatherCache2 {
                 }
                 // Fraction to percent: 0.3 becomes 30.
                 entry.setPrecipProbability(getDoubleOrNaN(weather, "pop") * 100.0);
-                entry.setSunrise(getLongOrZero(weather, "sunrise"));
-                entry.setSunset(getLongOrZero(weather, "sunset"));
+                entry.setSunriseTime(getLongOrZero(weather, "sunrise"));
+                entry.setSunsetTime(getLongOrZero(weather, "sunset"));
                 forecastEntryList.add(entry);
             }
             dai.setData(forecastEntryList);
@@ -226,7 +225,7 @@ public class OpenWeatherMapProvider extends WeatherCache2 {
                     icon = WeatherIcons.openWeatherIcons.get(icon);
                 }
                 if (languageCodes.containsKey(WeatherConfig.requireInstance().getLanguage())) {
-                    entry.setSummary(TextTranslator.translate(weather.getJSONArray("weather").getJSONObject(0).getString("description")));
+                    entry.setSummary(WeatherUnits.capitalize(weather.getJSONArray("weather").getJSONObject(0).getString("description")));
                 } else {
                     entry.setSummary(WeatherIcons.labelForIcon(icon));
                 }
@@ -237,19 +236,19 @@ public class OpenWeatherMapProvider extends WeatherCache2 {
                 entry.setHumidity(getDoubleOrNaN(weather, "humidity") / 100.0);
                 entry.setWindSpeed(getDoubleOrNaN(weather, "wind_speed") * 0.44704);
                 entry.setWindBearing(getDoubleOrNaN(weather, "wind_deg"));
-                entry.setFeelsLike(getDoubleOrNaN(weather, "feels_like"));
+                entry.setApparentTemperature(getDoubleOrNaN(weather, "feels_like"));
                 entry.setCloudCover(getDoubleOrNaN(weather, "clouds"));
                 entry.setUvIndex(getDoubleOrNaN(weather, "uvi"));
                 if (weather.has("rain") && weather.getJSONObject("rain").has("1h")) {
                     double rain = weather.getJSONObject("rain").getDouble("1h");
-                    entry.setRain(rain);
+                    entry.setRainAmount(rain);
                     entry.setPrecipitation(rain);
                 }
                 // This runs after the rain block, so when both are present precipitation ends up
                 // holding the snow amount.
                 if (weather.has("snow") && weather.getJSONObject("snow").has("1h")) {
                     double snow = weather.getJSONObject("snow").getDouble("1h");
-                    entry.setSnow(snow);
+                    entry.setSnowAmount(snow);
                     entry.setPrecipitation(snow);
 
                 }

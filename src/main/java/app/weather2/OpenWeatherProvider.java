@@ -4,20 +4,19 @@ import android.text.TextUtils;
 
 import com.applovin.impl.privacy.cmp.Fj.OsqP;
 
-import app.astro.DayBounds;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 
 import app.format.DebugLog;
-import app.format.TextTranslator;
 import app.format.WeatherUnits;
 
-import app.geo.Coordinates;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
 
 import app.units.TemperatureUnit;
 
@@ -170,7 +169,7 @@ public class OpenWeatherProvider extends WeatherCache {
                     String issueT = alertTimes.getString(i);
                     WeatherAlert alert = new WeatherAlert();
                     alert.setTitle(headlineJson.getString(i));
-                    alert.setEndTime(endT);
+                    alert.setEndText(endT);
                     alert.setIssueTime(issueT);
 
                     String headline = totals.getJSONObject(i)
@@ -237,7 +236,7 @@ public class OpenWeatherProvider extends WeatherCache {
             // mapped icon.
             if (languageMap.containsKey(WeatherConfig.requireInstance()
                     .getLanguage())) {
-                String summary = TextTranslator.translate(currently.getJSONArray("weather")
+                String summary = WeatherUnits.capitalize(currently.getJSONArray("weather")
                         .getJSONObject(0).getString("description"));
                 forecast.setSummary(summary);
             } else {
@@ -250,7 +249,7 @@ public class OpenWeatherProvider extends WeatherCache {
             forecast.setHumidity(currently.getJSONObject("main").getDouble("humidity") / 100d);
             forecast.setHeatIndex(WeatherUnits.heatIndex(forecast.getTemperature(), forecast.getHumidity()));
             forecast.setApparentTemperature(WeatherUnits.apparentTemperature(forecast.getTemperature(), forecast.getHumidity()));
-            conditions.setCurrently(forecast);
+            conditions.setData(forecast);
             return conditions;
 
         } catch (Exception e) {
@@ -282,7 +281,7 @@ public class OpenWeatherProvider extends WeatherCache {
                 day.setIcon(dailyIcon);
                 if (languageMap.containsKey(WeatherConfig.requireInstance()
                         .getLanguage())) {
-                    String summaryText = TextTranslator.translate(weather.getJSONArray("weather")
+                    String summaryText = WeatherUnits.capitalize(weather.getJSONArray("weather")
                             .getJSONObject(0).getString("description"));
                     day.setSummary(summaryText);
                 } else {
@@ -310,15 +309,15 @@ public class OpenWeatherProvider extends WeatherCache {
                     day.setPrecipitation(weather.getDouble("rain"));
                 }
                 // sunrise and sunset in seconds, computed for the location
-                Coordinates coordinates = new Coordinates(String.valueOf(location.getLatitude()), String
+                Location coordinates = new Location(String.valueOf(location.getLatitude()), String
                         .valueOf(location.getLongitude()));
-                DayBounds bounds = new DayBounds(coordinates, TimeZone.getTimeZone(location
+                SunriseSunsetCalculator bounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location
                         .getTimeZone()));
                 // Dividing by 1000 turns milliseconds into seconds, to match the "dt" times stored
                 // on each entry.
-                long start = bounds.getSunrise(cal).getTimeInMillis()
+                long start = bounds.getOfficialSunriseCalendarForDate(cal).getTimeInMillis()
                         / 1000L;
-                long end = bounds.getSunset(cal)
+                long end = bounds.getOfficialSunsetCalendarForDate(cal)
                             .getTimeInMillis()
                         / 1000L;
                 day.setSunriseTime(start);
@@ -326,7 +325,7 @@ public class OpenWeatherProvider extends WeatherCache {
                 data.add(day);
 
             }
-            summary.setDays(data);
+            summary.setData(data);
             return summary;
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,7 +351,7 @@ public class OpenWeatherProvider extends WeatherCache {
 
                 if (languageMap.containsKey(WeatherConfig.requireInstance()
                         .getLanguage())) {
-                    String summaryText = TextTranslator.translate(hour.getJSONArray("weather")
+                    String summaryText = WeatherUnits.capitalize(hour.getJSONArray("weather")
                             .getJSONObject(0).getString("description"));
                     hourly.setSummary(summaryText);
                 } else {
@@ -373,7 +372,7 @@ public class OpenWeatherProvider extends WeatherCache {
                 if (hour.has("rain") && hour.getJSONObject("rain")
                         .has("1h")) {
                     double rain = hour.getJSONObject("rain").getDouble("1h");
-                    hourly.setRain(rain);
+                    hourly.setRainAmount(rain);
                     hourly.setPrecipitation(rain);
                 }
                 // Snow is checked after rain, so when an hour has both, precipitation ends up
@@ -381,7 +380,7 @@ public class OpenWeatherProvider extends WeatherCache {
                 if (hour.has("snow") && hour.getJSONObject("snow")
                         .has("1h")) {
                     double snow = (hour.getJSONObject("snow").getDouble("1h"));
-                    hourly.setSnow(snow);
+                    hourly.setSnowAmount(snow);
                     hourly.setPrecipitation(snow);
                 }
 
@@ -390,7 +389,7 @@ public class OpenWeatherProvider extends WeatherCache {
                 hourly.setApparentTemperature(WeatherUnits.apparentTemperature(hourly.getTemperature(), hourly.getHumidity()));
                 hourlyList.add(hourly);
             }
-            summary.setHours(hourlyList);
+            summary.setData(hourlyList);
             return summary;
 
         } catch (Exception e) {
@@ -420,7 +419,7 @@ public class OpenWeatherProvider extends WeatherCache {
     }
 
     @Override
-    public String getDailyText(Location2 locationObject, String baseText) {
+    public String getCurrentText(Location2 locationObject, String baseText) {
         String required = String.format(Locale.ENGLISH,
                 "https://pro.openweathermap.org/data/2.5/weather?lat=%s&lon=%s&appid=%s&lang=%s&units=imperial",
                 locationObject.getLatitude(), locationObject.getLongitude(), getAppId(),
@@ -429,7 +428,7 @@ public class OpenWeatherProvider extends WeatherCache {
     }
 
     @Override
-    public String getHourlyText(Location2 locationObject, String baseText) {
+    public String getDailyText(Location2 locationObject, String baseText) {
         String required = String.format(Locale.ENGLISH,
                 "https://pro.openweathermap.org/data/2.5/forecast/daily?lat=%s&lon=%s&cnt=10&appid=%s&lang=%s&units=imperial",
                 locationObject.getLatitude(), locationObject.getLongitude(), getAppId(),
@@ -438,7 +437,7 @@ public class OpenWeatherProvider extends WeatherCache {
     }
 
     @Override
-    public String getCurrentText(Location2 locationObject, String baseText) {
+    public String getHourlyText(Location2 locationObject, String baseText) {
         String required = String.format(Locale.ENGLISH,
                 "https://pro.openweathermap.org/data/2.5/forecast/hourly?lat=%s&lon=%s&appid=%s&lang=%s&units=imperial",
                 locationObject.getLatitude(), locationObject.getLongitude(), getAppId(),

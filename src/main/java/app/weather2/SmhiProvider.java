@@ -15,18 +15,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ads.mediation.ReportStrings;
-import app.astro.DayBounds;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 import app.weather.ProviderType;
 import app.weather.WeatherIcons;
 import app.format.DebugLog;
 import app.format.WeatherUnits;
-import app.geo.Coordinates;
-import app.weather.CurrentWeather;
-import app.weather.DailyForecast;
-import app.weather.ForecastEntry;
-import app.weather.HourlyForecast;
-import app.weather.Location2;
-import app.weather.WeatherResult;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherResult;
 import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 
 public class SmhiProvider extends WeatherCache2 {
@@ -84,7 +84,7 @@ public class SmhiProvider extends WeatherCache2 {
 
                 int firstDay = 0;
 
-                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZoneId()));
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
                 // Each time step is handled in its own try block, so one bad step is dropped and
                 // the rest are still parsed.
                 for (int index = 0; index < timeSeries.length(); index++) {
@@ -182,17 +182,17 @@ public class SmhiProvider extends WeatherCache2 {
                         // Daily aggregates are keyed by day of month in the location's time zone.
                         int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-                        Coordinates coords = new Coordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-                        DayBounds dayBounds = new DayBounds(coords, TimeZone.getTimeZone(location.getTimeZoneId()));
-                        long midNightTime = dayBounds.getSunrise(calendar).getTimeInMillis();
-                        long midNightTimeLast = dayBounds.getSunset(calendar).getTimeInMillis();
+                        Location coords = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                        SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coords, TimeZone.getTimeZone(location.getTimeZone()));
+                        long midNightTime = dayBounds.getOfficialSunriseCalendarForDate(calendar).getTimeInMillis();
+                        long midNightTimeLast = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis();
 
 
                         // Calendar is lenient by default, so day 31 + 1 rolls over to the 1st of
                         // the next month.
                         calendar.set(Calendar.DAY_OF_MONTH, day + 1);
-                        Coordinates nextCoords = new Coordinates(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-                        long finalTime = new DayBounds(nextCoords, TimeZone.getTimeZone(location.getTimeZoneId())).getSunrise(calendar).getTimeInMillis();
+                        Location nextCoords = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+                        long finalTime = new SunriseSunsetCalculator(nextCoords, TimeZone.getTimeZone(location.getTimeZone())).getOfficialSunriseCalendarForDate(calendar).getTimeInMillis();
                         long targetHour = hourlyItem.getTimeMillis();
 
                         // night: outside today's sunrise..sunset and before the next sunrise
@@ -249,8 +249,8 @@ public class SmhiProvider extends WeatherCache2 {
                         // temperature wins.
                         if (!daysOfWeek.containsKey(day)) {
                             forecastItem = new ForecastEntry();
-                            forecastItem.setTempMax(Double.NaN);
-                            forecastItem.setTempMin(Double.NaN);
+                            forecastItem.setTemperatureMax(Double.NaN);
+                            forecastItem.setTemperatureMin(Double.NaN);
                             forecastItem.setPrecipProbability(Double.NaN);
                             forecastItem.setTime(hourlyItem.getTimeMillis() / 1000);
                             forecastItem.setWindSpeed(Double.NaN);
@@ -273,25 +273,25 @@ public class SmhiProvider extends WeatherCache2 {
                             forecastItem.setSummary(hourlyItem.getSummary());
                         }
 
-                        if (Double.isNaN(forecastItem.getTempMax()) || hourlyItem.getTemperature() > forecastItem.getTempMax()) {
+                        if (Double.isNaN(forecastItem.getTemperatureMax()) || hourlyItem.getTemperature() > forecastItem.getTemperatureMax()) {
                             // for the first day, keep the saved maximum unless it is exceeded
                             if (daysOfWeek.get(day).getTimeMillis() == daysOfWeek.get(firstDay).getTimeMillis()) {
                                 // The first day's high is compared with the saved maximum, so the
                                 // high does not drop when earlier hours are no longer in the data.
                                 // If the saved value is not exceeded, tempMax stays NaN and is
                                 // filled in after the loop.
-                                double tempHigh = getSavedTempMax(location, forecastItem.getTimeMillis());
+                                double tempHigh = getTempMaxForDay(location, forecastItem.getTimeMillis());
                                 if (hourlyItem.getTemperature() > tempHigh || Double.isNaN(tempHigh)) {
-                                    forecastItem.setTempMax(hourlyItem.getTemperature());
+                                    forecastItem.setTemperatureMax(hourlyItem.getTemperature());
                                     saveTempMax(location, (float) hourlyItem.getTemperature());
                                     saveTempMaxTime(location, forecastItem.getTimeMillis());
                                 }
                             } else {
-                                forecastItem.setTempMax(hourlyItem.getTemperature());
+                                forecastItem.setTemperatureMax(hourlyItem.getTemperature());
                             }
                         }
-                        if (Double.isNaN(forecastItem.getTempMin()) || hourlyItem.getTemperature() < forecastItem.getTempMin()) {
-                            forecastItem.setTempMin(hourlyItem.getTemperature());
+                        if (Double.isNaN(forecastItem.getTemperatureMin()) || hourlyItem.getTemperature() < forecastItem.getTemperatureMin()) {
+                            forecastItem.setTemperatureMin(hourlyItem.getTemperature());
                         }
 
                         // Without a precipitation icon, the day uses the most frequent counted
@@ -336,12 +336,12 @@ public class SmhiProvider extends WeatherCache2 {
                 ForecastEntry currentForecastEntry = hourlyList.get(0);
                 currentForecastEntry.setUvIndex(Double.NaN);
                 currentWeather.setData(currentForecastEntry);
-                forecast.setCurrently(currentWeather);
+                forecast.setCurrent(currentWeather);
 
                 DailyForecast dailyForecast = new DailyForecast();
                 // fall back to the saved maximum for the first day
-                if (Double.isNaN(dailyList.get(0).getTempMax())) {
-                    dailyList.get(0).setTempMax(getSavedTempMax(location, dailyList.get(0).getTimeMillis()));
+                if (Double.isNaN(dailyList.get(0).getTemperatureMax())) {
+                    dailyList.get(0).setTemperatureMax(getTempMaxForDay(location, dailyList.get(0).getTimeMillis()));
                 }
                 for (ForecastEntry entry : dailyList) {
                     calendar.setTimeInMillis(entry.getTimeMillis());
@@ -386,7 +386,7 @@ public class SmhiProvider extends WeatherCache2 {
                         try {
                             JSONObject alertObject = new JSONObject(jsonObject.getString("Alert"));
                             if (alertObject.has("vt1alerts") && !alertObject.isNull("vt1alerts")) {
-                                forecast.setAlerts(WeatherChannelProvider.parseChannel(alertObject.getJSONObject("vt1alerts")));
+                                forecast.setAlerts(WeatherChannelProvider.parseAlerts(alertObject.getJSONObject("vt1alerts")));
                             } else if (alertObject.has("alerts")) {
                                 forecast.setAlerts(OpenWeatherMapProvider.parseAlerts(alertObject.getJSONArray("alerts")));
                             }

@@ -11,13 +11,13 @@ import app.weather.ProviderType;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
 
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -113,7 +113,7 @@ public class VisualCrossingProvider extends WeatherCache2 {
         WeatherResult weatherResult = null;
         if (!TextUtils.isEmpty(json)) {
             try {
-                DebugLog.log("placeInfo", placeInfo.getTimezoneId() + "");
+                DebugLog.log("placeInfo", placeInfo.getTimeZone() + "");
                 JSONObject rootObject = new JSONObject(json);
                 JSONObject jsonCurrentWeather = rootObject.getJSONObject("currentConditions");
                 JSONArray jsonDayArr = rootObject.getJSONArray("days");
@@ -123,7 +123,7 @@ public class VisualCrossingProvider extends WeatherCache2 {
                 if (currentWeather == null || currentWeather.getData() == null) {
                     return null;
                 }
-                weatherResult.setCurrently(currentWeather);
+                weatherResult.setCurrent(currentWeather);
                 HourlyForecast hourlyForecast = parseHourly(jsonDayArr, placeInfo);
                 if (hourlyForecast == null || hourlyForecast.getData() == null || hourlyForecast.getData().isEmpty())
                     return null;
@@ -153,8 +153,8 @@ public class VisualCrossingProvider extends WeatherCache2 {
                                 WeatherAlert alert = new WeatherAlert();
                                 alert.setTitle(title);
                                 alert.setDescription(description);
-                                alert.setExpires(timeEnd);
-                                alert.setStart(timeStart);
+                                alert.setEndTime(timeEnd);
+                                alert.setStartTime(timeStart);
 
                                 // Events naming advisory, air or heat are marked ADVISORY. Every
                                 // other event keeps WeatherAlert's default level.
@@ -250,7 +250,7 @@ public class VisualCrossingProvider extends WeatherCache2 {
             currentData.setTemperature(temperature);
             currentData.setTime(currentTime);
             currentData.setWindSpeed(windSpeed);
-            currentData.setWindDirection(windDirectionDegree);
+            currentData.setWindBearing(windDirectionDegree);
             // The service sends humidity as a percentage. 65 becomes 0.65, and a missing value
             // stays NaN.
             currentData.setHumidity(humidity / 100);
@@ -358,9 +358,9 @@ public class VisualCrossingProvider extends WeatherCache2 {
                 dateForecast.setTemperatureMin(temperatureMin);  //tempMin
                 dateForecast.setWindSpeed(windSpeed);
                 dateForecast.setPrecipProbability(precipitationProbability);  //precipProb
-                dateForecast.setPrecipVolume(precipitationVolume);  //precipVolume
-                dateForecast.setSunrise(sunriseTime);
-                dateForecast.setSunset(sunsetTime);
+                dateForecast.setPrecipitation(precipitationVolume);  //precipVolume
+                dateForecast.setSunriseTime(sunriseTime);
+                dateForecast.setSunsetTime(sunsetTime);
 
                 String icon = jsonDay.getString("icon");
                 icon = WeatherIcons.canonicalIconNames.get(icon);
@@ -371,9 +371,9 @@ public class VisualCrossingProvider extends WeatherCache2 {
                 // These checks take the whole entry, so they run only after the icon and every
                 // other field are set. At most one of rain or snow volume is filled.
                 if (WeatherUnits.isRainy(dateForecast)) {
-                    dateForecast.setRainVolume(precipitationVolume);
+                    dateForecast.setRainAmount(precipitationVolume);
                 } else if (WeatherUnits.isSnowy(dateForecast)) {
-                    dateForecast.setSnowVolume(snowVolume);
+                    dateForecast.setSnowAmount(snowVolume);
                 }
                 String description;
                 if (VisualCrossingProvider.LANGUAGE_MAP.containsKey(WeatherConfig.requireInstance().getLanguage())) {
@@ -418,7 +418,7 @@ public class VisualCrossingProvider extends WeatherCache2 {
                 // An unrecognized time zone ID makes TimeZone.getTimeZone return GMT, so the
                 // cutoff would then be judged in GMT. The current hour, day and minute are read
                 // before the calendar is moved to each hour below.
-                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(placeInfo.getTimezoneId()));
+                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(placeInfo.getTimeZone()));
                 int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                 int currentDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 int currentMinute = calendar.get(Calendar.MINUTE);
@@ -516,7 +516,7 @@ public class VisualCrossingProvider extends WeatherCache2 {
                     hour.setTemperature(temperature);
                     hour.setTime(currentTime);
                     hour.setWindSpeed(windSpeed);
-                    hour.setWindDirection(windDirectionDegree);
+                    hour.setWindBearing(windDirectionDegree);
                     hour.setHumidity(humidity / 100);
                     hour.setPressure(airPressure);
                     hour.setApparentTemperature(feelsLike);
@@ -524,7 +524,7 @@ public class VisualCrossingProvider extends WeatherCache2 {
                     hour.setVisibility(visibility);
                     hour.setUvIndex(uvIndex);
                     hour.setCloudCover(cloudCover);
-                    hour.setPrecipVolume(precipitationVolume);
+                    hour.setPrecipitation(precipitationVolume);
                     hour.setPrecipProbability(precipitationProbability);
 
                     boolean isNight = false;
@@ -540,9 +540,9 @@ public class VisualCrossingProvider extends WeatherCache2 {
                     hour.setIcon(icon);
 
                     if (WeatherUnits.isRainy(hour)) {
-                        hour.setRainVolume(precipitationVolume);
+                        hour.setRainAmount(precipitationVolume);
                     } else if (WeatherUnits.isSnowy(hour)) {
-                        hour.setSnowVolume(snowVolume);
+                        hour.setSnowAmount(snowVolume);
                     }
                     String description;
                     if (VisualCrossingProvider.LANGUAGE_MAP.containsKey(WeatherConfig.requireInstance().getLanguage())) {

@@ -28,15 +28,15 @@ import app.format.SecurePrefs;
 import app.weather.ProviderType;
 import app.weather.WeatherConfig;
 import app.weather.WeatherIcons;
-import z6.Coordinates;
-import x6.DayBounds;
-import z8.CurrentWeather;
-import z8.DailyForecast;
-import z8.ForecastEntry;
-import z8.HourlyForecast;
-import z8.Location2;
-import z8.WeatherAlert;
-import z8.WeatherResult;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 
 /**
  * Builds the forecast request for the weather API and turns its JSON response into current, hourly
@@ -121,11 +121,11 @@ public class WeatherApiProvider extends WeatherCache2 {
             entry.setTemperature(temp);
             entry.setTime(dt);
             entry.setWindSpeed(windSpeed);
-            entry.setWindDirection(degree);
+            entry.setWindBearing(degree);
             // The API gives humidity as a percentage; entries hold a fraction, so 65 becomes 0.65.
             entry.setHumidity(humidity / 100);
             entry.setPressure(pressure);
-            entry.setFeelsLike(feelsLike);
+            entry.setApparentTemperature(feelsLike);
             entry.setDewPoint(dewPoint);
             entry.setVisibility(visibility);
             entry.setUvIndex(uvIndex);
@@ -140,7 +140,7 @@ public class WeatherApiProvider extends WeatherCache2 {
             // The API's own text is used only when the app language has an entry in languageCodes.
             // Otherwise the label comes from the icon.
             String description = languageCodes.containsKey(lang) ? weatherObj.getString("text") : WeatherIcons.labelForIcon(icon);
-            entry.setDescription(description);
+            entry.setSummary(description);
 
             CurrentWeather result = new CurrentWeather();
             result.setData(entry);
@@ -194,18 +194,18 @@ public class WeatherApiProvider extends WeatherCache2 {
                 // Math.max gives NaN if either chance is NaN, so a missing rain or snow chance
                 // leaves the probability NaN.
                 entry.setPrecipProbability(Math.max(rainProbability, snowProbability));
-                entry.setPrecipIntensity(rainValue);
+                entry.setPrecipitation(rainValue);
 
                 calendar.setTimeInMillis(entry.getTimeMillis());
-                Coordinates coordinates = new Coordinates(String.valueOf(place.getLatitude()), String.valueOf(place.getLongitude()));
-                DayBounds dayBounds = new DayBounds(coordinates, TimeZone.getTimeZone(place.getTimeZone()));
+                Location coordinates = new Location(String.valueOf(place.getLatitude()), String.valueOf(place.getLongitude()));
+                SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(place.getTimeZone()));
 
                 // Sunrise and sunset come from the coordinates and the place's time zone, not from
                 // the response, and are stored in seconds.
-                long sunrise = dayBounds.getSunriseCalendar(calendar).getTimeInMillis();
-                long sunset = dayBounds.getSunsetCalendar(calendar).getTimeInMillis();
-                entry.setSunrise(sunrise / 1000);
-                entry.setSunset(sunset / 1000);
+                long sunrise = dayBounds.getOfficialSunriseCalendarForDate(calendar).getTimeInMillis();
+                long sunset = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis();
+                entry.setSunriseTime(sunrise / 1000);
+                entry.setSunsetTime(sunset / 1000);
                 // Daily icons always use the day variant.
                 boolean isNight = false;
 
@@ -216,7 +216,7 @@ public class WeatherApiProvider extends WeatherCache2 {
 
                 String lang = WeatherConfig.requireInstance().getLanguage();
                 String description = languageCodes.containsKey(lang) ? weatherObj.getString("text") : WeatherIcons.labelForIcon(icon);
-                entry.setDescription(description);
+                entry.setSummary(description);
 
                 list.add(entry);
             }
@@ -286,10 +286,10 @@ public class WeatherApiProvider extends WeatherCache2 {
                     entry.setTemperature(temp);
                     entry.setTime(dt);
                     entry.setWindSpeed(windSpeed);
-                    entry.setWindDirection(degree);
+                    entry.setWindBearing(degree);
                     entry.setHumidity(humidity / 100);
                     entry.setPressure(pressure);
-                    entry.setFeelsLike(feelsLike);
+                    entry.setApparentTemperature(feelsLike);
                     entry.setDewPoint(dewPoint);
                     entry.setVisibility(visibility);
                     entry.setUvIndex(uvIndex);
@@ -300,7 +300,7 @@ public class WeatherApiProvider extends WeatherCache2 {
                     if (willSnow == 1) {
                         entry.setSnowAmount(snowValue * 10);
                     }
-                    entry.setPrecipIntensity(rainValue);
+                    entry.setPrecipitation(rainValue);
                     entry.setPrecipProbability(Math.max(rainProbability, snowProbability));
 
                     boolean isNight = hourJson.has("is_day") && hourJson.getInt("is_day") == 0;
@@ -311,7 +311,7 @@ public class WeatherApiProvider extends WeatherCache2 {
 
                     String lang = WeatherConfig.requireInstance().getLanguage();
                     String description = languageCodes.containsKey(lang) ? weatherObj.getString("text") : WeatherIcons.labelForIcon(icon);
-                    entry.setDescription(description);
+                    entry.setSummary(description);
 
                     list.add(entry);
                 }
@@ -401,8 +401,8 @@ public class WeatherApiProvider extends WeatherCache2 {
 
                                 // The parsed value is in seconds; alert times are stored in
                                 // milliseconds.
-                                long startDate = 1000L * DateUtils2.parseTimeSeconds(effective);
-                                long endDate = 1000L * DateUtils2.parseTimeSeconds(expires);
+                                long startDate = 1000L * WeatherChannelProvider.parseTimeToEpoch(effective);
+                                long endDate = 1000L * WeatherChannelProvider.parseTimeToEpoch(expires);
 
                                 long today = System.currentTimeMillis();
                                 // Alerts already expired are skipped; ones not yet started are
@@ -412,7 +412,7 @@ public class WeatherApiProvider extends WeatherCache2 {
                                     weatherAlert.setTitle(headline);
                                     weatherAlert.setDescription(desc);
 
-                                    weatherAlert.setExpireTime(endDate);
+                                    weatherAlert.setEndTime(endDate);
                                     weatherAlert.setStartTime(startDate);
 
                                     if (!TextUtils.isEmpty(severity)) {

@@ -7,19 +7,19 @@ import com.facebook.soloader.pv.ljXobIV;
 import app.format.DebugLog;
 import app.format.SecurePrefs;
 
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 
 import app.units.TemperatureUnit;
 
 import viewmodel.keys.JsonKeys;
 
-import strings.defaults.DefaultValues;
+import config.keys.DefaultValues;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -171,8 +171,8 @@ public class WeatherBitProvider extends WeatherCache
                 WeatherChannelProvider.getInstance().getApiKey(),
                 getUnitCode(),
                 getLocaleCode(),
-                location.f(),
-                location.h());
+                location.getLatitude(),
+                location.getLongitude());
 
         // keep the API key out of the log
         DebugLog.log(ljXobIV.iECAfEVrUr, "" + urlStr.replaceAll("apiKey=[^&]*", "apiKey=***"));
@@ -181,7 +181,7 @@ public class WeatherBitProvider extends WeatherCache
     }
 
     @Override
-    public CurrentWeather parseDaily(Object responseObj, Location2 location2)
+    public CurrentWeather parseCurrent(Object responseObj, Location2 location2)
     {
         // A missing required field ("data", "ts", "weather" or "icon") throws, is printed, and
         // makes the whole result null.
@@ -197,18 +197,18 @@ public class WeatherBitProvider extends WeatherCache
             CurrentWeather currentWeather = new CurrentWeather();
             ForecastEntry forecastEntry = new ForecastEntry();
 
-            forecastEntry.l0(dailyForecast.getLong("ts"));
+            forecastEntry.setTime(dailyForecast.getLong("ts"));
 
-            forecastEntry.m0(optDouble(dailyForecast, "uv"));
+            forecastEntry.setUvIndex(optDouble(dailyForecast, "uv"));
 
-            forecastEntry.g0(optDouble(dailyForecast, "temp"));
+            forecastEntry.setTemperature(optDouble(dailyForecast, "temp"));
 
             // wind speed comes in mph, stored in m/s
-            forecastEntry.q0(0.44704 * optDouble(dailyForecast, "wind_spd"));
-            forecastEntry.o0(optDouble(dailyForecast, "wind_dir"));
+            forecastEntry.setWindSpeed(0.44704 * optDouble(dailyForecast, "wind_spd"));
+            forecastEntry.setWindBearing(optDouble(dailyForecast, "wind_dir"));
 
-            forecastEntry.n0(optDouble(dailyForecast, "vis"));
-            forecastEntry.X(optDouble(dailyForecast, "pres"));
+            forecastEntry.setVisibility(optDouble(dailyForecast, "vis"));
+            forecastEntry.setPressure(optDouble(dailyForecast, "pres"));
 
             boolean isNight = false;
 
@@ -218,10 +218,10 @@ public class WeatherBitProvider extends WeatherCache
             // language through lang. Otherwise a local label built from the icon code is used.
             if(languageCodes.containsKey(WeatherConfig.requireInstance().getLanguage()))
             {
-                forecastEntry.a0(dailyForecast.getJSONObject("weather").getString("description"));
+                forecastEntry.setSummary(dailyForecast.getJSONObject("weather").getString("description"));
             }
             else {
-                forecastEntry.a0(WeatherIcons.labelForCodeE(iconCode));
+                forecastEntry.setSummary(WeatherIcons.labelForCodeE(iconCode));
             }
 
             // Any "n" in the icon code marks night, so "c01n" gives true.
@@ -232,15 +232,15 @@ public class WeatherBitProvider extends WeatherCache
 
             // stormCodeIcons.get returns null for an unknown icon code, and that null is passed to
             // mapIconName.
-            forecastEntry.P(mapIconName(WeatherIcons.stormCodeIcons.get(iconCode), isNight));
+            forecastEntry.setIcon(mapIconName(WeatherIcons.stormCodeIcons.get(iconCode), isNight));
 
             // Relative humidity arrives as a percentage and is stored as a fraction, so 65 becomes
             // 0.65.
-            forecastEntry.O(optDouble(dailyForecast, "rh") / 100d);
-            forecastEntry.N(optDouble(dailyForecast, "app_temp"));
-            forecastEntry.M(optDouble(dailyForecast, "dewpt"));
+            forecastEntry.setHumidity(optDouble(dailyForecast, "rh") / 100d);
+            forecastEntry.setApparentTemperature(optDouble(dailyForecast, "app_temp"));
+            forecastEntry.setDewPoint(optDouble(dailyForecast, "dewpt"));
 
-            currentWeather.d(forecastEntry);
+            currentWeather.setData(forecastEntry);
 
             return currentWeather;
         }
@@ -252,11 +252,11 @@ public class WeatherBitProvider extends WeatherCache
     }
 
     @Override
-    public DailyForecast parseCurrent(Object responseObj, Location2 location2)
+    public DailyForecast parseDaily(Object responseObj, Location2 location2)
     {
         try
         {
-            DailyForecast dailyForecast = new DailyForecast();
+            DailyForecast forecast = new DailyForecast();
             ArrayList<ForecastEntry> forecastEntries = new ArrayList<>();
 
             JSONObject dailyForecastObject = (JSONObject) responseObj;
@@ -276,34 +276,34 @@ public class WeatherBitProvider extends WeatherCache
                 {
                     isNight = true;
                 }
-                forecastEntry.P(mapIconName(WeatherIcons.stormCodeIcons.get(iconCode), isNight));
+                forecastEntry.setIcon(mapIconName(WeatherIcons.stormCodeIcons.get(iconCode), isNight));
                 if(languageCodes.containsKey(WeatherConfig.requireInstance().getLanguage()))
                 {
-                    forecastEntry.a0(dailyForecast.getJSONObject("weather").getString(ResourceStrings.weatherTextKey));
+                    forecastEntry.setSummary(dailyForecast.getJSONObject("weather").getString(ResourceStrings.weatherTextKey));
                 }
                 else {
-                    forecastEntry.a0(WeatherIcons.labelForCodeE(iconCode));
+                    forecastEntry.setSummary(WeatherIcons.labelForCodeE(iconCode));
                 }
 
 
-                forecastEntry.h0(optDouble(dailyForecast, "max_temp"));
-                forecastEntry.j0(optDouble(dailyForecast, "min_temp"));
+                forecastEntry.setTemperatureMax(optDouble(dailyForecast, "max_temp"));
+                forecastEntry.setTemperatureMin(optDouble(dailyForecast, "min_temp"));
                 // Same mph to m/s factor as the current observation, so 10 mph becomes 4.4704 m/s.
-                forecastEntry.q0(0.44704 * optDouble(dailyForecast, "wind_spd"));
-                forecastEntry.o0(optDouble(dailyForecast, "wind_dir"));
-                forecastEntry.l0(dailyForecast.getLong("ts"));
+                forecastEntry.setWindSpeed(0.44704 * optDouble(dailyForecast, "wind_spd"));
+                forecastEntry.setWindBearing(optDouble(dailyForecast, "wind_dir"));
+                forecastEntry.setTime(dailyForecast.getLong("ts"));
 
-                forecastEntry.f0(optLong(dailyForecast, "sunrise_ts"));
-                forecastEntry.e0(optLong(dailyForecast, "sunset_ts"));
+                forecastEntry.setSunriseTime(optLong(dailyForecast, "sunrise_ts"));
+                forecastEntry.setSunsetTime(optLong(dailyForecast, "sunset_ts"));
 
-                forecastEntry.V(optDouble(dailyForecast, "pop"));
+                forecastEntry.setPrecipProbability(optDouble(dailyForecast, "pop"));
                 forecastEntries.add(forecastEntry);
             }
-            dailyForecast.d(forecastEntries);
+            forecast.setData(forecastEntries);
 
 
 
-            return dailyForecast;
+            return forecast;
         }
         catch (Exception e)
         {
@@ -316,7 +316,7 @@ public class WeatherBitProvider extends WeatherCache
     public String getCurrentText(Location2 location2, String keyCode)
     {
         String urlString = String.format(Locale.ENGLISH, "https://api.weatherbit.io/v2.0/current?lat=%s&lon=%s&key=%s&units=I&lang=%s",
-                location2.f(), location2.h(), getApiKey(),
+                location2.getLatitude(), location2.getLongitude(), getApiKey(),
                 getLanguage());
 
         return urlString;
@@ -348,44 +348,44 @@ public class WeatherBitProvider extends WeatherCache
                 {
                     isNight = true;
                 }
-                forecastEntry.P(mapIconName(WeatherIcons.stormCodeIcons.get(iconCode), isNight));
+                forecastEntry.setIcon(mapIconName(WeatherIcons.stormCodeIcons.get(iconCode), isNight));
                 if(languageCodes.containsKey(WeatherConfig.requireInstance().getLanguage()))
                 {
-                    forecastEntry.a0(hourlyForcast.getJSONObject("weather").getString("description"));
+                    forecastEntry.setSummary(hourlyForcast.getJSONObject("weather").getString("description"));
                 }
                 else {
-                    forecastEntry.a0(WeatherIcons.labelForCodeE(iconCode));
+                    forecastEntry.setSummary(WeatherIcons.labelForCodeE(iconCode));
                 }
 
-                forecastEntry.l0(hourlyForcast.getLong(JsonKeys.hourlyEntryKey));
-                forecastEntry.g0(optDouble(hourlyForcast, "temp"));
-                forecastEntry.V(optDouble(hourlyForcast, "pop"));
-                forecastEntry.O(optDouble(hourlyForcast, "rh") / 100d);
+                forecastEntry.setTime(hourlyForcast.getLong(JsonKeys.hourlyEntryKey));
+                forecastEntry.setTemperature(optDouble(hourlyForcast, "temp"));
+                forecastEntry.setPrecipProbability(optDouble(hourlyForcast, "pop"));
+                forecastEntry.setHumidity(optDouble(hourlyForcast, "rh") / 100d);
 
                 // precip and snow are set only when present, so an absent key leaves the entry's
                 // default.
                 if(hourlyForcast.has("precip"))
                 {
-                    forecastEntry.Y(optDouble(hourlyForcast, "precip"));
+                    forecastEntry.setPrecipitation(optDouble(hourlyForcast, "precip"));
                 }
 
                 if(hourlyForcast.has("snow"))
                 {
-                    forecastEntry.Z(optDouble(hourlyForcast, "snow"));
+                    forecastEntry.setSnowAmount(optDouble(hourlyForcast, "snow"));
                 }
 
-                forecastEntry.q0(0.44704 * optDouble(hourlyForcast, "wind_spd"));
-                forecastEntry.o0(optDouble(hourlyForcast, "wind_dir"));
-                forecastEntry.N(optDouble(hourlyForcast, "app_temp"));
+                forecastEntry.setWindSpeed(0.44704 * optDouble(hourlyForcast, "wind_spd"));
+                forecastEntry.setWindBearing(optDouble(hourlyForcast, "wind_dir"));
+                forecastEntry.setApparentTemperature(optDouble(hourlyForcast, "app_temp"));
 
-                forecastEntry.m0(optDouble(hourlyForcast, "uv"));
-                forecastEntry.M(optDouble(hourlyForcast, "dewpt"));
-                forecastEntry.J(optDouble(hourlyForcast, "clouds"));
+                forecastEntry.setUvIndex(optDouble(hourlyForcast, "uv"));
+                forecastEntry.setDewPoint(optDouble(hourlyForcast, "dewpt"));
+                forecastEntry.setCloudCover(optDouble(hourlyForcast, "clouds"));
 
                 forecastEntryList.add(forecastEntry);
             }
 
-            hourlyForecast.d(forecastEntryList);
+            hourlyForecast.setData(forecastEntryList);
             return hourlyForecast;
         }
         catch (Exception e)
@@ -396,22 +396,22 @@ public class WeatherBitProvider extends WeatherCache
     }
 
     @Override
-    public String getHourlyText(Location2 location2, String keyName)
+    public String getDailyText(Location2 location2, String keyName)
     {
         // Points at the daily forecast endpoint, whose entries carry the max_temp, min_temp and
-        // sunrise_ts fields that parseCurrent reads.
+        // sunrise_ts fields that parseDaily reads.
         String urlString = String.format(Locale.ENGLISH, "https://api.weatherbit.io/v2.0/forecast/daily?lat=%s&lon=%s&key=%s&units=I&lang=%s",
-                location2.f(), location2.h(), getApiKey(),
+                location2.getLatitude(), location2.getLongitude(), getApiKey(),
                 getLanguage());
         return urlString;
     }
 
     @Override
-    public String getDailyText(Location2 location2, String keyName)
+    public String getHourlyText(Location2 location2, String keyName)
     {
         // Points at the hourly forecast endpoint.
         String urlString = String.format(Locale.ENGLISH, "https://api.weatherbit.io/v2.0/forecast/hourly?lat=%s&lon=%s&key=%s&units=I&lang=%s",
-                location2.f(), location2.h(), getApiKey(),
+                location2.getLatitude(), location2.getLongitude(), getApiKey(),
                 getLanguage());
 
         // keep the API key out of the log
@@ -439,12 +439,12 @@ public class WeatherBitProvider extends WeatherCache
                 // bit 4.
                 if(jsonResponse.has("" + 4))
                 {
-                    weatherResult.o(parseCurrent(new JSONObject(jsonResponse.getString("" + 4)),
+                    weatherResult.setDaily(parseDaily(new JSONObject(jsonResponse.getString("" + 4)),
                             location2));
                 }
 
                 // Only a null list fails here; an empty list passes and parsing goes on.
-                if(weatherResult.e() == null || weatherResult.e().c() == null)
+                if(weatherResult.getDaily() == null || weatherResult.getDaily().getData() == null)
                 {
                     if((mask & 4) != 0)
                     {
@@ -455,12 +455,12 @@ public class WeatherBitProvider extends WeatherCache
                         return null;
                     }
                 }
-                else if(weatherResult.e() != null && weatherResult.e().c() != null &&
-                        weatherResult.e().c().size() > 0)
+                else if(weatherResult.getDaily() != null && weatherResult.getDaily().getData() != null &&
+                        weatherResult.getDaily().getData().size() > 0)
                 {
-                    ForecastEntry forecastEntry = weatherResult.e().c().get(0);
-                    long timeL = forecastEntry.v();
-                    long rangeLT = forecastEntry.u();
+                    ForecastEntry forecastEntry = weatherResult.getDaily().getData().get(0);
+                    long timeL = forecastEntry.getSunriseTime();
+                    long rangeLT = forecastEntry.getSunsetTime();
 
                     long timeNow = System.currentTimeMillis();
 
@@ -471,12 +471,12 @@ public class WeatherBitProvider extends WeatherCache
 
                 if(jsonResponse.has("" + 1))
                 {
-                    weatherResult.n(
-                            parseDaily(new JSONObject(jsonResponse.getString("" + 1)),
+                    weatherResult.setCurrent(
+                            parseCurrent(new JSONObject(jsonResponse.getString("" + 1)),
                                     location2));
                 }
 
-                if(weatherResult.d() == null)
+                if(weatherResult.getCurrent() == null)
                 {
                     if((mask & 1) != 0)
                     {
@@ -491,12 +491,12 @@ public class WeatherBitProvider extends WeatherCache
                 {
                     if(jsonResponse.has("" + 2))
                     {
-                        weatherResult.p(
+                        weatherResult.setHourly(
                                 parseHourly(new JSONObject(jsonResponse.getString("" + 2)),
                                         location2));
                     }
 
-                    if(weatherResult.f() == null)
+                    if(weatherResult.getHourly() == null)
                     {
                         if((mask & 2) != 0)
                         {
@@ -519,7 +519,7 @@ public class WeatherBitProvider extends WeatherCache
                                 new JSONObject(jsonResponse.getString("" + 8));
                         if(alertsObject.has("vt1alerts") && !alertsObject.isNull("vt1alerts"))
                         {
-                            weatherResult.l(WeatherChannelProvider.parseAlerts(alertsObject.getJSONObject("vt1alerts")));
+                            weatherResult.setAlerts(WeatherChannelProvider.parseAlerts(alertsObject.getJSONObject("vt1alerts")));
                         }
                     }
                     catch (Exception e)
@@ -528,7 +528,7 @@ public class WeatherBitProvider extends WeatherCache
                     }
                 }
 
-                weatherResult.r(getProvider());
+                weatherResult.setProvider(getProvider());
                 return weatherResult;
             }
             catch (Exception e)

@@ -4,11 +4,14 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import app.format.CachePrefs;
+import app.format.DebugLog;
 import app.format.GzipBase64Codec;
 import app.format.NetworkState;
 import app.weather.ProviderType;
 import app.weather.WeatherConfig;
 import app.weather.WeatherListener;
+
+import forecast.ForecastDispatcher;
 
 import app.strings.widget.WidgetActions;
 
@@ -23,12 +26,12 @@ import mobi.meldalio.weatherapi.utils.HttpClientHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 
 /**
  * Caches one provider's weather per location and flag set in CachePrefs, and merges concurrent
@@ -111,7 +114,7 @@ public abstract class WeatherCache {
                 for (WeatherListener listener : new ArrayList<>(list)) {
                     // Each waiting listener is re-requested with force set; if that throws, the
                     // catch below hands them null instead.
-                    WeatherProviderManager.getInstance().requestWeather(true, location, listener);
+                    ForecastDispatcher.getInstance().fetchForecastAsyncDefault(true, location, listener);
                 }
                 list.clear();
             }
@@ -130,7 +133,7 @@ public abstract class WeatherCache {
         String locationKey = locationKey(location, flags);
         // callback keeps only the most recent listener; delivery goes through pending.
         this.callback = listener;
-        listener.setLocation(location);
+        listener.onFailure(location);
         ArrayList<WeatherListener> list = pending.get(locationKey);
         // a request for this location is already running; just wait for its result
         if (pending.containsKey(locationKey)) {
@@ -165,7 +168,7 @@ public abstract class WeatherCache {
     }
 
     public String locationKey(Location2 id, int flags) {
-        return id.getKey() + "_" + flags;
+        return id.getId() + "_" + flags;
     }
 
     public String localize(String text) {
@@ -223,7 +226,7 @@ public abstract class WeatherCache {
     }
 
     public void clearCache(Location2 location, int flags) {
-        resetCacheTime(location.getKey(), flags);
+        resetCacheTime(location.getId(), flags);
         CachePrefs.getInstance().putString(getProvider().toString() + "_cache_weather_info_" + locationKey(location, flags), "");
     }
 
@@ -238,12 +241,12 @@ public abstract class WeatherCache {
             try {
                 JSONObject obj = new JSONObject(info);
                 WeatherResult result = new WeatherResult();
-                // Key "4" is parsed by parseCurrent and stored as daily; flag 4 then requires at
+                // Key "4" is parsed by parseDaily and stored as daily; flag 4 then requires at
                 // least one day.
                 if (obj.has(String.valueOf(4))) {
-                    result.setDaily(parseCurrent(new JSONObject(obj.getString(String.valueOf(4))), location));
+                    result.setDaily(parseDaily(new JSONObject(obj.getString(String.valueOf(4))), location));
                 }
-                if ((result.getDaily() == null || result.getDaily().getDays() == null || result.getDaily().getDays().size() < 1) && (flags & 4) != 0) {
+                if ((result.getDaily() == null || result.getDaily().getData() == null || result.getDaily().getData().size() < 1) && (flags & 4) != 0) {
                     if (!notFail) {
                         setNeedsRefresh(true);
                     }
@@ -251,10 +254,10 @@ public abstract class WeatherCache {
                     return null;
 
                 }
-                // Key "1" is parsed by parseDaily and stored as current; flag 1 requires it to be
+                // Key "1" is parsed by parseCurrent and stored as current; flag 1 requires it to be
                 // non-null.
                 if (obj.has(String.valueOf(1))) {
-                    result.setCurrent(parseDaily(new JSONObject(obj.getString(String.valueOf(1))), location));
+                    result.setCurrent(parseCurrent(new JSONObject(obj.getString(String.valueOf(1))), location));
                 }
                 if (result.getCurrent() == null && (flags & 1) != 0) {
                     if (!notFail) {
@@ -300,11 +303,11 @@ public abstract class WeatherCache {
         return needsRefresh;
     }
 
-    public abstract CurrentWeather parseDaily(Object daily, Location2 location);
+    public abstract CurrentWeather parseCurrent(Object current, Location2 location);
 
     public abstract ArrayList<WeatherAlert> parseAlerts(Object alerts);
 
-    public abstract DailyForecast parseCurrent(Object current, Location2 location);
+    public abstract DailyForecast parseDaily(Object daily, Location2 location);
 
     public abstract HourlyForecast parseHourly(Object hourly, Location2 location);
 
@@ -557,40 +560,40 @@ public abstract class WeatherCache {
                                 fail(errorJson);
                             } else {
                                 FetchTask.this.text = text;
-                                AsyncTask dailyTask = null;
                                 AsyncTask currentTask = null;
                                 AsyncTask hourlyTask = null;
+                                AsyncTask dailyTask = null;
                                 AsyncTask alertsTask = null;
                                 if ((flags & 1) != 0) {
                                     // The parameter text is overwritten by each request; later
                                     // parts read FetchTask.this.text, which keeps the original.
-                                    text = getDailyText(FetchTask.this.location, text);
+                                    text = getCurrentText(FetchTask.this.location, text);
                                     if (TextUtils.isEmpty(text)) {
                                         fail(errorJson);
                                         return;
                                     } else {
-                                        dailyTask = new PartTask(text, 1);
+                                        currentTask = new PartTask(text, 1);
                                         parts.add(1);
                                     }
                                 }
 
                                 if ((flags & 2) != 0) {
-                                    text = getCurrentText(FetchTask.this.location, FetchTask.this.text);
-                                    if (TextUtils.isEmpty(text)) {
-                                        fail(errorJson);
-                                        return;
-                                    } else {
-                                        currentTask = new PartTask(text, 2);
-                                        parts.add(2);
-                                    }
-                                }
-                                if ((flags & 4) != 0) {
                                     text = getHourlyText(FetchTask.this.location, FetchTask.this.text);
                                     if (TextUtils.isEmpty(text)) {
                                         fail(errorJson);
                                         return;
                                     } else {
-                                        hourlyTask = new PartTask(text, 4);
+                                        hourlyTask = new PartTask(text, 2);
+                                        parts.add(2);
+                                    }
+                                }
+                                if ((flags & 4) != 0) {
+                                    text = getDailyText(FetchTask.this.location, FetchTask.this.text);
+                                    if (TextUtils.isEmpty(text)) {
+                                        fail(errorJson);
+                                        return;
+                                    } else {
+                                        dailyTask = new PartTask(text, 4);
                                         parts.add(4);
                                     }
                                 }
@@ -607,14 +610,14 @@ public abstract class WeatherCache {
 
                                 // Every request is built and checked before any task starts, so an
                                 // empty one fails without launching a partial fetch.
-                                if (dailyTask != null) {
-                                    dailyTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
-                                }
                                 if (currentTask != null) {
                                     currentTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
                                 }
                                 if (hourlyTask != null) {
                                     hourlyTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
+                                }
+                                if (dailyTask != null) {
+                                    dailyTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
                                 }
                                 if (alertsTask != null) {
                                     alertsTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
@@ -626,40 +629,40 @@ public abstract class WeatherCache {
                 }
 
 
-                AsyncTask dailyTask = null;
                 AsyncTask currentTask = null;
                 AsyncTask hourlyTask = null;
+                AsyncTask dailyTask = null;
                 AsyncTask alertsTask = null;
                 // Same part building as in the text callback, using the text loaded in
                 // doInBackground.
                 if ((flags & 1) != 0) {
-                    String request = getDailyText(location, text);
-                    if (TextUtils.isEmpty(request)) {
-                        fail(errorJson);
-                        return;
-                    } else {
-                        dailyTask = new PartTask(request, 1);
-                        parts.add(1);
-                    }
-                }
-
-                if ((flags & 2) != 0) {
                     String request = getCurrentText(location, text);
                     if (TextUtils.isEmpty(request)) {
                         fail(errorJson);
                         return;
                     } else {
-                        currentTask = new PartTask(request, 2);
-                        parts.add(2);
+                        currentTask = new PartTask(request, 1);
+                        parts.add(1);
                     }
                 }
-                if ((flags & 4) != 0) {
+
+                if ((flags & 2) != 0) {
                     String request = getHourlyText(location, text);
                     if (TextUtils.isEmpty(request)) {
                         fail(errorJson);
                         return;
                     } else {
-                        hourlyTask = new PartTask(request, 4);
+                        hourlyTask = new PartTask(request, 2);
+                        parts.add(2);
+                    }
+                }
+                if ((flags & 4) != 0) {
+                    String request = getDailyText(location, text);
+                    if (TextUtils.isEmpty(request)) {
+                        fail(errorJson);
+                        return;
+                    } else {
+                        dailyTask = new PartTask(request, 4);
                         parts.add(4);
                     }
                 }
@@ -675,14 +678,14 @@ public abstract class WeatherCache {
                 }
 
                 try {
-                    if (dailyTask != null) {
-                        dailyTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
-                    }
                     if (currentTask != null) {
                         currentTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
                     }
                     if (hourlyTask != null) {
                         hourlyTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
+                    }
+                    if (dailyTask != null) {
+                        dailyTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
                     }
                     if (alertsTask != null) {
                         alertsTask.executeOnExecutor(THREAD_POOL_EXECUTOR);
@@ -719,7 +722,7 @@ public abstract class WeatherCache {
                     if (this.result != null) {
                         // Marked as cached with its stored time so listeners can tell a fallback
                         // from a fresh fetch.
-                        this.result.setCached(true);
+                        this.result.setFromCache(true);
 
                         this.result.setCacheTime(getCacheTime(location, flags));
                     }
@@ -762,7 +765,7 @@ public abstract class WeatherCache {
                 } catch (Exception e) {
                 }
                 addError(errorJson);
-                GzipBase64Codec.log("addError", "addError");
+                DebugLog.log("addError", "addError");
                 return null;
             }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import viewmodel.keys.JsonKeys;
 
-import labels.conditions.ConditionNames;
+import app.strings.conditions.ConditionNames;
 
 import app.format.CachePrefs;
 import app.format.GzipBase64Codec;
@@ -57,7 +57,7 @@ public abstract class WeatherCache2 {
 
                 if (result != null) {
                     // The update time is the stored cache time, not the moment of delivery.
-                    result.setUpdateTime(getCacheTime(req));
+                    result.setCacheTime(getCacheTime(req));
                     l.onSuccess2(req, result);
                 } else {
                     l.onSuccess2(req, null);
@@ -387,7 +387,7 @@ public abstract class WeatherCache2 {
                 result = parseWeather(request, weatherJson, true);
                 if (result != null) {
                     result.setFromCache(true);
-                    result.setUpdateTime(getCacheTime(request));
+                    result.setCacheTime(getCacheTime(request));
                 }
             }
             return null;

@@ -30,13 +30,13 @@ import app.format.WeatherUnits;
 import app.weather.WeatherConfig;
 import app.weather.ProviderType;
 import app.weather.WeatherIcons;
-import app.model.WeatherAlert;
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.WeatherAlert;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherResult;
 
 public class WeatherChannelProvider extends WeatherCache2 {
     private static WeatherChannelProvider instance;
@@ -197,7 +197,7 @@ public class WeatherChannelProvider extends WeatherCache2 {
 
         ForecastEntry entry = new ForecastEntry();
         entry.setTemperature(convertTemp(getDoubleOrNaN(current, "temperature"), unit));
-        entry.setFeelsLike(convertTemp(getDoubleOrNaN(current, "feelsLike"), unit));
+        entry.setApparentTemperature(convertTemp(getDoubleOrNaN(current, "feelsLike"), unit));
         entry.setDewPoint(convertTemp(getDoubleOrNaN(current, "dewPoint"), unit));
         entry.setVisibility(convertVisibility(getDoubleOrNaN(current, "visibility"), unit));
         // Percent becomes a fraction: 80 becomes 0.8.
@@ -217,7 +217,7 @@ public class WeatherChannelProvider extends WeatherCache2 {
         entry.setTime(parseTimeToEpoch(current.getString("observationTime")));
 
         CurrentWeather currentWeather = new CurrentWeather();
-        currentWeather.setEntry(entry);
+        currentWeather.setData(entry);
         return currentWeather;
     }
 
@@ -264,22 +264,22 @@ public class WeatherChannelProvider extends WeatherCache2 {
             for (int i = 0; i < limit; i++) {
                 ForecastEntry entry = new ForecastEntry();
                 entry.setDayStart(parseTimeToEpoch(dayStarts.getString(i)));
-                entry.setSunset(parseTimeToEpoch(sunset.getString(i)));
+                entry.setSunsetTime(parseTimeToEpoch(sunset.getString(i)));
                 entry.setTime(parseTimeToEpoch(dayOfWeek.getString(i)));
                 // Only a failure reading the daytime temperature is absorbed here. The entry then
                 // takes the cached maximum, and that cached value is written only when the first
                 // day parses.
                 try {
                     double dayTemp = convertTemp(day.getJSONArray("temperature").getDouble(i), unit);
-                    entry.setTempMax(dayTemp);
+                    entry.setTemperatureMax(dayTemp);
                     if (i == 0) {
                         saveTempMax(loc, (float) dayTemp);
                         saveMaxTempTime(loc);
                     }
                 } catch (Exception e) {
-                    entry.setTempMax(getCachedTemp(loc));
+                    entry.setTemperatureMax(getCachedTemp(loc));
                 }
-                entry.setTempMin(convertTemp(night.getJSONArray("temperature").getDouble(i), unit));
+                entry.setTemperatureMin(convertTemp(night.getJSONArray("temperature").getDouble(i), unit));
 
                 String lastCode = day.getJSONArray("icon").getString(i);
                 String iconName = WeatherIcons.codeIconsA.get(lastCode);
@@ -307,7 +307,7 @@ public class WeatherChannelProvider extends WeatherCache2 {
                 entry.setNightDetail(entry.getNightSummary());
                 list.add((entry));
             }
-            forecast.setEntries(list);
+            forecast.setData(list);
             return forecast;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -355,7 +355,7 @@ public class WeatherChannelProvider extends WeatherCache2 {
                 }
                 entry.setPrecipProbability(precipArray.getDouble(i));
                 entry.setUvIndex(uvArray.getDouble(i));
-                entry.setFeelsLike(convertTemp(feelsLike.getDouble(i), unit));
+                entry.setApparentTemperature(convertTemp(feelsLike.getDouble(i), unit));
                 // Percent becomes a fraction: 65 becomes 0.65.
                 entry.setHumidity(rh.getDouble(i) / 100.0);
                 entry.setDewPoint(WeatherUnits.apparentTemperature(entry.getTemperature(), entry.getHumidity()));
@@ -367,7 +367,7 @@ public class WeatherChannelProvider extends WeatherCache2 {
                 }
                 list.add((entry));
             }
-            forecast.setEntries(list);
+            forecast.setData(list);
             return forecast;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -450,9 +450,9 @@ public class WeatherChannelProvider extends WeatherCache2 {
                 r.setDaily(forecast);
 
                 // If parseDaily returned null, this throws and is handled by the outer catch.
-                ForecastEntry todayDaily = forecast.getEntries().get(0);
-                long dayStart = todayDaily.getDayStartTime();
-                long dayEnd = todayDaily.getDayEndTime();
+                ForecastEntry todayDaily = forecast.getData().get(0);
+                long dayStart = todayDaily.getDayStart();
+                long dayEnd = todayDaily.getDayEnd();
 
                 long now = System.currentTimeMillis();
                 boolean isNight = now < dayStart || now >= dayEnd;

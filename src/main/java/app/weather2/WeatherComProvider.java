@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.applovin.mediation.rtb.ZN.KLlbJdvqkczvEl;
 import com.facebook.soloader.pv.ljXobIV;
 
-import language.values.DefaultValues;
+import config.keys.DefaultValues;
 
 import ads.mediation.MediationStrings;
 import ads.tracking.TrackingStrings;
@@ -161,8 +161,8 @@ public class WeatherComProvider extends WeatherCache {
                         WeatherAlert alert = new WeatherAlert();
 
                         String alertHeadline = headline.getString(i);
-                        alert.setHeadline(alertHeadline);
-                        alert.setEndTime(end);
+                        alert.setTitle(alertHeadline);
+                        alert.setEndText(end);
                         alert.setIssueTime(issue);
 
                         String content = messageTypes.getJSONObject(i).getJSONArray("description").getString(0);
@@ -206,11 +206,11 @@ public class WeatherComProvider extends WeatherCache {
             double clouds = optDouble(root, "uvIndex");
 
             entry.setTemperature(temp);
-            entry.setFeelsLike(feels);
+            entry.setApparentTemperature(feels);
             entry.setHumidity(humidity);
             entry.setVisibility(visibility);
             entry.setWindSpeed(windspeed);
-            entry.setWindDirection(windDir);
+            entry.setWindBearing(windDir);
             entry.setPressure(press);
             entry.setDewPoint(dew);
             entry.setUvIndex(clouds);
@@ -226,10 +226,10 @@ public class WeatherComProvider extends WeatherCache {
             if (!TextUtils.isEmpty(condition)) {
                 condition = mapIconName(condition, isNightTime);
                 entry.setIcon(condition);
-                entry.setLabel(WeatherIcons.labelForIcon(condition));
+                entry.setSummary(WeatherIcons.labelForIcon(condition));
             }
 
-            current.setCurrent(entry);
+            current.setData(entry);
             return current;
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class WeatherComProvider extends WeatherCache {
                         // mph to m/s, as in parseCurrent: 10 mph gives about 4.47 m/s.
                         windSpeed = conditions * 0.44704;
                         entry.setWindSpeed(windSpeed);
-                        entry.setWindDirection(windDir);
+                        entry.setWindBearing(windDir);
                         // The entry is added before the icon lookup, so a failure there keeps the
                         // entry, only without an icon and label.
                         entries.add(entry);
@@ -316,7 +316,7 @@ public class WeatherComProvider extends WeatherCache {
                         if (!TextUtils.isEmpty(s)) {
                             s = mapIconName(s, false);
                             entry.setIcon(s);
-                            entry.setLabel(WeatherIcons.labelForIcon(s));
+                            entry.setSummary(WeatherIcons.labelForIcon(s));
                         }
                     } catch (Exception ignored) {
                     }
@@ -342,7 +342,7 @@ public class WeatherComProvider extends WeatherCache {
                 entry.setSunsetTime(sunset);
             }
 
-            dailyForecast.setEntries(entries);
+            dailyForecast.setData(entries);
             return dailyForecast;
 
         } catch (Exception e) {
@@ -390,8 +390,8 @@ public class WeatherComProvider extends WeatherCache {
                     entry.setHumidity(humidity);
 
                     double feels = WeatherUnits.heatIndex(temp, entry.getHumidity());
-                    entry.setFeelsLike(feels);
-                    entry.setWindDirection(windDir);
+                    entry.setApparentTemperature(feels);
+                    entry.setWindBearing(windDir);
                     entry.setUvIndex(uvIndex);
 
                     boolean night = dayPartArray.getString(i).equals("N");
@@ -400,7 +400,7 @@ public class WeatherComProvider extends WeatherCache {
                     if (!TextUtils.isEmpty(condition)) {
                         condition = mapIconName(condition, night);
                         entry.setIcon(condition);
-                        entry.setLabel(WeatherIcons.labelForIcon(condition));
+                        entry.setSummary(WeatherIcons.labelForIcon(condition));
                     }
                     double dew = WeatherUnits.apparentTemperature(entry.getTemperature(), entry.getHumidity());
 
@@ -410,7 +410,7 @@ public class WeatherComProvider extends WeatherCache {
                 } catch (Exception ignored) {
                 }
             }
-            hr.setEntries(entries);
+            hr.setData(entries);
             return hr;
         } catch (Exception e) {
             e.printStackTrace();
@@ -425,17 +425,17 @@ public class WeatherComProvider extends WeatherCache {
     }
 
     @Override
-    public String getDailyText(Location2 l, String language) {
+    public String getCurrentText(Location2 l, String language) {
         return String.format(Locale.ENGLISH, "https://api.weather.com/v3/wx/observations/current?geocode=%s,%s&units=%s&language=%s&format=json&apiKey=%s", l.getLatitude(), l.getLongitude(), getUnitsCode(), getLanguageCode(), getApiKey());
     }
 
     @Override
-    public String getHourlyText(Location2 l, String language) {
+    public String getDailyText(Location2 l, String language) {
         return String.format(Locale.ENGLISH, "https://api.weather.com/v3/wx/forecast/daily/7day?geocode=%s,%s&format=json&units=%s&language=%s&apiKey=%s", l.getLatitude(), l.getLongitude(), getUnitsCode(), getLanguageCode(), getApiKey());
     }
 
     @Override
-    public String getCurrentText(Location2 l, String language) {
+    public String getHourlyText(Location2 l, String language) {
         return String.format(Locale.ENGLISH, "https://api.weather.com/v3/wx/forecast/hourly/2day?geocode=%s,%s&format=json&units=%s&language=%s&apiKey=%s", l.getLatitude(), l.getLongitude(), getUnitsCode(), getLanguageCode(), getApiKey());
     }
 

@@ -76,7 +76,7 @@ public class WeatherNewsCache extends WeatherCache2 {
             entry.setTemperature(temp);
             entry.setUvIndex(uvi);
             entry.setHumidity(humi / 100);
-            entry.setFeelsLikeTemperature(feelsLike);
+            entry.setApparentTemperature(feelsLike);
             entry.setTime(time / 1000);
             entry.setWindSpeed(ws);
             entry.setWindBearing(wd);
@@ -208,7 +208,7 @@ public class WeatherNewsCache extends WeatherCache2 {
                 e.setTemperature(temp);
                 // Feels-like comes from wind chill of the converted temperature and the raw wind
                 // speed.
-                e.setFeelsLikeTemperature(WeatherUnits.windChill(temp, ws));
+                e.setApparentTemperature(WeatherUnits.windChill(temp, ws));
                 e.setHumidity(humi / 100);
                 e.setWindSpeed(ws);
                 e.setWindBearing(wd);
@@ -433,7 +433,7 @@ public class WeatherNewsCache extends WeatherCache2 {
                     dailyForTodayCache.setTime(currentWeather.getData().getTimeMillis() / 1000);
                     dailyForecast.getData().add(0, dailyForTodayCache);
                 }
-                result.setCurrently(currentWeather);
+                result.setCurrent(currentWeather);
                 result.setHourly(hourlyForecast);
                 result.setDaily(dailyForecast);
                 result.setProvider(getProvider());
@@ -466,8 +466,8 @@ public class WeatherNewsCache extends WeatherCache2 {
                                 String effective = effectiveArray.getString(i);
                                 WeatherAlert alert1 = new WeatherAlert();
                                 alert1.setTitle(descriptionArray.getString(i));
-                                alert1.setExpires(expires);
-                                alert1.setEffective(effective);
+                                alert1.setEndText(expires);
+                                alert1.setStartText(effective);
 
                                 JSONObject contentJson = contentArray.getJSONObject(i);
                                 String text = contentJson.getJSONArray("description").getString(0);

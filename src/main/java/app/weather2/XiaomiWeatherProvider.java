@@ -19,13 +19,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.format.WeatherUnits;
-import app.model.CurrentWeather;
-import app.model.DailyForecast;
-import app.model.ForecastEntry;
-import app.model.HourlyForecast;
-import app.model.Location2;
-import app.model.WeatherAlert;
-import app.model.WeatherResult;
+import model.CurrentWeather;
+import model.DailyForecast;
+import model.ForecastEntry;
+import model.HourlyForecast;
+import model.Location2;
+import model.WeatherAlert;
+import model.WeatherResult;
 import app.weather.ProviderType;
 import app.weather.StringRes;
 import app.weather.WeatherConfig;
@@ -95,23 +95,23 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
             entry.setTemperature(temperature);
             // The service's own feels-like value goes to the apparent temperature. setFeelsLike
             // below receives the locally computed value.
-            entry.setApparentTemp(feelsLike);
+            entry.setApparentTemperature(feelsLike);
             entry.setHumidity(humidity / 100);
             entry.setUvIndex(getDoubleOrNaN(json, "uvIndex"));
             entry.setPressure(pressure);
             // Reads back the stored values so calcFeelsLike gets °F and the 0–1 fraction set
             // above.
-            entry.setFeelsLike(calcFeelsLike(entry.getTemperature(), entry.getHumidity()));
+            entry.setApparentTemperature(calcFeelsLike(entry.getTemperature(), entry.getHumidity()));
             entry.setVisibility(visibility);
             entry.setWindSpeed(windSpeed);
-            entry.setWindDirection(windDir);
+            entry.setWindBearing(windDir);
 
 
             String iconCode = json.getString("weather");
-            Integer iconResId = WeatherIcons.codeIcons.get(iconCode);
+            String iconResId = WeatherIcons.codeIconsC.get(iconCode);
             entry.setIcon(mapIconName(iconResId, isNight));
-            String desc = WeatherIcons.labelForCode(iconCode);
-            entry.setDescription(desc);
+            String desc = WeatherIcons.labelForCodeD(iconCode);
+            entry.setSummary(desc);
 
             // getString throws when pubTime is absent. Only an empty value falls back to the
             // current time.
@@ -119,14 +119,14 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
             if (!TextUtils.isEmpty(timeStr)) {
                 entry.setTime(parseTime(location, timeStr));
             } else {
-                TimeZone tz = TimeZone.getTimeZone(location.getTimeZoneId());
+                TimeZone tz = TimeZone.getTimeZone(location.getTimeZone());
                 // The zone does not change the epoch milliseconds. This is the current instant.
                 Calendar c = Calendar.getInstance(tz);
                 entry.setTime(c.getTimeInMillis() / 1000);
             }
 
             CurrentWeather current = new CurrentWeather();
-            current.setEntry(entry);
+            current.setData(entry);
             return current;
 
         } catch (Exception e) {
@@ -170,33 +170,33 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
                 // Each day's entry time is its sunrise, read in the location's zone.
                 var sunrise = parseTime(location, sunrisetime.getString("from"));
                 entry.setTime(sunrise);
-                entry.setSunrise(sunrise);
-                entry.setSunset(parseTime(location, sunrisetime.getString("to")));
+                entry.setSunriseTime(sunrise);
+                entry.setSunsetTime(parseTime(location, sunrisetime.getString("to")));
                 // For wind and summary, "from" holds the day value and "to" the night value. For
                 // temperature they are the minimum and the maximum.
                 double windFromValue = getDoubleOrNaN(dayWind, "from") * 0.277777778;
                 double windToValue = getDoubleOrNaN(dayWind, "to") * 0.277777778;
                 double windDirFromValue = getDoubleOrNaN(dayWindDir, "from");
                 double windDirToValue = getDoubleOrNaN(dayWindDir, "to");
-                entry.setWindDirection(windDirFromValue);
+                entry.setWindBearing(windDirFromValue);
                 entry.setWindSpeed(windFromValue);
-                entry.setMinTemp(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(temperatures, "from")));
-                entry.setMaxTemp(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(temperatures, "to")));
+                entry.setTemperatureMin(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(temperatures, "from")));
+                entry.setTemperatureMax(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(temperatures, "to")));
 
                 // Days past the end of this array keep the entry's default probability.
                 if (i < arrayPrecProb.length())
-                    entry.setPrecipitationProb(arrayPrecProb.getDouble(i));
+                    entry.setPrecipProbability(arrayPrecProb.getDouble(i));
 
                 String daySummaryValue = daySummary.getString("from");
                 String nightSummaryValue = daySummary.getString("to");
-                String desc = WeatherIcons.labelForCode(daySummaryValue);
-                String nightDesc = WeatherIcons.labelForCode(nightSummaryValue);
-                Integer iconResId = WeatherIcons.codeIcons.get(daySummaryValue);
+                String desc = WeatherIcons.labelForCodeD(daySummaryValue);
+                String nightDesc = WeatherIcons.labelForCodeD(nightSummaryValue);
+                String iconResId = WeatherIcons.codeIconsC.get(daySummaryValue);
                 entry.setIcon(mapIconName(iconResId, false));
 
                 // daily temp
                 Context context = WeatherConfig.requireInstance().getContext();
-                desc = desc + ". " + context.getString(StringRes.labelDayTemp) + " " + WeatherUnits.formatTemperature(entry.getDayTemp());
+                desc = desc + ". " + context.getString(StringRes.labelDayTemp) + " " + WeatherUnits.formatTemperature(entry.getTemperatureMax());
 
                 // daily wind
                 if (!Double.isNaN(windFromValue) && windFromValue > 0) {
@@ -206,7 +206,7 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
                 }
 
                 // nightly temp
-                nightDesc = nightDesc + ". " + context.getString(StringRes.labelNightTemp) + " " + WeatherUnits.formatTemperature(entry.getNightTemp());
+                nightDesc = nightDesc + ". " + context.getString(StringRes.labelNightTemp) + " " + WeatherUnits.formatTemperature(entry.getTemperatureMin());
 
                 // nightly wind
                 if (!Double.isNaN(windToValue) && windToValue > 0) {
@@ -215,11 +215,11 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
                     nightDesc += ". " + context.getString(StringRes.labelWindDetail, windDirNowName, windStr) + ". ";
                 }
 
-                entry.setDescription(desc);
-                entry.setNightDescription(nightDesc);
+                entry.setSummary(desc);
+                entry.setNightSummary(nightDesc);
                 entries.add(entry);
             }
-            daily.setEntries(entries);
+            daily.setData(entries);
             return daily;
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,28 +257,28 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
 
                     ForecastEntry entry = new ForecastEntry();
                     entry.setTime(start);
-                    entry.setWindDirection(getDoubleOrNaN(hourlyDetail, "direction"));
+                    entry.setWindBearing(getDoubleOrNaN(hourlyDetail, "direction"));
                     entry.setWindSpeed(getDoubleOrNaN(hourlyDetail, "speed") * 0.277777778);
                     entry.setTemperature(WeatherUnits.celsiusToFahrenheit(arrayTemp.getDouble(i)));
                     // The apparent temperature here is wind chill, computed from °F and the scaled
                     // wind speed.
-                    entry.setApparentTemp(WeatherUnits.windChill(entry.getTemperature(), entry.getWindSpeed()));
+                    entry.setApparentTemperature(WeatherUnits.windChill(entry.getTemperature(), entry.getWindSpeed()));
                     var hourTime = entry.getTime();
                     // Night runs only from today's sunset to tomorrow's sunrise, so hours before
                     // today's sunrise count as day.
-                    boolean isNight = hourTime > today.getSunset() && hourTime < tomorrow.getSunrise();
+                    boolean isNight = hourTime > today.getSunsetTime() && hourTime < tomorrow.getSunriseTime();
 
                     var hourSummaryStr = arraySummary.getString(i);
 
-                    Integer iconResId = WeatherIcons.codeIcons.get(hourSummaryStr);
+                    String iconResId = WeatherIcons.codeIconsC.get(hourSummaryStr);
                     entry.setIcon(mapIconName(iconResId, isNight));
-                    var desc = WeatherIcons.labelForCode(hourSummaryStr);
-                    entry.setDescription(desc);
+                    var desc = WeatherIcons.labelForCodeD(hourSummaryStr);
+                    entry.setSummary(desc);
                     entries.add(entry);
                 } catch (Exception ignored) {
                 }
             }
-            hourly.setEntries(entries);
+            hourly.setData(entries);
             return hourly;
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +389,7 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
         try {
             strTime = strTime.trim();
             strTime = strTime.substring(0, 19);
-            sdf.setTimeZone(TimeZone.getTimeZone(location.getTimeZoneId()));
+            sdf.setTimeZone(TimeZone.getTimeZone(location.getTimeZone()));
             Date dateObj = sdf.parse(strTime);
             return dateObj.getTime() / 1000;
 
@@ -410,7 +410,7 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
             JSONObject current = json.getJSONObject("current");
             JSONObject hourly = json.getJSONObject("forecastHourly");
             DailyForecast daily = parseDaily(json.getJSONObject("forecastDaily"), location);
-            if (daily != null && daily.getEntries().size() > 0) {
+            if (daily != null && daily.getData().size() > 0) {
                 result.setDaily(daily);
             } else {
                 if (!loadedCache) setFallback(true);
@@ -419,12 +419,12 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
 
             // Index 1 is read, so at least two daily entries are needed. Hourly night detection
             // uses tomorrow's sunrise.
-            var today = daily.getEntries().get(0);
-            var tomorrow = daily.getEntries().get(1);
+            var today = daily.getData().get(0);
+            var tomorrow = daily.getData().get(1);
 
             // set is day or night
-            var sunrise = today.getSunrise();
-            var sunset = today.getSunset();
+            var sunrise = today.getSunriseTime();
+            var sunset = today.getSunsetTime();
             var isNight = false;
             long now = System.currentTimeMillis() / 1000;
             // Night means before sunrise or from sunset onward, with both sides in epoch seconds.
@@ -458,8 +458,8 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
                         WeatherAlert alert = new WeatherAlert();
                         JSONObject alertObj = alertsArray.getJSONObject(i);
                         alert.setTitle(alertObj.getString("title"));
-                        alert.setDetail(alertObj.getString("detail"));
-                        alert.setPubTime(alertObj.getString("pubTime"));
+                        alert.setDescription(alertObj.getString("detail"));
+                        alert.setIssueTime(alertObj.getString("pubTime"));
                         alerts.add(alert);
                     }
                     result.setAlerts(alerts);

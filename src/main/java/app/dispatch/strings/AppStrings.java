@@ -67,6 +67,8 @@ public class AppStrings {
     public static String audioType;
     public static String adapterNoClassMessage;
     public static String timedOutEventParamsKey;
+    public static String windDirectionKey;
+    public static String PLACEMANAGER_WEATHERINFO_EXTRA;
 
     static {
         startedAtKey = "startedAt";
@@ -129,5 +131,8 @@ public class AppStrings {
         audioType = "audio";
         adapterNoClassMessage = "Failed to create adapter instance. No class name provided";
         timedOutEventParamsKey = "timed_out_event_params";
+        windDirectionKey = "Degrees";
+        // Same text as weatherInfoExtra: HourlyActivity reads the extra back as "extra_weatherinfo".
+        PLACEMANAGER_WEATHERINFO_EXTRA = "extra_weatherinfo";
     }
 }

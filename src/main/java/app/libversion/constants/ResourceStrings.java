@@ -63,4 +63,5 @@ public class ResourceStrings {
     public static String windowActionModeOverlayPrefix = ", windowActionModeOverlay: ";
     public static String maxAdPlacerTag = "MaxAdPlacer";
     public static String impalaCmpName = "Impala CMP";
+    public static String weatherTextKey = "description";
 }

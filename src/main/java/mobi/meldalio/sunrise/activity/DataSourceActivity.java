@@ -176,7 +176,7 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.NATIONAL_WEATHER_SERVICE);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            if (placeInfo != null && placeInfo.isNwsRegion()) {
+            if (placeInfo != null && placeInfo.isUs()) {
                 sources.add(0, item);
             } else {
                 sources.add(item);
@@ -187,7 +187,7 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.WEATHER_CA);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            if (placeInfo != null && placeInfo.isWeatherCaRegion()) {
+            if (placeInfo != null && placeInfo.isCanada()) {
                 sources.add(0, item);
             } else {
                 sources.add(item);
@@ -198,7 +198,7 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.BOM);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            if (placeInfo != null && placeInfo.isBomRegion()) {
+            if (placeInfo != null && placeInfo.isAustralia()) {
                 sources.add(0, item);
             } else {
                 sources.add(item);
@@ -209,7 +209,7 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.METEO_FRANCE);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            if (placeInfo != null && placeInfo.isMeteoFranceRegion()) {
+            if (placeInfo != null && placeInfo.isFrance()) {
                 sources.add(0, item);
             } else {
                 sources.add(item);
@@ -220,7 +220,7 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.SMHI);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            if (placeInfo != null && placeInfo.isSmhiRegion()) {
+            if (placeInfo != null && placeInfo.isSweden()) {
                 sources.add(0, item);
             } else {
                 sources.add(item);
@@ -231,7 +231,7 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.DWD);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            if (placeInfo != null && placeInfo.isDwdRegion()) {
+            if (placeInfo != null && placeInfo.isInGermany()) {
                 sources.add(0, item);
             } else {
                 sources.add(item);
@@ -242,7 +242,7 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.AEMET);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            if (placeInfo != null && placeInfo.isAemetRegion()) {
+            if (placeInfo != null && placeInfo.isSpain()) {
                 sources.add(0, item);
             } else {
                 sources.add(item);
@@ -255,8 +255,8 @@ public class DataSourceActivity extends BaseActivity {
         adapter = new DataSourceAdapter(this, sources);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.e(activity, R.drawable.divider));
-        mRecyclerView.i(itemDecoration);
+        itemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider));
+        mRecyclerView.addItemDecoration(itemDecoration);
         mRecyclerView.setAdapter(adapter);
         // Finds the first entry for the active data source. If that source was filtered out, no
         // scroll happens.
@@ -292,7 +292,7 @@ public class DataSourceActivity extends BaseActivity {
         mRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mRecyclerView.B1(i);
+                mRecyclerView.scrollToPosition(i);
             }
         }, 200L);
     }

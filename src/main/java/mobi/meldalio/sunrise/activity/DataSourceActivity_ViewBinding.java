@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -15,7 +15,7 @@ public class DataSourceActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         // Both views use the required lookup, unlike HourlyActivity_ViewBinding, where the loading
         // view may be absent.
-        target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingView = ViewBindingUtils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'mLoadingView'");
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -54,7 +54,7 @@ public class HourlyActivity extends BaseActivity {
     @Override
     protected void initViews() {
         mToolbar.setTitle(getString(R.string.hourly));
-        mToolbar.x(R.menu.hourly);
+        mToolbar.inflateMenu(R.menu.hourly);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -62,7 +62,7 @@ public class HourlyActivity extends BaseActivity {
                     case R.id.menuChart:
                         // Index 1 is the chart page, because the adapter returns ChartFragment for
                         // every position except 0.
-                        mViewPager.K(1, true);
+                        mViewPager.setCurrentItem(1, true);
                         break;
                 }
                 return false;
@@ -84,7 +84,7 @@ public class HourlyActivity extends BaseActivity {
             // providers use the parceled result directly.
             if (AppSettings.getInstance().getDataSource() == ProviderType.ACCUWEATHER) {
 
-                AccuWeatherProvider.getInstance().fetchWeather(false, placeInfo, 2, new WeatherListener() {
+                AccuWeatherProvider.getInstance().requestWeather(false, placeInfo, 2, new WeatherListener() {
                     @Override
                     public void onWeatherLoaded(Location2 placeInfo, WeatherResult weatherInfo) {
                         // mLoadingView is bound optionally and may be null.
@@ -121,10 +121,10 @@ public class HourlyActivity extends BaseActivity {
     }
 
     private void setupViewPager() {
-        mViewPager.setAdapter(new HourlyPagerAdapter(G(), 1));
+        mViewPager.setAdapter(new HourlyPagerAdapter(getSupportFragmentManager(), 1));
     }
 
-    private class HourlyPagerAdapter extends v_2 {
+    private class HourlyPagerAdapter extends FragmentPagerAdapter {
 
         public HourlyPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
@@ -134,12 +134,12 @@ public class HourlyActivity extends BaseActivity {
          * There are two pages: the hourly list at position 0 and the chart at 1.
          */
         @Override
-        public int e() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return HourlyFragment.newInstance(placeInfo, weatherInfo);

@@ -34,9 +34,9 @@ public class LocationPermissionActivity extends BaseActivity {
     @Override
     protected void initViews() {
         permissionFragment = new Setup2Fragment();
-        G().l()
-            .m(R.id.content, permissionFragment)
-            .g();
+        getSupportFragmentManager().beginTransaction()
+            .replace(R.id.content, permissionFragment)
+            .commit();
         updateButtonText();
     }
 

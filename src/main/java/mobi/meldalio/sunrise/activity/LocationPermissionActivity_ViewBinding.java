@@ -3,8 +3,8 @@ package mobi.meldalio.sunrise.activity;
 import android.view.View;
 import android.widget.Button;
 
-import binding.DebouncedClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -16,9 +16,9 @@ public class LocationPermissionActivity_ViewBinding extends BaseActivity_ViewBin
         View view;
         // One lookup serves both the mBtn field and the click handler, so the button showing the
         // permission text is the one that calls onButtonAllowClick.
-        view = ViewBindingUtils.findRequiredView(source, R.id.btn, "field 'mBtn' and method 'onButtonAllowClick'");
-        target.mBtn = ViewBindingUtils.castView(view, R.id.btn, "field 'mBtn'", Button.class);
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn, "field 'mBtn' and method 'onButtonAllowClick'");
+        target.mBtn = Utils.castView(view, R.id.btn, "field 'mBtn'", Button.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onButtonAllowClick();

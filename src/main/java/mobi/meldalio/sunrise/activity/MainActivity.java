@@ -48,7 +48,7 @@ import offline.PurchaseManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import place.Location2;
+import model.Location2;
 
 import rating.AppRater;
 
@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
                     // the loop.
                     ProviderType provider = ProviderType.fromName(cb.getString("datasource"));
                     if (provider != null) {
-                        item.setProvider(provider);
+                        item.setProviderType(provider);
                         item.setEnabled(cb.getBoolean("enable"));
 
                         // A missing key or an unknown name passed to valueOf throws here. That
@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
                             item.setNewProvider(newProvider);
                         }
 
-                        results.put(item.getProvider(), item);
+                        results.put(item.getSource(), item);
                     }
                 }
             }
@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
                         AppSettings.getInstance().setDataSource(newDataSource);
                         WeatherConfig.requireInstance().setDataSource(newDataSource);
                     } else {
-                        AppSettings.getInstance().setDataSource(WeatherApplication.DEFAULT_PROVIDER);
-                        WeatherConfig.requireInstance().setDataSource(WeatherApplication.DEFAULT_PROVIDER);
+                        AppSettings.getInstance().setDataSource(WeatherApplication.defaultProvider);
+                        WeatherConfig.requireInstance().setDataSource(WeatherApplication.defaultProvider);
                     }
                     // The cache is cleared before the reload is posted, so the fragments reload
                     // under the new data source.

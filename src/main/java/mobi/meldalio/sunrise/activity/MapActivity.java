@@ -30,7 +30,7 @@ import quickaction.QuickActionItem;
 import quickaction.QuickActionPopup;
 import api.ApiKeys;
 import offline.PurchaseManager;
-import place.Location2;
+import model.Location2;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -42,14 +42,14 @@ import java.util.Map;
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 
-import n3.g_2;
+import com.google.android.gms.maps.model.TileOverlay;
 
 /**
  * Map screen for one place: tile overlays per ruler frame, with play/pause stepping through
  * frames. Playback state is kept in mPlayHandler (null means stopped), and frame overlays are
  * cached in mOverlays.
  */
-public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.c_2.b_2, w6.d_2 {
+public class MapActivity extends BaseActivity implements com.google.android.gms.maps.OnMapReadyCallback, com.google.android.gms.maps.GoogleMap.OnCameraIdleListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveListener, com.kevalpatel2106.rulerpicker.RulerValuePickerListener {
 
     /**
      * Per-frame ruler animation times in ms: 100 during the first playback pass, while frames are
@@ -64,34 +64,34 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
         LONG_DURATION = 600;
     }
 
-    @BindView
+    @BindView(R.id.mapView)
     MapView mMapView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
-    @BindView
+    @BindView(R.id.ivPlay)
     ImageView mIvPlay;
 
-    @BindView
+    @BindView(R.id.ivLayers)
     ImageView mIvLayers;
 
-    @BindView
+    @BindView(R.id.avLoading)
     View mViewLoading;
 
-    @BindView
+    @BindView(R.id.buttonLayers)
     public View mBtnLayers;
 
-    @BindView
+    @BindView(R.id.viewRuler)
     public RulerValuePicker mRulerValuePicker;
 
-    private l3.c_2 mGoogleMap;
-    private g_2 mCurrentOverlay;
+    private com.google.android.gms.maps.GoogleMap mGoogleMap;
+    private TileOverlay mCurrentOverlay;
     /**
      * Overlays cached by ruler frame index, so each frame is added to the map only once until
      * clearOverlays() empties the cache.
      */
-    private HashMap<Integer, g_2> mOverlays = new HashMap<>();
+    private HashMap<Integer, TileOverlay> mOverlays = new HashMap<>();
     private Location2 mPlaceInfo;
     private QuickActionPopup mLayerMenu;
     /**
@@ -133,9 +133,9 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
 
             // The next step is posted only from the animation callback, so frames never overlap.
             // The null check ends the chain if stopPlayback() ran during the animation.
-            mRulerValuePicker.j(nextIndex, duration, new w6.a_2() {
+            mRulerValuePicker.scrollToValue(nextIndex, duration, new com.kevalpatel2106.rulerpicker.ScrollEndListener() {
                 @Override
-                public void a() {
+                public void onScrollEnd() {
                     if (mPlayHandler != null) {
                         mPlayHandler.post(mFrameRunnable);
                     }
@@ -153,14 +153,14 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
         stopPlayback();
         mFirstLoad = true;
         if (mOverlays.size() > 0) {
-            for (Map.Entry<Integer, g_2> entry : mOverlays.entrySet()) {
+            for (Map.Entry<Integer, TileOverlay> entry : mOverlays.entrySet()) {
                 int key = entry.getKey();
                 if (mOverlays.containsKey(key)) {
-                    mOverlays.get(key).a();
+                    mOverlays.get(key).remove();
                 }
             }
             mOverlays.clear();
-            mGoogleMap.c();
+            mGoogleMap.clear();
         }
     }
 
@@ -303,10 +303,10 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
      * Tiles are 256x256. Each frame passes its own timestamp as the date parameter, so every frame
      * needs its own provider.
      */
-    public static n3.j_2 createOpenWeatherTileProvider(final long timestamp, final String layer, final String place) {
-        return new n3.j_2(256, 256) {
+    public static com.google.android.gms.maps.model.UrlTileProvider createOpenWeatherTileProvider(final long timestamp, final String layer, final String place) {
+        return new com.google.android.gms.maps.model.UrlTileProvider(256, 256) {
             @Override
-            public synchronized URL b(int x, int y, int zoom) {
+            public synchronized URL getTileUrl(int x, int y, int zoom) {
                 try {
                     String str = String.format("https://maps.openweathermap.org/maps/2.0/weather/%s/%s/%s/%s?date=%s&opacity=1&appid=YOUR_OPENWEATHERMAP_APP_ID", layer, zoom, x, y, timestamp);
                     return new URL(str);
@@ -323,10 +323,10 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
      * ts carries the shared base timestamp and fts the frame's own timestamp. Tile coordinates are
      * sent as x:y:zoom.
      */
-    public static n3.j_2 createTwcTileProvider(final long timestamp, final long frameTimestamp, final String layer) {
-        return new n3.j_2(256, 256) {
+    public static com.google.android.gms.maps.model.UrlTileProvider createTwcTileProvider(final long timestamp, final long frameTimestamp, final String layer) {
+        return new com.google.android.gms.maps.model.UrlTileProvider(256, 256) {
             @Override
-            public synchronized URL b(int x, int y, int zoom) {
+            public synchronized URL getTileUrl(int x, int y, int zoom) {
                 String str = String.format("https://api.weather.com/v3/TileServer/tile?product=%s&ts=%s&fts=%s&xyz=%s:%s:%s&apiKey=%s", layer, timestamp, frameTimestamp, x, y, zoom, ApiKeys.getApiKey());
                 try {
                     return new URL(str);
@@ -355,13 +355,13 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
      * the *1000.
      */
     private void setupRulerTexts() {
-        mRulerValuePicker.m(0, getMaxFrameIndex());
+        mRulerValuePicker.setMinMaxValue(0, getMaxFrameIndex());
 
         ArrayList<String> timestrings = new ArrayList<>();
 
         for (int i = 1, length = getMaxFrameIndex(); i < length; i++) {
             if (i % 4 == 0) {
-                String time = DateFormats.formatTime12(mTimestamps.get(i) * 1000L, mPlaceInfo.getTimezone(), WeatherApplication.locale);
+                String time = DateFormats.formatTime12(mTimestamps.get(i) * 1000L, mPlaceInfo.getTimeZone(), WeatherApplication.locale);
                 timestrings.add(time);
             }
         }
@@ -468,7 +468,7 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
                 }
 
             }
-        }, getRadarLayerParam(), AppSettings.getInstance().getRadarDataSource(), mPlaceInfo.getTimezone());
+        }, getRadarLayerParam(), AppSettings.getInstance().getRadarDataSource(), mPlaceInfo.getTimeZone());
     }
 
     @Override
@@ -491,16 +491,16 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
         if (mTimestamp != 0 && mTimestamps != null) {
             if (mCurrentOverlay != null) {
                 // The overlay being left gets b(1f) before the new current overlay is chosen.
-                mCurrentOverlay.b(1f);
+                mCurrentOverlay.setTransparency(1f);
             }
 
             if (!mOverlays.containsKey(frame)) {
                 // A marker for the place is added each time a new frame overlay is created.
-                mGoogleMap.a(new n3.e_2().E(new LatLng(mPlaceInfo.getLatitude(), mPlaceInfo.getLongitude())).F(mPlaceInfo.getName()));
+                mGoogleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(mPlaceInfo.getLatitude(), mPlaceInfo.getLongitude())).title(mPlaceInfo.getName()));
                 if (AppSettings.getInstance().getRadarDataSource() == ProviderType.RADAR_OPEN_WEATHERMAP) {
-                    mCurrentOverlay = mGoogleMap.b(new n3.h_2().v(MapActivity.createOpenWeatherTileProvider(mTimestamps.get(frame), getRadarLayerParam(), mPlaceInfo.getTimezone())));
+                    mCurrentOverlay = mGoogleMap.addTileOverlay(new com.google.android.gms.maps.model.TileOverlayOptions().tileProvider(MapActivity.createOpenWeatherTileProvider(mTimestamps.get(frame), getRadarLayerParam(), mPlaceInfo.getTimeZone())));
                 } else {
-                    mCurrentOverlay = mGoogleMap.b(new n3.h_2().v(MapActivity.createTwcTileProvider(mTimestamp, mTimestamps.get(frame), getRadarLayerParam())));
+                    mCurrentOverlay = mGoogleMap.addTileOverlay(new com.google.android.gms.maps.model.TileOverlayOptions().tileProvider(MapActivity.createTwcTileProvider(mTimestamp, mTimestamps.get(frame), getRadarLayerParam())));
                 }
                 mOverlays.put(frame, mCurrentOverlay);
             } else {
@@ -511,9 +511,9 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
                 // During the first playback pass the new overlay also gets 1f. Otherwise the
                 // current overlay gets 0.25f.
                 if (mPlayHandler != null && mFirstLoad) {
-                    mCurrentOverlay.b(1f);
+                    mCurrentOverlay.setTransparency(1f);
                 } else {
-                    mCurrentOverlay.b(0.25f);
+                    mCurrentOverlay.setTransparency(0.25f);
                 }
 
             }
@@ -537,7 +537,7 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
             }
         });
 
-        mToolbar.x(R.menu.map);
+        mToolbar.inflateMenu(R.menu.map);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -557,33 +557,33 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
             }
         });
 
-        mMapView.a(this);
+        mMapView.getMapAsync(this);
     }
 
     @Override
-    public void k() {
+    public void onCameraMove() {
         clearOverlays();
     }
 
     @Override
-    public void m(l3.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         if (googleMap != null) {
             try {
                 // Any exception from this call is swallowed, and map setup continues.
-                com.google.android.gms.maps.a_2.a(activity);
+                com.google.android.gms.maps.MapsInitializer.initialize(activity);
             } catch (Exception ignored) {
 
             }
             mGoogleMap = googleMap;
-            mGoogleMap.f(false);
-            mGoogleMap.d().b(false);
-            mGoogleMap.g(com.google.android.gms.maps.model.a_2.b(this, R.raw.style_json));
+            mGoogleMap.setIndoorEnabled(false);
+            mGoogleMap.getUiSettings().setMapToolbarEnabled(false);
+            mGoogleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(this, R.raw.style_json));
             LatLng center = new LatLng(mPlaceInfo.getLatitude(), mPlaceInfo.getLongitude());
-            mGoogleMap.e(l3.b_2.a(center, 6.0F));
-            mGoogleMap.i(this);
-            mGoogleMap.j(this);
+            mGoogleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(center, 6.0F));
+            mGoogleMap.setOnCameraIdleListener(this);
+            mGoogleMap.setOnCameraMoveListener(this);
 
-            mGoogleMap.a(new n3.e_2().E(new LatLng(mPlaceInfo.getLatitude(), mPlaceInfo.getLongitude())).F(mPlaceInfo.getName()));
+            mGoogleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(mPlaceInfo.getLatitude(), mPlaceInfo.getLongitude())).title(mPlaceInfo.getName()));
 
             // Draws the ruler's frame only if loadTimestamps() has not already placed an overlay.
             if (mCurrentOverlay == null) {
@@ -637,7 +637,7 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
 
         super.onCreate(savedInstanceState);
 
-        mMapView.b(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -645,18 +645,18 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
         if (mCurrentOverlay != null) {
             // The current overlay gets a() here, and clearOverlays() then calls a() on every
             // cached overlay as well.
-            mCurrentOverlay.a();
+            mCurrentOverlay.remove();
         }
 
         clearOverlays();
 
-        mMapView.c();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        mMapView.d();
+        mMapView.onPause();
         // Playback is not restarted in onResume. The play icon is reset by stopPlayback().
         stopPlayback();
         super.onPause();
@@ -665,11 +665,11 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
     @Override
     protected void onResume() {
         super.onResume();
-        mMapView.e();
+        mMapView.onResume();
     }
 
     @Override
-    public void q(int index) {
+    public void onValueChange(int index) {
         // Ignored while playing, because the frame runnable already calls showFrame for each step.
         if (!isPlaying()) {
             showFrame(index);
@@ -677,12 +677,12 @@ public class MapActivity extends BaseActivity implements l3.d_2, l3.c_2.a_2, l3.
     }
 
     @Override
-    public void s(int index) {
+    public void onIntermediateValueChange(int index) {
 
     }
 
     @Override
-    public void u() {
+    public void onCameraIdle() {
         // Drops every cached overlay, then redraws the frame the ruler is on.
         clearOverlays();
         showFrame(getCurrentRulerValue());

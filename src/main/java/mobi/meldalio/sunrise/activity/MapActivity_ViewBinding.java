@@ -8,8 +8,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.gms.maps.MapView;
 import com.kevalpatel2106.rulerpicker.RulerValuePicker;
 
-import e1.b_2;
-import e1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -17,34 +17,34 @@ public class MapActivity_ViewBinding extends BaseActivity_ViewBinding {
     public MapActivity_ViewBinding(MapActivity target, View source) {
         super(target, source);
 
-        target.mMapView = c_2.d(source, R.id.mapView, "field 'mMapView'", MapView.class);
-        target.mToolbar = c_2.d(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", MapView.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
 
         // ivPlay fills mIvPlay and forwards its clicks to onClickPlay().
-        View ivPlay = c_2.c(source, R.id.ivPlay, "field 'mIvPlay' and method 'onClickPlay'");
-        target.mIvPlay = c_2.a(ivPlay, R.id.ivPlay, "field 'mIvPlay'", ImageView.class);
+        View ivPlay = Utils.findRequiredView(source, R.id.ivPlay, "field 'mIvPlay' and method 'onClickPlay'");
+        target.mIvPlay = Utils.castView(ivPlay, R.id.ivPlay, "field 'mIvPlay'", ImageView.class);
 
-        ivPlay.setOnClickListener(new b_2() {
+        ivPlay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickPlay();
             }
         });
 
         // ivLayers fills mIvLayers and forwards clicks to onClickLayers(). mBtnLayers is a
         // separate view, used as the layers popup anchor.
-        View ivLayers = c_2.c(source, R.id.ivLayers, "field 'mIvLayers' and method 'onClickLayers'");
-        target.mIvLayers = c_2.a(ivLayers, R.id.ivLayers, "field 'mIvLayers'", ImageView.class);
+        View ivLayers = Utils.findRequiredView(source, R.id.ivLayers, "field 'mIvLayers' and method 'onClickLayers'");
+        target.mIvLayers = Utils.castView(ivLayers, R.id.ivLayers, "field 'mIvLayers'", ImageView.class);
 
-        ivLayers.setOnClickListener(new b_2() {
+        ivLayers.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickLayers();
             }
         });
 
-        target.mBtnLayers = c_2.c(source, R.id.buttonLayers, "field 'mBtnLayers'");
-        target.mViewLoading = c_2.c(source, R.id.avLoading, "field 'mViewLoading'");
-        target.mRulerValuePicker = c_2.d(source, R.id.viewRuler, "field 'mRulerValuePicker'", RulerValuePicker.class);
+        target.mBtnLayers = Utils.findRequiredView(source, R.id.buttonLayers, "field 'mBtnLayers'");
+        target.mViewLoading = Utils.findRequiredView(source, R.id.avLoading, "field 'mViewLoading'");
+        target.mRulerValuePicker = Utils.findRequiredViewAsType(source, R.id.viewRuler, "field 'mRulerValuePicker'", RulerValuePicker.class);
     }
 }

@@ -22,34 +22,34 @@ import mobi.meldalio.sunrise.R;
 
 public class PremiumActivity extends BaseActivity implements PurchaseManager.RefreshCallback {
 
-    @BindView
+    @BindView(R.id.tvRadar)
     TextView mTvRadar;
 
-    @BindView
+    @BindView(R.id.tvLifetime)
     TextView mTvLifetime;
 
-    @BindView
+    @BindView(R.id.tvYear)
     TextView mTvYear;
 
-    @BindView
+    @BindView(R.id.tvHeaderYear)
     TextView mTvHeaderYear;
 
-    @BindView
+    @BindView(R.id.tvHeaderLifetime)
     TextView mTvHeaderLifetime;
 
-    @BindView
+    @BindView(R.id.tvLifetimePrice)
     TextView mTvLifetimePrice;
 
-    @BindView
+    @BindView(R.id.tvYearPrice)
     TextView mTvYearPrice;
 
-    @BindView
+    @BindView(R.id.btnGo)
     Button mBtnGo;
 
-    @BindView
+    @BindView(R.id.viewYear)
     View mViewYear;
 
-    @BindView
+    @BindView(R.id.viewLifetime)
     View mViewLifetime;
 
     private String mSelectedSku;

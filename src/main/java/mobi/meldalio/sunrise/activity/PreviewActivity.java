@@ -64,14 +64,14 @@ public class PreviewActivity extends BaseActivity {
 		placeInfo = getIntent().getExtras().getParcelable("extra_placeinfo");
 		mTvPlace.setText(ellipsizeText(placeInfo.getName()));
 		weatherFragment = WeatherFragment.newInstance(0,placeInfo);
-		G().l().m(R.id.content, weatherFragment).h();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, weatherFragment).commitAllowingStateLoss();
 	}
 
 	@Override
 	protected void initViews() {
 		mWeatherView.setDrawerType(DynamicWeatherTheme.DrawerType.DEFAULT);
 		mWeatherView.resume();
-		mToolbar.x(R.menu.search);
+		mToolbar.inflateMenu(R.menu.search);
 		mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem menuItem) {

@@ -31,7 +31,7 @@ import app.format.PlaceLookup;
 import app.format.NetworkState;
 import app.util.Analytics;
 import app.util.PrefsManager;
-import weather.WeatherApi;
+import app.weather.WeatherConfig;
 import app.weather.WeatherListener;
 import forecast.ForecastDispatcher;
 
@@ -44,7 +44,7 @@ import m3.mz.NcRnb;
 
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.adapter.SearchAdapter;
-import mobi.meldalio.sunrise.fragment.PlaceFragment;
+import mobi.meldalio.sunrise.fragment.LocationWeatherFragment;
 import mobi.meldalio.sunrise.widget.LoadingView;
 import mobi.meldalio.weatherapi.utils.ApiUtils;
 import mobi.meldalio.weatherapi.utils.HttpClientHelper;
@@ -64,17 +64,17 @@ import app.util2.Sls.kIAHlwrcy;
  * come with full location data, or ArcGIS suggestions that need coordinate and timezone lookups.
  * The chosen place is returned under "extra_placeinfo".
  */
-public class SearchPlaceActivity extends BaseActivity implements com.google.android.gms.common.api.c_2.b_2, TextWatcher, WeatherListener {
+public class SearchPlaceActivity extends BaseActivity implements com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, TextWatcher, WeatherListener {
 
-    @BindView
+    @BindView(R.id.searchView)
     EditText mSearchView;
-    @BindView
+    @BindView(R.id.listView)
     ListView mListView;
-    @BindView
+    @BindView(R.id.avLoading)
     LoadingView mLoadingView;
-    @BindView
+    @BindView(R.id.noDataView)
     View mNodataView;
-    @BindView
+    @BindView(R.id.tvNoData)
     TextView mTvNoData;
     private SearchProvider searchProvider;
     private boolean manualAdd;
@@ -100,7 +100,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                 } else if (!PlaceLookup.isLocationEnabled(activity)) {
                     launchActivityForResult(activity, LocationPermissionActivity.class, 102);
                 } else {
-                    PlaceFragment.setTurnOffCurrentPlace(false);
+                    LocationWeatherFragment.setTurnOffCurrentPlace(false);
                     PlaceManager.getInstance().reloadPlaces();
                     Intent intent = new Intent(SearchPlaceActivity.this, MainActivity.class);
                     intent.putExtra("extra_placeinfo", PlaceManager.getInstance().getCurrentPlace());
@@ -191,7 +191,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                                     placeInfo.setId(placeId);
                                     placeInfo.setLongitude(selectedPlace.longitude);
                                     placeInfo.setLatitude(selectedPlace.latitude);
-                                    placeInfo.setTimezone(zoneName);
+                                    placeInfo.setTimeZone(zoneName);
                                     placeInfo.setCountryCode(countryCode);
                                     placeInfo.setAddress(selectedPlace.address);
                                     // With no saved places yet, the place is saved directly:
@@ -318,7 +318,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
     }
 
     @Override
-    public void g(com.google.android.gms.common.b_2 result) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult result) {
 
     }
 
@@ -346,12 +346,12 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                     if (!PlaceLookup.isLocationEnabled(activity)) {
                         launchActivityForResult(activity, LocationPermissionActivity.class, 102);
                     } else if (PlaceLookup.isLocationEnabled(activity) && LocationHelper.isLocationGranted()) {
-                        PlaceFragment.setTurnOffCurrentPlace(false);
+                        LocationWeatherFragment.setTurnOffCurrentPlace(false);
                         PlaceManager.getInstance().reloadPlaces();
                         MainActivity.restartApp(activity);
                     }
                 } else if (PlaceLookup.isLocationEnabled(activity) && LocationHelper.isLocationGranted()) {
-                    PlaceFragment.setTurnOffCurrentPlace(false);
+                    LocationWeatherFragment.setTurnOffCurrentPlace(false);
                     PlaceManager.getInstance().reloadPlaces();
                     MainActivity.restartApp(activity);
                 }
@@ -532,7 +532,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
             // A null forecast means the fetch failed, and the place is not saved.
             if (forecastResult != null) {
                 if (manualAdd) {
-                    PlaceFragment.setTurnOffCurrentPlace(true);
+                    LocationWeatherFragment.setTurnOffCurrentPlace(true);
                 }
                 // The place is stored in the database before the manager reloads, and only then
                 // added to the manager.
@@ -575,7 +575,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
         @Override
         protected Void doInBackground(Void... voids) {
             if (!isCancelled()) {
-                final Context context = WeatherApi.getInstance().getContext();
+                final Context context = WeatherConfig.requireInstance().getContext();
                 final int index = 0;
                 final String key = ApiUtils.getKey(context, 0);
                 final String weatherUrl = "https://api.weather.com/v3/location/search?query=%s&language=en-US&format=json&apiKey=%s";

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import j.QBg.CBUcVIxSg;
 
@@ -21,10 +21,10 @@ public class SearchPlaceActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         // Fills each `@BindView` field of the activity from `source`. The classes given here must
         // match the field types declared in `SearchPlaceActivity`.
-        target.mSearchView = ViewBindingUtils.findViewAsType(source, R.id.searchView, "field 'mSearchView'", EditText.class);
-        target.mListView = ViewBindingUtils.findViewAsType(source, R.id.listView, kVdHp.EANFgvCXu, ListView.class);
-        target.mLoadingView = ViewBindingUtils.findViewAsType(source, R.id.avLoading, "field 'mLoadingView'", LoadingView.class);
-        target.mNodataView = ViewBindingUtils.findView(source, R.id.noDataView, "field 'mNodataView'");
-        target.mTvNoData = ViewBindingUtils.findViewAsType(source, R.id.tvNoData, CBUcVIxSg.LEsapVkh, TextView.class);
+        target.mSearchView = Utils.findRequiredViewAsType(source, R.id.searchView, "field 'mSearchView'", EditText.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, kVdHp.EANFgvCXu, ListView.class);
+        target.mLoadingView = Utils.findRequiredViewAsType(source, R.id.avLoading, "field 'mLoadingView'", LoadingView.class);
+        target.mNodataView = Utils.findRequiredView(source, R.id.noDataView, "field 'mNodataView'");
+        target.mTvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, CBUcVIxSg.LEsapVkh, TextView.class);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -36,11 +36,11 @@ import org.json.JSONObject;
  */
 public class SetupActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.btn)
     Button mBtn;
-    @BindView
+    @BindView(R.id.tvIgnore)
     TextView mTvIgnore;
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager mViewPager;
     private Setup2Fragment mSetupFragment;
 
@@ -131,14 +131,14 @@ public class SetupActivity extends BaseActivity {
     protected void initData() {
         loadLocationFromIp();
         mViewPager.setAdapter(new SetupPagerAdapter(getSupportFragmentManager(), 1));
-        mViewPager.b(new ViewPager.j_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Page 0 shows "next" and hides the skip link. Any other page shows "allow" and
                 // the skip link.
                 if (i == 0) {
@@ -152,7 +152,7 @@ public class SetupActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -210,7 +210,7 @@ public class SetupActivity extends BaseActivity {
     public void onButtonClick() {
         // The first tap moves to page 1 with animation. Later taps ask for location permission.
         if (mViewPager.getCurrentItem() == 0) {
-            mViewPager.K(1, true);
+            mViewPager.setCurrentItem(1, true);
         } else {
             if (mSetupFragment != null) mSetupFragment.checkLocationPermission();
         }
@@ -221,7 +221,7 @@ public class SetupActivity extends BaseActivity {
         mSetupFragment.onLocationSkipped();
     }
 
-    private class SetupPagerAdapter extends v_2 {
+    private class SetupPagerAdapter extends FragmentPagerAdapter {
 
         public SetupPagerAdapter(FragmentManager fm, int behavior) {
             super(fm, behavior);
@@ -229,14 +229,14 @@ public class SetupActivity extends BaseActivity {
 
         // page count
         @Override
-        public int e() {
+        public int getCount() {
             // Fixed at two, matching the two cases handled below.
             return 2;
         }
 
         // page at the given position
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Position 0 gets a new fragment on each call. Every other position reuses the
             // activity's single instance.
             return position == 0 ? new SetupFragment() : mSetupFragment;

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import e1.b_2;
-import e1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -19,22 +19,22 @@ public class SetupActivity_ViewBinding extends BaseActivity_ViewBinding {
   public SetupActivity_ViewBinding(SetupActivity target, View source) {
     super(target, source);
 
-    target.mViewPager = c_2.d(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'mViewPager'", ViewPager.class);
     View view;
     // The same view is stored as the field and given the click listener.
-    view = c_2.c(source, R.id.btn, "field 'mBtn' and method 'onButtonClick'");
-    target.mBtn = c_2.a(view, R.id.btn, "field 'mBtn'", Button.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.btn, "field 'mBtn' and method 'onButtonClick'");
+    target.mBtn = Utils.castView(view, R.id.btn, "field 'mBtn'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onButtonClick();
       }
     });
-    view = c_2.c(source, R.id.tvIgnore, "field 'mTvIgnore' and method 'onIgnoreClick'");
-    target.mTvIgnore = c_2.a(view, R.id.tvIgnore, "field 'mTvIgnore'", TextView.class);
-    view.setOnClickListener(new b_2() {
+    view = Utils.findRequiredView(source, R.id.tvIgnore, "field 'mTvIgnore' and method 'onIgnoreClick'");
+    target.mTvIgnore = Utils.castView(view, R.id.tvIgnore, "field 'mTvIgnore'", TextView.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onIgnoreClick();
       }
     });

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import app.broadcast.BaseWidgetProvider;
 import app.manager.LocationHelper;
 import app.manager.WidgetUpdater;
-import app.model.Location2;
+import model.Location2;
 import app.util.WeatherUtils;
 
 import mobi.meldalio.sunrise.R;
@@ -25,11 +25,11 @@ import mobi.meldalio.sunrise.R;
  */
 public class WidgetConfigureActivity extends CitiesActivity {
 
-    @BindView
+    @BindView(R.id.tvLocationPermission)
     TextView mTvLocationPermission;
-    @BindView
+    @BindView(R.id.tvTurnOnLocation)
     TextView mTvTurnOnLocation;
-    @BindView
+    @BindView(R.id.viewTips)
     View mViewTips;
     private int mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     private boolean mConfigured = false;

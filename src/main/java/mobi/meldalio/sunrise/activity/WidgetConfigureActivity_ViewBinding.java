@@ -3,7 +3,7 @@ package mobi.meldalio.sunrise.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import e1.c_2;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -14,8 +14,8 @@ public class WidgetConfigureActivity_ViewBinding extends CitiesActivity_ViewBind
   public WidgetConfigureActivity_ViewBinding(WidgetConfigureActivity target, View source) {
     super(target, source);
 
-    target.mViewTips = c_2.c(source, R.id.viewTips, "field 'mViewTips'");
-    target.mTvLocationPermission = c_2.d(source, R.id.tvLocationPermission, "field 'mTvLocationPermission'", TextView.class);
-    target.mTvTurnOnLocation = c_2.d(source, R.id.tvTurnOnLocation, "field 'mTvTurnOnLocation'", TextView.class);
+    target.mViewTips = Utils.findRequiredView(source, R.id.viewTips, "field 'mViewTips'");
+    target.mTvLocationPermission = Utils.findRequiredViewAsType(source, R.id.tvLocationPermission, "field 'mTvLocationPermission'", TextView.class);
+    target.mTvTurnOnLocation = Utils.findRequiredViewAsType(source, R.id.tvTurnOnLocation, "field 'mTvTurnOnLocation'", TextView.class);
   }
 }

@@ -5,10 +5,11 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.widget.AdsView;
 
 public class AdsHolder extends BaseViewHolder<Object> {
-    @BindView
+    @BindView(R.id.adsView)
     AdsView mAdsView;
 
     public AdsHolder(Context context, View itemView) {

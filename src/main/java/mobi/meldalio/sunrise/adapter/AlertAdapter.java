@@ -66,8 +66,8 @@ public class AlertAdapter extends ArrayAdapter<WeatherAlert> {
         WeatherAlert alert = getItem(position);
         // The provider's display strings are used when a start display exists. Otherwise both
         // times are formatted from the timestamps.
-        if (!TextUtils.isEmpty(alert.getStartDisplay())) {
-            holder.timeText.setText(alert.getStartDisplay() + " - " + alert.getEndDisplay());
+        if (!TextUtils.isEmpty(alert.getStartText())) {
+            holder.timeText.setText(alert.getStartText() + " - " + alert.getEndText());
         } else {
             String startDate = DateFormats.formatDateTime(alert.getStartTime(), null, WeatherApplication.locale);
             String endDate = DateFormats.formatDateTime(alert.getEndTime(), null, WeatherApplication.locale);

@@ -24,9 +24,9 @@ import java.util.HashMap;
 import app.manager.PlaceManager;
 import app.manager.WeatherDatabase;
 import app.manager.WeatherFormatter;
-import app.model.ForecastEntry;
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.ForecastEntry;
+import model.Location2;
+import model.WeatherResult;
 import app.util.WeatherUtils;
 import app.weather.WeatherIcons;
 import app.weather.WeatherListener;
@@ -90,15 +90,25 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
 
     public class SlideHolder extends BaseViewHolder<Location2> {
 
-        @BindView
-        ImageView mIvIcon, mIvWeather, mIvNearMe;
-        @BindView
-        TextView mTvPlace, mTvSummary, mTvTemp, mTvAlert;
-        @BindView
+        @BindView(R.id.ivIcon)
+        ImageView mIvIcon;
+        @BindView(R.id.viewWeather)
+        ImageView mIvWeather;
+        @BindView(R.id.ivNearMe)
+        ImageView mIvNearMe;
+        @BindView(R.id.tvPlace)
+        TextView mTvPlace;
+        @BindView(R.id.tvSummary)
+        TextView mTvSummary;
+        @BindView(R.id.tvTemp)
+        TextView mTvTemp;
+        @BindView(R.id.tvAlert)
+        TextView mTvAlert;
+        @BindView(R.id.viewRoot)
         SwipeLayout mSwipeLayout;
-        @BindView
+        @BindView(R.id.left_view)
         FrameLayout mLeftView;
-        @BindView
+        @BindView(R.id.right_view)
         FrameLayout mRightView;
 
         public SlideHolder(Context context, View itemView) {
@@ -110,7 +120,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
          * fade in again.
          */
         private void updateWeather(final Location2 location, final WeatherResult weather, boolean skipAnim) {
-            ForecastEntry entry = weather.getCurrent().getEntry();
+            ForecastEntry entry = weather.getCurrent().getData();
             int[] colors = WeatherUtils.getIconColors(WeatherIcons.passThrough(entry.getIcon()));
             mIvWeather.setBackgroundColor(colors[0]);
             if (!skipAnim) {
@@ -163,34 +173,34 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
         public void bind(final Location2 location) {
             // Two of the swipe callbacks set the suppression flag, so finishing a swipe is not
             // taken as a tap.
-            mSwipeLayout.k(new SwipeLayout.m_2() {
+            mSwipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
                 @Override
-                public void a(SwipeLayout swipeLayout) {
+                public void onClose(SwipeLayout swipeLayout) {
                     mSuppressClick = true;
                 }
 
                 @Override
-                public void b(SwipeLayout swipeLayout, float v, float v1) {
+                public void onHandRelease(SwipeLayout swipeLayout, float v, float v1) {
 
                 }
 
                 @Override
-                public void c(SwipeLayout swipeLayout) {
+                public void onOpen(SwipeLayout swipeLayout) {
                     mSuppressClick = true;
                 }
 
                 @Override
-                public void d(SwipeLayout swipeLayout) {
+                public void onStartClose(SwipeLayout swipeLayout) {
 
                 }
 
                 @Override
-                public void e(SwipeLayout swipeLayout) {
+                public void onStartOpen(SwipeLayout swipeLayout) {
 
                 }
 
                 @Override
-                public void f(SwipeLayout swipeLayout, int i, int i1) {
+                public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
 
                 }
             });
@@ -207,7 +217,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
                     public void onSuccess2(Location2 place, WeatherResult weatherResult) {
                         // Results without forecast entries are dropped uncached, so the next bind
                         // fetches again. Failures also leave the row without weather.
-                        if(weatherResult == null || weatherResult.getForecast() == null || weatherResult.getForecast().getEntries().size() <= 0) return;
+                        if(weatherResult == null || weatherResult.getDaily() == null || weatherResult.getDaily().getData().size() <= 0) return;
                         updateWeather(location, weatherResult, false);
                         itemView.setTag(weatherResult);
                         mWeatherCache.put(location.getId(), weatherResult);

@@ -49,40 +49,40 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public class DailyHolder extends BaseViewHolder<ForecastEntry> {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
 
-        @BindView
+        @BindView(R.id.tvTemp)
         TextView tvTemp;
 
-        @BindView
+        @BindView(R.id.tvPop)
         TextView tvPop;
 
-        @BindView
+        @BindView(R.id.tvPopNight)
         TextView tvPopNight;
 
-        @BindView
+        @BindView(R.id.tvSummary)
         TextView tvSummary;
 
-        @BindView
+        @BindView(R.id.tvSummaryNight)
         TextView tvSummaryNight;
 
-        @BindView
+        @BindView(R.id.ivIcon)
         ImageView mIvIcon;
 
-        @BindView
+        @BindView(R.id.ivIconNight)
         ImageView mIvIconNight;
 
-        @BindView
+        @BindView(R.id.viewWeather)
         ImageView mIvWeather;
 
-        @BindView
+        @BindView(R.id.viewWeatherNight)
         ImageView mIvWeatherNight;
 
-        @BindView
+        @BindView(R.id.viewNight)
         View mViewNight;
 
-        @BindView
+        @BindView(R.id.viewDay)
         View mViewDay;
 
         public DailyHolder(Context context, View itemView) {
@@ -101,8 +101,8 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             tvTitle.setText(dtStr);
 
             // For example, a max text of "24°" and a min text of "15°" give "24° / 15°".
-            String temp = WeatherFormatter.getInstance().getTemperatureText(item.getMaxTemp()) + " / " +
-                    WeatherFormatter.getInstance().getTemperatureText(item.getMinTemp());
+            String temp = WeatherFormatter.getInstance().getTemperatureText(item.getTemperatureMax()) + " / " +
+                    WeatherFormatter.getInstance().getTemperatureText(item.getTemperatureMin());
             tvTemp.setText(temp);
 
             String summaryDay = WeatherFormatter.getInstance().getHighTemperatureText(item);

@@ -78,25 +78,25 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     class DataSourceHolder extends BaseViewHolder<DataSourceItem> {
 
-        @BindView
+        @BindView(R.id.radioButton)
         RadioButton radioButton;
 
-        @BindView
+        @BindView(R.id.tvSource)
         TextView tvSource;
 
-        @BindView
+        @BindView(R.id.tvShortInfo)
         TextView tvShortInfo;
 
-        @BindView
+        @BindView(R.id.tvTemp)
         TextView tvTemp;
 
-        @BindView
+        @BindView(R.id.tvPro)
         TextView tvPro;
 
-        @BindView
+        @BindView(R.id.avLoading)
         LoadingView avLoading;
 
-        @BindView
+        @BindView(R.id.viewWeather)
         ImageView viewWeather;
 
         public DataSourceHolder(Context context, View itemView) {
@@ -255,7 +255,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 else if (type == ProviderType.ECMWF) {
                     tvSource.setText(R.string.source_ecmwf);
                     tvTemp.setVisibility(View.VISIBLE);
-                    EcmwfProvider.getInstance().requestWeather(
+                    EcmwfProvider.getInstance6().requestWeather(
                             false, location,
                             new WeatherListener() {
                                 @Override
@@ -328,7 +328,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     // Regional sources are requested only when the place lies in their region.
                     // Otherwise the loading indicator, temperature and summary are hidden, leaving
                     // only the source name.
-                    if (location.isInUnitedStates()) {
+                    if (location.isUs()) {
                         NwsForecastProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
                             public void onFailure(Location2 location) {
@@ -351,7 +351,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     String source = context.getString(R.string.smhi_se) + " (Swedish)";
                     tvSource.setText(source);
                     tvTemp.setVisibility(View.VISIBLE);
-                    if (location.isInSweden()) {
+                    if (location.isSweden()) {
                         SmhiProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
                             public void onFailure(Location2 location) {
@@ -372,7 +372,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     String source = context.getString(R.string.source_weather_ca) + " (Canada)";
                     tvSource.setText(source);
                     tvTemp.setVisibility(View.VISIBLE);
-                    if (location.isInCanada()) {
+                    if (location.isCanada()) {
                         CanadaWeatherProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
                             public void onFailure(Location2 location) {
@@ -393,7 +393,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     String source = "BOM (Australia)";
                     tvSource.setText(source);
                     tvTemp.setVisibility(View.VISIBLE);
-                    if (location.isInAustralia()) {
+                    if (location.isAustralia()) {
                         BomWeatherProvider.getInstance().requestWeather(false, location, 9, new WeatherListener() {
                             @Override
                             public void onFailure(Location2 location) {
@@ -432,7 +432,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     String source = context.getString(R.string.source_meteo_france) + " (France)";
                     tvSource.setText(source);
                     tvTemp.setVisibility(View.VISIBLE);
-                    if (location.isInFrance()) {
+                    if (location.isFrance()) {
                         MeteoFranceProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
                             public void onFailure(Location2 location) {
@@ -473,7 +473,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     String source = context.getString(R.string.source_aemet) + " (Spain)";
                     tvSource.setText(source);
                     tvTemp.setVisibility(View.VISIBLE);
-                    if (location.isInSpain()) {
+                    if (location.isSpain()) {
                         AemetWeatherProvider.getInstance().requestWeather(false, location, 15, new WeatherListener() {
                             @Override
                             public void onFailure(Location2 location) {
@@ -504,7 +504,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 ForecastEntry currentForecast = weather.getForecasts().getFirst();
 
                 tvShortInfo.setText(currentForecast.getDayLabel());
-                tvTemp.setText(WeatherFormatter.getInstance().getTemperatureText(currentForecast.getCurrentTemp()));
+                tvTemp.setText(WeatherFormatter.getInstance().getTemperatureText(currentForecast.getTemperature()));
                 tvShortInfo.setVisibility(View.VISIBLE);
 
                 // Only the first color returned for the icon is used, as the row's background.

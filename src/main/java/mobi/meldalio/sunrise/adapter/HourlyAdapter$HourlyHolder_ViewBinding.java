@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import view.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -16,11 +16,11 @@ import mobi.meldalio.sunrise.R;
  */
 public class HourlyAdapter$HourlyHolder_ViewBinding implements Unbinder {
 	public HourlyAdapter$HourlyHolder_ViewBinding(HourlyAdapter.HourlyHolder target, View source) {
-		target.tvTemp = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTemp, "field 'tvTemp'", TextView.class);
-		target.tvTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-		target.ivWeatherIcon = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
-		target.mTvPop = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPop, "field 'mTvPop'", TextView.class);
-		target.mTvWindSpeed = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvWindSpeed, "field 'mTvWindSpeed'", TextView.class);
-		target.mIvWind = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivWind, "field 'mIvWind'", ImageView.class);
+		target.tvTemp = Utils.findRequiredViewAsType(source, R.id.tvTemp, "field 'tvTemp'", TextView.class);
+		target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+		target.ivWeatherIcon = Utils.findRequiredViewAsType(source, R.id.ivWeatherIcon, "field 'ivWeatherIcon'", ImageView.class);
+		target.mTvPop = Utils.findRequiredViewAsType(source, R.id.tvPop, "field 'mTvPop'", TextView.class);
+		target.mTvWindSpeed = Utils.findRequiredViewAsType(source, R.id.tvWindSpeed, "field 'mTvWindSpeed'", TextView.class);
+		target.mIvWind = Utils.findRequiredViewAsType(source, R.id.ivWind, "field 'mIvWind'", ImageView.class);
 	}
 }

@@ -45,7 +45,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<HourlyAdapter.HourlyHold
         this.settings = settings;
         // The entries are copied into this adapter's own list, so later adds or removes on the
         // forecast's list do not show here.
-        items.addAll(this.weatherData.getHourlyForecast().getItems());
+        items.addAll(this.weatherData.getHourly().getData());
     }
 
     @Override
@@ -71,17 +71,17 @@ public class HourlyAdapter extends RecyclerView.Adapter<HourlyAdapter.HourlyHold
 
     public class HourlyHolder extends BaseViewHolder<ForecastEntry> {
 
-        @BindView
+        @BindView(R.id.tvTemp)
         TextView tvTemp;
-        @BindView
+        @BindView(R.id.tvTime)
         TextView tvTime;
-        @BindView
+        @BindView(R.id.ivWeatherIcon)
         ImageView ivWeatherIcon;
-        @BindView
+        @BindView(R.id.tvPop)
         TextView mTvPop;
-        @BindView
+        @BindView(R.id.tvWindSpeed)
         TextView mTvWindSpeed;
-        @BindView
+        @BindView(R.id.ivWind)
         ImageView mIvWind;
 
         private String timeZone;

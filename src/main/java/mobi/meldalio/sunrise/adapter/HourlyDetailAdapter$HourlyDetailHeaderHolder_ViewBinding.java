@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import view.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -15,6 +15,6 @@ import mobi.meldalio.sunrise.R;
 public class HourlyDetailAdapter$HourlyDetailHeaderHolder_ViewBinding implements Unbinder {
 	public HourlyDetailAdapter$HourlyDetailHeaderHolder_ViewBinding(HourlyDetailAdapter.HourlyDetailHeaderHolder target,
 			View source) {
-		target.mTvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
+		target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
 	}
 }

@@ -166,7 +166,7 @@ public class HourlyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     class HourlyDetailHeaderHolder extends BaseViewHolder<ForecastEntry> {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView mTvTitle;
 
         public HourlyDetailHeaderHolder(Context context, View itemView) {
@@ -186,31 +186,31 @@ public class HourlyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public class HourlyDetailHolder extends BaseViewHolder<ForecastEntry> {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.tvTemp)
         TextView tvTemp;
-        @BindView
+        @BindView(R.id.tvFeelsLike)
         TextView tvFeesLike;
-        @BindView
+        @BindView(R.id.ivIcon)
         ImageView mIvWeatherIcon;
-        @BindView
+        @BindView(R.id.tvPop)
         TextView tvPop;
-        @BindView
+        @BindView(R.id.tvSummary)
         TextView tvSummary;
-        @BindView
+        @BindView(R.id.tvWindTitle)
         TextView tvWindTitle;
-        @BindView
+        @BindView(R.id.tvWind)
         TextView tvWind;
-        @BindView
+        @BindView(R.id.tvWindBearing)
         TextView tvWindBearing;
-        @BindView
+        @BindView(R.id.tvUV)
         TextView tvUV;
-        @BindView
+        @BindView(R.id.tvPrecipIntensityCloud)
         TextView tvPrecipIntensityCloud;
-        @BindView
+        @BindView(R.id.viewWind)
         View mViewWind;
-        @BindView
+        @BindView(R.id.viewWeather)
         ImageView mIvWeather;
 
         public HourlyDetailHolder(Context context, View itemView) {
@@ -284,7 +284,7 @@ public class HourlyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // && binds tighter than ||. The direction shows when the bearing is a positive
                 // number, or when direction text exists. A bearing of exactly 0 with no direction
                 // text shows nothing.
-                if (!Double.isNaN(entry.getWindBearing()) && entry.getWindBearing() > 0 || !TextUtils.isEmpty(entry.getWindDirection())) {
+                if (!Double.isNaN(entry.getWindBearing()) && entry.getWindBearing() > 0 || !TextUtils.isEmpty(entry.getWindBearing())) {
                     if (!Double.isNaN(entry.getWindSpeed())) {
                         windText += " • ";
                     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.manager.PlaceManager;
 
@@ -22,7 +22,7 @@ import mobi.meldalio.sunrise.fragment.WeatherFragment;
  * One page per saved place. Fragments are cached by position through weak references, so a cached
  * page can still be collected.
  */
-public class WeatherPagerAdapter extends v_2 {
+public class WeatherPagerAdapter extends FragmentPagerAdapter {
 
     protected Hashtable<Integer, WeakReference<WeatherFragment>> fragments = new Hashtable<>();
     private boolean needsRefresh;
@@ -40,10 +40,10 @@ public class WeatherPagerAdapter extends v_2 {
         if (position <= getCount()) {
             try {
                 fragments.remove(position);
-                FragmentManager manager = ((Fragment) object).H();
-                FragmentTransaction trans = manager.l();
-                trans.l((Fragment) object);
-                trans.h();
+                FragmentManager manager = ((Fragment) object).getFragmentManager();
+                FragmentTransaction trans = manager.beginTransaction();
+                trans.remove((Fragment) object);
+                trans.commitAllowingStateLoss();
             } catch (Exception e) {
             }
         }
@@ -85,7 +85,7 @@ public class WeatherPagerAdapter extends v_2 {
         }
 
         Location2 place = cities.get(position);
-        if (place.isCurrent()) {
+        if (place.isCurrentLocation()) {
             fragment = LocationWeatherFragment.newInstance2(position, place);
         } else {
             fragment = WeatherFragment.newInstance(position, place);

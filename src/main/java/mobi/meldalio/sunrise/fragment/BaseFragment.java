@@ -27,10 +27,10 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initData();
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        activity = (AppCompatActivity) s();
-        I1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (AppCompatActivity) getActivity();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -41,21 +41,21 @@ public abstract class BaseFragment extends Fragment {
         // container itself.
         View root = inflater.inflate(getLayoutId(), container, false);
         // Binding must come before initViews, because subclasses use the bound fields there.
-        ButterKnife.c(this, root);
-        readArguments(x());
+        ButterKnife.bind(this, root);
+        readArguments(getArguments());
         initViews(root);
         initData();
         return root;
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStop() {
+        super.onStop();
     }
 
 }

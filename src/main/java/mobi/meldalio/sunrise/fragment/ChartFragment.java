@@ -12,22 +12,22 @@ import mobi.meldalio.sunrise.widget.chart.HumidityView;
 import mobi.meldalio.sunrise.widget.chart.PrecipitationView;
 import mobi.meldalio.sunrise.widget.chart.UVIndexView;
 
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Shows five charts for one place, all fed the same place and forecast from the argument bundle.
  */
 public class ChartFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.chartPrecipitation)
     PrecipitationView mPrecipitationView;
-    @BindView
+    @BindView(R.id.chartWind)
     ChartWindView mChartWindView;
-    @BindView
+    @BindView(R.id.chartUV)
     UVIndexView mUVIndexView;
-    @BindView
+    @BindView(R.id.chartHumidity)
     HumidityView mHumidityView;
-    @BindView
+    @BindView(R.id.chartDewPoint)
     DewPointView mDewPointView;
 
     private Location2 placeInfo;

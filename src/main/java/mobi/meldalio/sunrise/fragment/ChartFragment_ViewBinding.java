@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.widget.chart.ChartWindView;
@@ -22,10 +22,10 @@ public class ChartFragment_ViewBinding implements Unbinder {
     public ChartFragment_ViewBinding(ChartFragment target, View source) {
         // The quoted field name only describes the view in the failure message, so it must match
         // the field being filled.
-        target.mPrecipitationView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartPrecipitation, "field 'mPrecipitationView'", PrecipitationView.class);
-        target.mChartWindView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartWind, "field 'mChartWindView'", ChartWindView.class);
-        target.mUVIndexView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartUV, "field 'mUVIndexView'", UVIndexView.class);
-        target.mHumidityView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartHumidity, "field 'mHumidityView'", HumidityView.class);
-        target.mDewPointView = ViewBindingUtils.findRequiredViewAsType(source, R.id.chartDewPoint, "field 'mDewPointView'", DewPointView.class);
+        target.mPrecipitationView = Utils.findRequiredViewAsType(source, R.id.chartPrecipitation, "field 'mPrecipitationView'", PrecipitationView.class);
+        target.mChartWindView = Utils.findRequiredViewAsType(source, R.id.chartWind, "field 'mChartWindView'", ChartWindView.class);
+        target.mUVIndexView = Utils.findRequiredViewAsType(source, R.id.chartUV, "field 'mUVIndexView'", UVIndexView.class);
+        target.mHumidityView = Utils.findRequiredViewAsType(source, R.id.chartHumidity, "field 'mHumidityView'", HumidityView.class);
+        target.mDewPointView = Utils.findRequiredViewAsType(source, R.id.chartDewPoint, "field 'mDewPointView'", DewPointView.class);
     }
 }

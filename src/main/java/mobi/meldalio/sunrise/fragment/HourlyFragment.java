@@ -14,16 +14,16 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.adapter.AdsHolder;
 import mobi.meldalio.sunrise.adapter.HourlyDetailAdapter;
 
-import app.model.ForecastEntry;
-import app.model.Location2;
-import app.model.WeatherResult;
+import model.ForecastEntry;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Lists the hourly forecast entries for one place in a vertical list.
  */
 public class HourlyFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycleView)
     RecyclerView mRecyclerView;
     private LinearLayoutManager layoutManager;
     private HourlyDetailAdapter adapter;
@@ -41,18 +41,18 @@ public class HourlyFragment extends BaseFragment {
     }
 
     @Override
-    public void D0() {
+    public void onDestroy() {
         try {
             // Only the holder returned for 5 is checked, and other holder types are left alone.
-            // Errors are logged and swallowed so super.D0() below always runs.
-            RecyclerView.ViewHolder holder = mRecyclerView.d0(5);
+            // Errors are logged and swallowed so super.onDestroy() below always runs.
+            RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(5);
             if (holder != null && holder instanceof AdsHolder) {
                 ((AdsHolder) holder).destroyAds();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.D0();
+        super.onDestroy();
     }
 
     @Override
@@ -72,14 +72,14 @@ public class HourlyFragment extends BaseFragment {
         // list.
         ArrayList<ForecastEntry> entries = new ArrayList<>();
 
-        entries.addAll(weatherInfo.getHourly().getDataList());
+        entries.addAll(weatherInfo.getHourly().getData());
 
         layoutManager = new LinearLayoutManager(activity);
         mRecyclerView.setLayoutManager(layoutManager);
         // The adapter gets the forecast source and the place's own time zone along with the
         // entries.
         adapter = new HourlyDetailAdapter(activity,
-                weatherInfo.getSource(), entries, placeInfo.getTimeZone());
+                weatherInfo.getProvider(), entries, placeInfo.getTimeZone());
         mRecyclerView.setAdapter(adapter);
     }
 

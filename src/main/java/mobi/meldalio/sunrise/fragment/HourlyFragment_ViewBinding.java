@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -14,6 +14,6 @@ public class HourlyFragment_ViewBinding implements Unbinder {
 
     public HourlyFragment_ViewBinding(HourlyFragment target, View source) {
         // The layout must contain a RecyclerView with this id, or binding fails.
-        target.mRecyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecyclerView'", RecyclerView.class);
     }
 }

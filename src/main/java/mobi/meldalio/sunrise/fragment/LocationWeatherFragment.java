@@ -15,24 +15,24 @@ import app.format.PlaceLookup;
 import app.manager.LocationHelper;
 import app.manager.PlaceManager;
 import app.manager.WeatherDatabase;
-import app.model.Location2;
+import model.Location2;
 import app.util.Analytics;
 import app.util.PrefsManager;
 import forecast.ForecastDispatcher;
 
-import location.FusedLocationClient;
-import location.LocationClients;
-import location.LocationUpdateCallback;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationCallback;
 
-import maps.LocationMap;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Page for the device's current place. It takes fixes from fused location updates and from the
  * radar map. A fix is reverse-geocoded and, once a name is found, saved and loaded.
  */
 public class LocationWeatherFragment extends WeatherFragment {
-    private LocationUpdateCallback locationCallback;
-    private FusedLocationClient fusedLocationClient;
+    private LocationCallback locationCallback;
+    private FusedLocationProviderClient fusedLocationClient;
     private LocationRequest locationRequest;
     private boolean isLocating = false;
     private Handler timeoutHandler;
@@ -63,7 +63,7 @@ public class LocationWeatherFragment extends WeatherFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putParcelable("placeinfo", placeInfo);
-        pageFragment.G1(bundle);
+        pageFragment.setArguments(bundle);
         return pageFragment;
     }
 
@@ -161,17 +161,17 @@ public class LocationWeatherFragment extends WeatherFragment {
     }
 
     /**
-     * Location updates are removed in this override and requested again in T0.
+     * Location updates are removed in this override and requested again in onResume.
      */
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         stopLocationUpdates();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         startLocationUpdates();
     }
 
@@ -182,14 +182,14 @@ public class LocationWeatherFragment extends WeatherFragment {
 
         if (LocationHelper.isLocationGranted()) {
             locationRequest = new LocationRequest();
-            locationRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             // 600000 ms is 10 minutes.
-            locationRequest.F(600000L);
-            locationRequest.E(600000L);
+            locationRequest.setInterval(600000L);
+            locationRequest.setFastestInterval(600000L);
 
-            fusedLocationClient = LocationClients.getFusedLocationClient(activity);
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(activity);
 
-            locationCallback = new LocationUpdateCallback() {
+            locationCallback = new LocationCallback() {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     // When the result has no fix, falls back to the client's cached last location,
@@ -210,7 +210,7 @@ public class LocationWeatherFragment extends WeatherFragment {
 
             mRadarView.setCurrent(true);
             // Fixes from the radar map go through the same path as fused updates.
-            mRadarView.setOnMyLocationChangeListener(new LocationMap.MapReadyListener() {
+            mRadarView.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                 @Override
                 public void onMyLocationChange(Location location) {
                     onLocationChanged(location);

@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import app.format.PlaceLookup;
-import app.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsResponse;
 import app.manager.LocationHelper;
 
 import app.permission.PermissionCallback;
@@ -35,13 +35,13 @@ import mobi.meldalio.sunrise.activity.SetupActivity;
  */
 public class Setup2Fragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tvEmptyInfo)
     TextView mTvInfo;
-    @BindView
+    @BindView(R.id.tvEmptyTitle)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tvPrivacy)
     TextView mTvPrivacy;
-    @BindView
+    @BindView(R.id.ivEmpty)
     ImageView mIv;
     private PermissionCallback locationPermissionCallback = new PermissionCallback() {
         @Override
@@ -162,11 +162,11 @@ public class Setup2Fragment extends BaseFragment {
             // Location services are off, so the settings check is run instead. A resolvable
             // failure shows the system dialog, and its answer arrives in onActivityResult with
             // code 102.
-            LocationHelper.getLastLocation(activity, new OnCompleteListener<LocationSettingsResult>() {
+            LocationHelper.getLastLocation(activity, new OnCompleteListener<LocationSettingsResponse>() {
                 @Override
-                public void onComplete(Task<LocationSettingsResult> task) {
+                public void onComplete(Task<LocationSettingsResponse> task) {
                     try {
-                        LocationSettingsResult response = task.getResult(ApiException.class);
+                        LocationSettingsResponse response = task.getResult(ApiException.class);
                     } catch (ApiException exception) {
                         // 6: resolution required
                         if (exception.getStatusCode() == 6) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -17,9 +17,9 @@ import mobi.meldalio.sunrise.R;
 public class Setup2Fragment_ViewBinding implements Unbinder {
 
     public Setup2Fragment_ViewBinding(Setup2Fragment target, View source) {
-        target.mTvInfo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvEmptyInfo, "field 'mTvInfo'", TextView.class);
-        target.mTvTitle = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvEmptyTitle, "field 'mTvTitle'", TextView.class);
-        target.mIv = ViewBindingUtils.findRequiredViewAsType(source, R.id.ivEmpty, "field 'mIv'", ImageView.class);
-        target.mTvPrivacy = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPrivacy, "field 'mTvPrivacy'", TextView.class);
+        target.mTvInfo = Utils.findRequiredViewAsType(source, R.id.tvEmptyInfo, "field 'mTvInfo'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvEmptyTitle, "field 'mTvTitle'", TextView.class);
+        target.mIv = Utils.findRequiredViewAsType(source, R.id.ivEmpty, "field 'mIv'", ImageView.class);
+        target.mTvPrivacy = Utils.findRequiredViewAsType(source, R.id.tvPrivacy, "field 'mTvPrivacy'", TextView.class);
     }
 }

@@ -16,7 +16,7 @@ import com.aliumujib.swipetorefresh.SwipeToRefreshLayout;
 
 import app.airquality.AirQualityDispatcher;
 import app.events.WeatherEvents;
-import app.format.ConnectivityChecker;
+import app.format.NetworkState;
 import app.manager.AppSettings;
 import app.manager.WidgetUpdater;
 import app.util.Analytics;
@@ -32,9 +32,9 @@ import app.permission.PermissionCallback;
 import app.permission.PermissionErrorCallback;
 
 import app.refresh.RefreshListener;
-import app.aqi.AirQualityInfo;
-import app.model.Location2;
-import app.model.WeatherResult;
+import airquality.AirQualityInfo;
+import model.Location2;
+import model.WeatherResult;
 
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
@@ -57,39 +57,39 @@ import mobi.meldalio.sunrise.widget.SunWindView;
  * way to retry.
  */
 public class WeatherFragment extends BaseSupportFragment implements WeatherListener, RefreshListener {
-    @BindView
+    @BindView(R.id.pullTofreshlayout)
     SwipeToRefreshLayout mSwipeToRefreshLayout;
-    @BindView
+    @BindView(R.id.viewScroll)
     ScrollView mScrollView;
-    @BindView
+    @BindView(R.id.viewDetails)
     DetailsView mDetailsView;
-    @BindView
+    @BindView(R.id.viewMain)
     MainView mViewMain;
-    @BindView
+    @BindView(R.id.viewHourly)
     HourlyView mViewHourly;
-    @BindView
+    @BindView(R.id.viewSunWind)
     SunWindView mSunWindView;
-    @BindView
+    @BindView(R.id.viewMoon)
     MoonView mMoonView;
-    @BindView
+    @BindView(R.id.radarView)
     RadarView mRadarView;
-    @BindView
+    @BindView(R.id.viewPowerby)
     PowerByView mPowerByView;
-    @BindView
+    @BindView(R.id.emptyView)
     View mEmptyView;
-    @BindView
+    @BindView(R.id.tvEmptyInfo)
     TextView mTvInfo;
-    @BindView
+    @BindView(R.id.tvEmptyTitle)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.btnEmpty)
     Button mBtnEmpty;
-    @BindView
+    @BindView(R.id.viewWeather)
     View mViewWeather;
-    @BindView
+    @BindView(R.id.ivNoInternet)
     ImageView mIvNoInternet;
-    @BindView
+    @BindView(R.id.adsView)
     AdsView mAdsView;
-    @BindView
+    @BindView(R.id.viewAirQuality)
     AirQualityView mAirQualityView;
 
     public WeatherResult weatherInfo;
@@ -110,7 +110,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
         mSwipeToRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (activity != null && mSwipeToRefreshLayout.A()) {
+                if (activity != null && mSwipeToRefreshLayout.isRefreshing()) {
                     mSwipeToRefreshLayout.setRefreshing(false);
                 }
             }
@@ -132,10 +132,10 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
         try {
             // Any failure here keeps the previous weatherType and leaves the drawer theme
             // untouched.
-            weatherType = WeatherUtils.toDynamicWeatherCondition(WeatherIcons.passThrough(weatherInfo.getCurrently().getData().getIcon()));
+            weatherType = WeatherUtils.toDynamicWeatherCondition(WeatherIcons.passThrough(weatherInfo.getCurrent().getData().getIcon()));
             // Any host other than MainActivity goes through the PreviewActivity cast. A failed
             // cast is swallowed by the catch below.
-            if (c0()) {
+            if (isAdded()) {
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).applyDrawerType(weatherType);
                 } else {
@@ -223,8 +223,8 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (mRadarView != null) {
             mRadarView.onDestroy();
@@ -232,15 +232,15 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onPause() {
+        super.onPause();
         mRadarView.onMapResume();
     }
 
     @Override
-    public void T0() {
+    public void onResume() {
         mRadarView.onMapPause();
-        super.T0();
+        super.onResume();
         // With no result yet, a normal load runs. With a result, a forced refresh runs when
         // hasForecast holds or the result is outdated.
         if (weatherInfo == null) {
@@ -285,9 +285,9 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     @Override
     protected void initViews(View view) {
         // A swipe in any direction forces a reload.
-        mSwipeToRefreshLayout.setOnRefreshListener(new SwipeToRefreshLayout.j_2() {
+        mSwipeToRefreshLayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
             @Override
-            public void a(com.aliumujib.swipetorefresh.a_2 direction) {
+            public void onRefresh(com.aliumujib.swipetorefresh.SwipeDirection direction) {
                 loadWeather(true);
             }
         });
@@ -367,7 +367,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
                             100, true);
                 }
             });
-        } else if (ConnectivityChecker.getInstance(activity).isConnected()) {
+        } else if (NetworkState.getInstance(activity).isOnline()) {
             mTvTitle.setText(R.string.oops);
             mTvInfo.setText(R.string.oops_summary);
             mBtnEmpty.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     }
 
     public void onRetryClicked() {
-        if (ConnectivityChecker.getInstance(activity).isConnected()) {
+        if (NetworkState.getInstance(activity).isOnline()) {
             // The spinner shows at once, and the icon is hidden before any result arrives.
             mSwipeToRefreshLayout.setRefreshing(true);
             loadWeather(true);
@@ -443,7 +443,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
 
     protected void loadWeather(boolean forceRefresh) {
         // The spinner is turned on even when the guard below stops the fetch.
-        if (!mSwipeToRefreshLayout.A()) {
+        if (!mSwipeToRefreshLayout.isRefreshing()) {
             mSwipeToRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {

@@ -12,7 +12,7 @@ import com.aliumujib.swipetorefresh.SwipeToRefreshLayout;
 
 import d6.QWX.MtTrBOfCnBA;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.widget.AdsView;
@@ -32,25 +32,25 @@ import mobi.meldalio.sunrise.widget.SunWindView;
 public class WeatherFragment_ViewBinding implements Unbinder {
 
     public WeatherFragment_ViewBinding(WeatherFragment weatherFragment, View view) {
-        weatherFragment.mViewMain = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewMain, "field 'mViewMain'", MainView.class);
-        weatherFragment.mViewHourly = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewHourly, "field 'mViewHourly'", HourlyView.class);
-        weatherFragment.mScrollView = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewScroll, "field 'mScrollView'", ScrollView.class);
-        weatherFragment.mDetailsView = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewDetails, "field 'mDetailsView'", DetailsView.class);
-        weatherFragment.mAirQualityView = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewAirQuality, "field 'mAirQualityView'", AirQualityView.class);
-        weatherFragment.mSunWindView = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewSunWind, "field 'mSunWindView'", SunWindView.class);
+        weatherFragment.mViewMain = Utils.findRequiredViewAsType(view, R.id.viewMain, "field 'mViewMain'", MainView.class);
+        weatherFragment.mViewHourly = Utils.findRequiredViewAsType(view, R.id.viewHourly, "field 'mViewHourly'", HourlyView.class);
+        weatherFragment.mScrollView = Utils.findRequiredViewAsType(view, R.id.viewScroll, "field 'mScrollView'", ScrollView.class);
+        weatherFragment.mDetailsView = Utils.findRequiredViewAsType(view, R.id.viewDetails, "field 'mDetailsView'", DetailsView.class);
+        weatherFragment.mAirQualityView = Utils.findRequiredViewAsType(view, R.id.viewAirQuality, "field 'mAirQualityView'", AirQualityView.class);
+        weatherFragment.mSunWindView = Utils.findRequiredViewAsType(view, R.id.viewSunWind, "field 'mSunWindView'", SunWindView.class);
         // This is the only lookup whose field label comes from a constant rather than a literal.
-        weatherFragment.mMoonView = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewMoon, MtTrBOfCnBA.kfnWJALRFAWP, MoonView.class);
-        weatherFragment.mRadarView = ViewBindingUtils.findRequiredViewAsType(view, R.id.radarView, "field 'mRadarView'", RadarView.class);
-        weatherFragment.mPowerByView = ViewBindingUtils.findRequiredViewAsType(view, R.id.viewPowerby, "field 'mPowerByView'", PowerByView.class);
-        weatherFragment.mSwipeToRefreshLayout = ViewBindingUtils.findRequiredViewAsType(view, R.id.pullTofreshlayout, "field 'mSwipeToRefreshLayout'", SwipeToRefreshLayout.class);
+        weatherFragment.mMoonView = Utils.findRequiredViewAsType(view, R.id.viewMoon, MtTrBOfCnBA.kfnWJALRFAWP, MoonView.class);
+        weatherFragment.mRadarView = Utils.findRequiredViewAsType(view, R.id.radarView, "field 'mRadarView'", RadarView.class);
+        weatherFragment.mPowerByView = Utils.findRequiredViewAsType(view, R.id.viewPowerby, "field 'mPowerByView'", PowerByView.class);
+        weatherFragment.mSwipeToRefreshLayout = Utils.findRequiredViewAsType(view, R.id.pullTofreshlayout, "field 'mSwipeToRefreshLayout'", SwipeToRefreshLayout.class);
         // Bound as a plain View with no type check, like mViewWeather.
-        weatherFragment.mEmptyView = ViewBindingUtils.findRequiredView(view, R.id.emptyView, "field 'mEmptyView'");
-        weatherFragment.mTvInfo = ViewBindingUtils.findRequiredViewAsType(view, R.id.tvEmptyInfo, "field 'mTvInfo'", TextView.class);
-        weatherFragment.mTvTitle = ViewBindingUtils.findRequiredViewAsType(view, R.id.tvEmptyTitle, "field 'mTvTitle'", TextView.class);
-        weatherFragment.mBtnEmpty = ViewBindingUtils.findRequiredViewAsType(view, R.id.btnEmpty, "field 'mBtnEmpty'", Button.class);
-        weatherFragment.mViewWeather = ViewBindingUtils.findRequiredView(view, R.id.viewWeather, "field 'mViewWeather'");
-        weatherFragment.mAdsView = ViewBindingUtils.findRequiredViewAsType(view, R.id.adsView, "field 'mAdsView'", AdsView.class);
-        weatherFragment.mIvNoInternet = ViewBindingUtils.findRequiredViewAsType(view, R.id.ivNoInternet, "field 'mIvNoInternet'", ImageView.class);
+        weatherFragment.mEmptyView = Utils.findRequiredView(view, R.id.emptyView, "field 'mEmptyView'");
+        weatherFragment.mTvInfo = Utils.findRequiredViewAsType(view, R.id.tvEmptyInfo, "field 'mTvInfo'", TextView.class);
+        weatherFragment.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tvEmptyTitle, "field 'mTvTitle'", TextView.class);
+        weatherFragment.mBtnEmpty = Utils.findRequiredViewAsType(view, R.id.btnEmpty, "field 'mBtnEmpty'", Button.class);
+        weatherFragment.mViewWeather = Utils.findRequiredView(view, R.id.viewWeather, "field 'mViewWeather'");
+        weatherFragment.mAdsView = Utils.findRequiredViewAsType(view, R.id.adsView, "field 'mAdsView'", AdsView.class);
+        weatherFragment.mIvNoInternet = Utils.findRequiredViewAsType(view, R.id.ivNoInternet, "field 'mIvNoInternet'", ImageView.class);
     }
 
     /**

@@ -12,9 +12,9 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.work.BackoffPolicy;
 import androidx.work.Data;
-import androidx.work.e_2;
-import androidx.work.g_2;
-import androidx.work.j_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.WorkManager;
 
 import constants.channel.ChannelIds;
 
@@ -23,8 +23,8 @@ import app.format.DateFormats;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jobs.JobConstraints;
-import jobs.JobRequest;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
 
 import app.manager.AlarmScheduler;
 import app.manager.AppSettings;
@@ -38,7 +38,7 @@ import mobi.meldalio.sunrise.worker.WorkerManager;
 
 import model.DailyForecast;
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 import app.util.Analytics;
@@ -52,29 +52,29 @@ import app.weather.WeatherIcons;
  */
 public class DailyNotificationReceiver extends BroadcastReceiver {
 
-    private void showNotification(Context context, final Location placeInfo, final WeatherResult weatherInfo) {
+    private void showNotification(Context context, final Location2 placeInfo, final WeatherResult weatherInfo) {
         // Nothing is posted without at least one daily entry.
-        if (weatherInfo.getDaily().getEntries() == null || weatherInfo.getDaily().getEntries().size() < 1) return;
+        if (weatherInfo.getDaily().getData() == null || weatherInfo.getDaily().getData().size() < 1) return;
 
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, ChannelIds.DAILY_CHANNEL_ID);
         DailyForecast forecast = weatherInfo.getDaily();
-        ForecastEntry current = weatherInfo.getCurrent().getEntry();
+        ForecastEntry current = weatherInfo.getCurrent().getData();
 
         // Stops at the first entry of today, or else at the first entry of the following day
         ForecastEntry today = null;
         ForecastEntry tomorrow = null;
         // At most one of today and tomorrow is set. Both stay null when no entry falls on either
         // day in the place's timezone.
-        for (ForecastEntry entry : forecast.getEntries()) {
+        for (ForecastEntry entry : forecast.getData()) {
             long dt = entry.getTime();
-            if (DateFormats.isSameDay(placeInfo.getTimezone(), dt)) {
+            if (DateFormats.isSameDay(placeInfo.getTimeZone(), dt)) {
                 today = entry;
                 break;
             }
 
-            if (DateFormats.isDayAfter(placeInfo.getTimezone(), dt)) {
+            if (DateFormats.isDayAfter(placeInfo.getTimeZone(), dt)) {
                 tomorrow = entry;
                 break;
             }
@@ -82,25 +82,25 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
 
 
         if (current == null) return;
-        builder.r(WeatherIcons.getIconResIdOrDefault(current.getIcon()))
-                .u(System.currentTimeMillis())
-                .j(WeatherFormatter.getInstance().getTemperatureText(current.getTemperature()) + " - "
+        builder.setSmallIcon(WeatherIcons.getIconResIdOrDefault(current.getIcon()))
+                .setWhen(System.currentTimeMillis())
+                .setContentTitle(WeatherFormatter.getInstance().getTemperatureText(current.getTemperature()) + " - "
                         + WeatherFormatter.getInstance().getHighTemperatureText(current));
         ProviderType providerType = weatherInfo.getProvider();
         String contentTile = WeatherFormatter.getInstance().getForecastTitle(context, placeInfo, today, tomorrow, providerType);
 
 
-        builder.i(contentTile)
-                .setStyle(new NotificationCompat.BigTextStyle().h(contentTile))
-                .e(true);
+        builder.setContentText(contentTile)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(contentTile))
+                .setAutoCancel(true);
 
         Intent resultIntent = new Intent(context, MainActivity.class);
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.b(resultIntent);
+        stackBuilder.addNextIntentWithParentStack(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(123456, WeatherApplication.pendingIntentFlags);
-        builder.h(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -112,12 +112,12 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
 
         // A fixed id, so each new daily notification replaces the previous one.
         int mId = 900;
-        notificationManager.notify(mId, builder.b());
+        notificationManager.notify(mId, builder.build());
     }
 
     private void enqueueWork(Context context, String id) {
-        JobConstraints wimConstraints = new JobConstraints.Builder()
-                .setNetworkType(g_2.b)
+        Constraints wimConstraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
         Data.Builder builder = new Data.Builder();
@@ -127,13 +127,13 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
         builder.putString("data_class_name", getClass().getName());
         // Exponential backoff from 20 seconds: retries wait about 20, 40, then 80 seconds, and so
         // on.
-        JobRequest request = new JobRequest.Builder(WorkerManager.class)
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WorkerManager.class)
                 .setConstraints(wimConstraints).setInputData(builder.build())
-                .setBackoff(BackoffPolicy.EXPONENTIAL, 20, TimeUnit.SECONDS)
+                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 20, TimeUnit.SECONDS)
                 .build();
         // The unique name joins this class and the place id. Under KEEP, a job still pending under
         // that name is kept and this request is dropped.
-        j_2.g(context).f(getClass().getName() + "_" + id, e_2.KEEP, request);
+        WorkManager.getInstance(context).enqueueUniqueWork(getClass().getName() + "_" + id, ExistingWorkPolicy.KEEP, request);
     }
 
     @Override
@@ -147,9 +147,9 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
         boolean dailyNotificationEnabled = AppSettings.getInstance().isDailyNotificationEnabled();
         if (!dailyNotificationEnabled) return;
 
-        Location placeInfo = null;
-        List<Location> placeList = PlaceManager.getInstance().getPlaces();
-        for (Location place : placeList) {
+        Location2 placeInfo = null;
+        List<Location2> placeList = PlaceManager.getInstance().getPlaces();
+        for (Location2 place : placeList) {
             if (place.isNotificationPlace()) {
                 placeInfo = place;
                 break;
@@ -162,7 +162,7 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             if (intent.hasExtra("extra_weather_info")) {
                 WeatherResult weatherInfo = intent.getParcelableExtra("extra_weather_info");
                 if (weatherInfo != null) {
-                    Location info = intent.getParcelableExtra("extra_place_info");
+                    Location2 info = intent.getParcelableExtra("extra_place_info");
                     showNotification(context, info, weatherInfo);
                 }
 

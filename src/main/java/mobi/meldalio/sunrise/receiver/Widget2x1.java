@@ -24,7 +24,7 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 import app.util.TextBitmapFactory;
@@ -65,13 +65,13 @@ public class Widget2x1 extends BaseWidgetProvider {
     }
 
     @Override
-    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
-        ForecastEntry current = weatherInfo.getCurrent().getEntry();
+    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location2 placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
+        ForecastEntry current = weatherInfo.getCurrent().getData();
         // Sizes scale with widget height: 110 px gives 20 px date text, a 17 px summary and a
         // temperature bitmap about 59 px tall.
         float infoSize = height / 5.5f;
 
-        String dt = formatDate(System.currentTimeMillis(), placeInfo.getTimezone(), WeatherApplication.locale);
+        String dt = formatDate(System.currentTimeMillis(), placeInfo.getTimeZone(), WeatherApplication.locale);
         views.setTextViewTextSize(R.id.tvDate, TypedValue.COMPLEX_UNIT_PX, infoSize);
         views.setTextColor(R.id.tvDate, getTextColor(context));
         views.setTextViewText(R.id.tvDate, dt);

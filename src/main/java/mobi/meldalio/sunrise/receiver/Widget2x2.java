@@ -24,7 +24,7 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 import app.util.TextBitmapFactory;
@@ -84,9 +84,9 @@ public class Widget2x2 extends BaseWidgetProvider {
     }
 
     @Override
-    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
-        ForecastEntry current = weatherInfo.getCurrent().getEntry();
-        String dayName = formatDayName(System.currentTimeMillis(), placeInfo.getTimezone(), WeatherApplication.locale);
+    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location2 placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
+        ForecastEntry current = weatherInfo.getCurrent().getData();
+        String dayName = formatDayName(System.currentTimeMillis(), placeInfo.getTimeZone(), WeatherApplication.locale);
         Bitmap dayNameBitmap = TextBitmapFactory.renderText(context, dayName.toUpperCase(), Typeface.DEFAULT, height / 5.5f, getTextColor(context));
         views.setImageViewBitmap(R.id.ivDay, dayNameBitmap);
 
@@ -100,7 +100,7 @@ public class Widget2x2 extends BaseWidgetProvider {
         // temperature about 61 px.
         float infoSize = height / 4f;
         infoSize /= 3.5f;
-        String dt = formatDate(System.currentTimeMillis(), placeInfo.getTimezone(), WeatherApplication.locale);
+        String dt = formatDate(System.currentTimeMillis(), placeInfo.getTimeZone(), WeatherApplication.locale);
         views.setTextViewTextSize(R.id.tvDate, TypedValue.COMPLEX_UNIT_PX, infoSize);
         views.setTextColor(R.id.tvDate, getTextColor(context));
         views.setTextViewText(R.id.tvDate, dt);

@@ -22,7 +22,7 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 public class Widget2x2Clock extends BaseWidgetProvider {
@@ -60,22 +60,22 @@ public class Widget2x2Clock extends BaseWidgetProvider {
     }
 
     @Override
-    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
-        ForecastEntry current = weatherInfo.getCurrent().getEntry();
+    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location2 placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
+        ForecastEntry current = weatherInfo.getCurrent().getData();
         float clockSize = height / 3.2f;
         views.setTextViewTextSize(R.id.tvTextClock, TypedValue.COMPLEX_UNIT_PX, clockSize);
         views.setTextViewTextSize(R.id.tvTextClock2, TypedValue.COMPLEX_UNIT_PX, clockSize);
         // Both clock views must get the same size, zone and color. They are set by method name, so
         // the zone id string goes straight to setTimeZone.
-        views.setString(R.id.tvTextClock, "setTimeZone", placeInfo.getTimezone());
-        views.setString(R.id.tvTextClock2, "setTimeZone", placeInfo.getTimezone());
+        views.setString(R.id.tvTextClock, "setTimeZone", placeInfo.getTimeZone());
+        views.setString(R.id.tvTextClock2, "setTimeZone", placeInfo.getTimeZone());
         views.setInt(R.id.tvTextClock, "setTextColor", getTextColor(context));
         views.setInt(R.id.tvTextClock2, "setTextColor", getTextColor(context));
 
         // Height 192 px gives a 60 px clock and 192 / 2.75 / 6, about 11.6 px, for the date.
         float infoSize = height / 2.75f;
         infoSize /= 6.0f;
-        String dt = formatDate(System.currentTimeMillis(), placeInfo.getTimezone(), WeatherApplication.locale);
+        String dt = formatDate(System.currentTimeMillis(), placeInfo.getTimeZone(), WeatherApplication.locale);
         views.setTextViewTextSize(R.id.tvDate, TypedValue.COMPLEX_UNIT_PX, infoSize);
         views.setTextColor(R.id.tvDate, getTextColor(context));
         views.setTextViewText(R.id.tvDate, dt);

@@ -14,7 +14,7 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -33,21 +33,21 @@ public class Widget2x2ClockCenter extends Widget2x2Clock {
     }
 
     @Override
-    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
+    public void drawWidget(Context context, int widgetId, AppWidgetManager appWidgetManager, Location2 placeInfo, WeatherResult weatherInfo, RemoteViews views, AirQualityInfo aqiInfo, int width, int height) {
 
-        ForecastEntry current = weatherInfo.getCurrent().getEntry();
+        ForecastEntry current = weatherInfo.getCurrent().getData();
         float clockSize = height / 3.5f;
         views.setTextViewTextSize(R.id.tvTextClock, TypedValue.COMPLEX_UNIT_PX, clockSize);
         views.setTextViewTextSize(R.id.tvTextClock2, TypedValue.COMPLEX_UNIT_PX, clockSize);
-        views.setString(R.id.tvTextClock, "setTimeZone", placeInfo.getTimezone());
-        views.setString(R.id.tvTextClock2, "setTimeZone", placeInfo.getTimezone());
+        views.setString(R.id.tvTextClock, "setTimeZone", placeInfo.getTimeZone());
+        views.setString(R.id.tvTextClock2, "setTimeZone", placeInfo.getTimeZone());
         views.setInt(R.id.tvTextClock, "setTextColor", getTextColor(context));
         views.setInt(R.id.tvTextClock2, "setTextColor", getTextColor(context));
 
         // Height 160 px gives a 10 px date, then 11 px for the summary, AQI and refresh icon. The
         // clock is about 46 px.
         float smallTextSize = height / 16f;
-        String dt = Widget2x2Clock.formatDate(System.currentTimeMillis(), placeInfo.getTimezone(), WeatherApplication.locale);
+        String dt = Widget2x2Clock.formatDate(System.currentTimeMillis(), placeInfo.getTimeZone(), WeatherApplication.locale);
         views.setTextViewTextSize(R.id.tvDate, TypedValue.COMPLEX_UNIT_PX, smallTextSize);
         views.setTextColor(R.id.tvDate, getTextColor(context));
         views.setTextViewText(R.id.tvDate, dt);
@@ -63,7 +63,7 @@ public class Widget2x2ClockCenter extends Widget2x2Clock {
             views.setTextViewTextSize(R.id.tvAQI, TypedValue.COMPLEX_UNIT_PX, smallTextSize);
             views.setTextColor(R.id.tvAQI, getTextColor(context));
             // The AQI is rounded to a whole number, so 42.6 shows as 43.
-            views.setTextViewText(R.id.tvAQI, Math.round(aqiInfo.getValue()) + "");
+            views.setTextViewText(R.id.tvAQI, Math.round(aqiInfo.getAqi()) + "");
             views.setViewVisibility(R.id.tvAQI, View.VISIBLE);
         } else {
             // INVISIBLE keeps the AQI's space in the layout, so the other views do not shift when

@@ -23,7 +23,7 @@ import mobi.meldalio.sunrise.WeatherApplication;
 import airquality.AirQualityInfo;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -68,7 +68,7 @@ public class Widget4x1Pixel extends BaseWidgetProvider {
     }
 
 	@Override
-	public void drawWidget(Context context, int item, AppWidgetManager manager, Location location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
+	public void drawWidget(Context context, int item, AppWidgetManager manager, Location2 location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
 
 		// All sizes scale off the height. At 155 px, du is 50 px for both texts and the icon is 80
 		// px square.
@@ -80,13 +80,13 @@ public class Widget4x1Pixel extends BaseWidgetProvider {
 		remoteViews.setTextViewTextSize(R.id.tvDate, TypedValue.COMPLEX_UNIT_PX, du);
 		remoteViews.setTextColor(R.id.tvDate, getTextColor(context));
 
-		ForecastEntry entry = weatherResult.getCurrent().getEntry();
+		ForecastEntry entry = weatherResult.getCurrent().getData();
 		remoteViews.setTextViewText(R.id.tvTemp, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
 		remoteViews.setTextViewTextSize(R.id.tvTemp, TypedValue.COMPLEX_UNIT_PX, du);
 		remoteViews.setTextColor(R.id.tvTemp, getTextColor(context));
 
 		// The icon is decoded at its resource size and then scaled to an iconSize square.
-		Bitmap bitmapIcon = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(entry.getIconCode()));
+		Bitmap bitmapIcon = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(entry.getIcon()));
 		remoteViews.setImageViewBitmap(R.id.ivWeatherIcon, Bitmap.createScaledBitmap(bitmapIcon, iconSize, iconSize, true));
 
 		manager.updateAppWidget(item, remoteViews);

@@ -18,7 +18,7 @@ import mobi.meldalio.sunrise.WeatherApplication;
 import airquality.AirQualityInfo;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -37,9 +37,9 @@ public class Widget4x2Clock extends BaseWidgetProvider {
     }
 
 	@Override
-	public void drawWidget(Context context, int item, AppWidgetManager manager, Location location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
+	public void drawWidget(Context context, int item, AppWidgetManager manager, Location2 location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
 
-		ForecastEntry entry = weatherResult.getCurrent().getEntry();
+		ForecastEntry entry = weatherResult.getCurrent().getData();
 		// height / 2 is integer division and happens before the float math. A height of 301 gives
 		// 150 / 1.4 = 107.14, rounded to 107.
 		float timeSize = Math.round((float) (height / 2) / 1.4f);
@@ -68,7 +68,7 @@ public class Widget4x2Clock extends BaseWidgetProvider {
         remoteViews.setImageViewBitmap(R.id.ivRefresh, getRefreshIcon(context, Math.round(infoSize)));
 
 
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(entry.getIconCode()));
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(entry.getIcon()));
         // The icon is square and as tall as the clock text.
         int iconSize = Math.round(timeSize);
         remoteViews.setImageViewBitmap(R.id.ivWeatherIcon, Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, true));
@@ -82,7 +82,7 @@ public class Widget4x2Clock extends BaseWidgetProvider {
 
 		remoteViews.setTextViewTextSize(R.id.tvInfo, TypedValue.COMPLEX_UNIT_PX, 1.1f * infoSize);
 		remoteViews.setTextColor(R.id.tvInfo, getTextColor(context));
-		remoteViews.setTextViewText(R.id.tvInfo, entry.getDescription());
+		remoteViews.setTextViewText(R.id.tvInfo, entry.getSummary());
 
 		// Update the widget
 		manager.updateAppWidget(item, remoteViews);

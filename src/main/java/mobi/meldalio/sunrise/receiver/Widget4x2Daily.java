@@ -24,13 +24,13 @@ import java.util.TimeZone;
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 
-import common.keys.ForecastJsonKeys;
+import forecast.keys.ForecastJsonKeys;
 
 import airquality.AirQualityInfo;
 
 import model.DailyForecast;
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -64,11 +64,11 @@ public class Widget4x2Daily extends BaseWidgetProvider {
     }
 
 	@Override
-	public void drawWidget(Context context, int item, AppWidgetManager manager, Location location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
+	public void drawWidget(Context context, int item, AppWidgetManager manager, Location2 location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
 
-		ForecastEntry currentEntry = weatherResult.getCurrent().getEntry();
+		ForecastEntry currentEntry = weatherResult.getCurrent().getData();
 
-        int bgRes = WeatherUtils.getSkyBackgroundRes(WeatherIcons.passThrough(currentEntry.getIconCode()));
+        int bgRes = WeatherUtils.getSkyBackgroundRes(WeatherIcons.passThrough(currentEntry.getIcon()));
 		remoteViews.setImageViewResource(R.id.ivBackground, bgRes);
 
         // height / 4 is integer division, so the remainder is dropped before dividing by 2.8.
@@ -106,10 +106,10 @@ public class Widget4x2Daily extends BaseWidgetProvider {
         remoteViews.setTextViewText(R.id.tvFeelsLike, WeatherFormatter.getInstance().getFeelsLikeText(context, currentEntry));
         remoteViews.setTextViewTextSize(R.id.tvFeelsLike, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-        remoteViews.setTextViewText(R.id.tvInfo, currentEntry.getDescription());
+        remoteViews.setTextViewText(R.id.tvInfo, currentEntry.getSummary());
 		remoteViews.setTextViewTextSize(R.id.tvInfo, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-        Bitmap currentIcon = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(currentEntry.getIconCode()));
+        Bitmap currentIcon = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(currentEntry.getIcon()));
         int iconSize = Math.round(du);
 
         remoteViews.setImageViewBitmap(R.id.ivWeatherIcon, Bitmap.createScaledBitmap(currentIcon, iconSize, iconSize, true));
@@ -119,7 +119,7 @@ public class Widget4x2Daily extends BaseWidgetProvider {
         // Without a daily forecast the five slots stay unset, but the current conditions are still
         // pushed below.
         if (dailyForecast != null) {
-            ArrayList<ForecastEntry> list = dailyForecast.getEntries();
+            ArrayList<ForecastEntry> list = dailyForecast.getData();
             // iconSize * 2 / 3 is integer arithmetic, truncated before Math.round. Both 75 and 76
             // give 50.
             iconSize = Math.round(iconSize * 2 / 3);
@@ -133,12 +133,12 @@ public class Widget4x2Daily extends BaseWidgetProvider {
                 ForecastEntry entry = list.get(0);
 				if (entry != null) {
                     // The day's high comes first, then the low, joined by TEMP_RANGE_SEPARATOR.
-                    remoteViews.setTextViewText(R.id.tvTemp1, WeatherFormatter.getInstance().getTemperatureText(entry.getHighTemp()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getLowTemp()));
+                    remoteViews.setTextViewText(R.id.tvTemp1, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp1, TypedValue.COMPLEX_UNIT_PX, infoSize);
-                    remoteViews.setTextViewText(R.id.tvPop1, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop1, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop1, TypedValue.COMPLEX_UNIT_PX, popIconSize);
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon1, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     // Day names are computed in the location's time zone, so each label matches
                     // the location's calendar day.
                     remoteViews.setTextViewText(R.id.tvTime1, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
@@ -146,45 +146,45 @@ public class Widget4x2Daily extends BaseWidgetProvider {
                 }
                 entry = list.get(1);
                 if (entry != null) {
-                    remoteViews.setTextViewText(R.id.tvTemp2, WeatherFormatter.getInstance().getTemperatureText(entry.getHighTemp()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getLowTemp()));
+                    remoteViews.setTextViewText(R.id.tvTemp2, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp2, TypedValue.COMPLEX_UNIT_PX, infoSize);
-                    remoteViews.setTextViewText(R.id.tvPop2, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop2, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop2, TypedValue.COMPLEX_UNIT_PX, popIconSize);
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon2, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime2, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime2, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
                 entry = list.get(2);
                 if (entry != null) {
-                    remoteViews.setTextViewText(R.id.tvTemp3, WeatherFormatter.getInstance().getTemperatureText(entry.getHighTemp()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getLowTemp()));
+                    remoteViews.setTextViewText(R.id.tvTemp3, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp3, TypedValue.COMPLEX_UNIT_PX, infoSize);
-                    remoteViews.setTextViewText(R.id.tvPop3, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop3, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop3, TypedValue.COMPLEX_UNIT_PX, popIconSize);
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon3, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime3, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime3, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
                 entry = list.get(3);
                 if (entry != null) {
-                    remoteViews.setTextViewText(R.id.tvTemp4, WeatherFormatter.getInstance().getTemperatureText(entry.getHighTemp()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getLowTemp()));
+                    remoteViews.setTextViewText(R.id.tvTemp4, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp4, TypedValue.COMPLEX_UNIT_PX, infoSize);
-                    remoteViews.setTextViewText(R.id.tvPop4, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop4, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop4, TypedValue.COMPLEX_UNIT_PX, popIconSize);
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon4, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime4, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime4, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
                 entry = list.get(4);
                 if (entry != null) {
-                    remoteViews.setTextViewText(R.id.tvTemp5, WeatherFormatter.getInstance().getTemperatureText(entry.getHighTemp()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getLowTemp()));
+                    remoteViews.setTextViewText(R.id.tvTemp5, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp5, TypedValue.COMPLEX_UNIT_PX, infoSize);
-                    remoteViews.setTextViewText(R.id.tvPop5, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop5, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop5, TypedValue.COMPLEX_UNIT_PX, popIconSize);
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon5, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime5, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime5, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }

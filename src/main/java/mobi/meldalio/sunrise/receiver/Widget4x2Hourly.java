@@ -26,7 +26,7 @@ import airquality.AirQualityInfo;
 
 import model.ForecastEntry;
 import model.HourlyForecast;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -46,11 +46,11 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
     }
 
 	@Override
-	public void drawWidget(Context context, int item, AppWidgetManager manager, Location location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
+	public void drawWidget(Context context, int item, AppWidgetManager manager, Location2 location, WeatherResult weatherResult, RemoteViews remoteViews, AirQualityInfo airQualityInfo, int width, int height) {
 
-		ForecastEntry currentEntry = weatherResult.getCurrent().getEntry();
+		ForecastEntry currentEntry = weatherResult.getCurrent().getData();
 
-        int bgRes = WeatherUtils.getSkyBackgroundRes(WeatherIcons.passThrough(currentEntry.getIconCode()));
+        int bgRes = WeatherUtils.getSkyBackgroundRes(WeatherIcons.passThrough(currentEntry.getIcon()));
 		remoteViews.setImageViewResource(R.id.ivBackground, bgRes);
 
         // height / 4 is integer division, so the remainder is dropped before dividing by 2.8.
@@ -88,10 +88,10 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
         remoteViews.setTextViewText(R.id.tvFeelsLike, WeatherFormatter.getInstance().getFeelsLikeText(context, currentEntry));
         remoteViews.setTextViewTextSize(R.id.tvFeelsLike, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-        remoteViews.setTextViewText(R.id.tvInfo, currentEntry.getDescription());
+        remoteViews.setTextViewText(R.id.tvInfo, currentEntry.getSummary());
 		remoteViews.setTextViewTextSize(R.id.tvInfo, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-        Bitmap currentIcon = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(currentEntry.getIconCode()));
+        Bitmap currentIcon = BitmapFactory.decodeResource(context.getResources(), WeatherIcons.getIconResIdOrDefault(currentEntry.getIcon()));
         // The current icon is a du-sized square, 75 px for a height of 300.
         int iconSize = Math.round(du);
 
@@ -102,7 +102,7 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
         // Without an hourly forecast the six slots stay unset, but the current conditions are
         // still pushed below.
         if (hourlyForecast != null) {
-            ArrayList<ForecastEntry> list = hourlyForecast.getEntries();
+            ArrayList<ForecastEntry> list = hourlyForecast.getData();
             // iconSize * 2 / 3 is integer arithmetic, truncated before Math.round. Both 75 and 76
             // give 50.
             iconSize = Math.round(iconSize * 2 / 3);
@@ -121,11 +121,11 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
 					remoteViews.setTextViewText(R.id.tvTemp1, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp1, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-                    remoteViews.setTextViewText(R.id.tvPop1, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop1, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop1, TypedValue.COMPLEX_UNIT_PX, popIconSize);
 
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon1, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
 
                     // Hour labels are formatted in the location's time zone, so they match the
                     // location's clock rather than the device's.
@@ -138,11 +138,11 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTemp2, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp2, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-                    remoteViews.setTextViewText(R.id.tvPop2, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop2, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop2, TypedValue.COMPLEX_UNIT_PX, popIconSize);
 
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon2, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime2, DateFormats.formatShortTime(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime2, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
@@ -152,11 +152,11 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
 					remoteViews.setTextViewText(R.id.tvTemp3, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp3, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-                    remoteViews.setTextViewText(R.id.tvPop3, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop3, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop3, TypedValue.COMPLEX_UNIT_PX, popIconSize);
 
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon3, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime3, DateFormats.formatShortTime(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime3, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
@@ -167,11 +167,11 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTemp4, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp4, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-                    remoteViews.setTextViewText(R.id.tvPop4, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop4, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop4, TypedValue.COMPLEX_UNIT_PX, popIconSize);
 
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon4, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime4, DateFormats.formatShortTime(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime4, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
@@ -181,11 +181,11 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTemp5, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp5, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-                    remoteViews.setTextViewText(R.id.tvPop5, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop5, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop5, TypedValue.COMPLEX_UNIT_PX, popIconSize);
 
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon5, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime5, DateFormats.formatShortTime(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime5, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
@@ -195,11 +195,11 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTemp6, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp6, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
-                    remoteViews.setTextViewText(R.id.tvPop6, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipitationChance()));
+                    remoteViews.setTextViewText(R.id.tvPop6, WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
                     remoteViews.setTextViewTextSize(R.id.tvPop6, TypedValue.COMPLEX_UNIT_PX, popIconSize);
 
                     remoteViews.setImageViewBitmap(R.id.ivWeatherIcon6, Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                            WeatherIcons.getIconResIdOrDefault(entry.getIconCode())), iconSize, iconSize, true));
+                            WeatherIcons.getIconResIdOrDefault(entry.getIcon())), iconSize, iconSize, true));
                     remoteViews.setTextViewText(R.id.tvTime6, DateFormats.formatShortTime(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime6, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }

@@ -50,8 +50,8 @@ import model.ForecastEntry;
 import model.Location2;
 import model.WeatherResult;
 
-import work.UpdateWorkRequest;
-import work.WorkConstraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Constraints;
 
 /**
  * Posts the ongoing weather notification when a broadcast carries a weather payload. Refresh
@@ -67,7 +67,7 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
         Location2 currentPlace = null;
 
         for (Location2 place : PlaceManager.getInstance().getPlaces()) {
-            if (place.isNotificationEnabled()) {
+            if (place.isNotificationPlace()) {
                 currentPlace = place;
                 break;
             }
@@ -76,7 +76,7 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
             return;
         }
 
-        if (currentPlace.isNotificationEnabled()) {
+        if (currentPlace.isNotificationPlace()) {
             enqueueUpdateWork(context, currentPlace.getId());
         }
     }
@@ -133,9 +133,9 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
      */
     private void showWeatherNotification(Context context, Location2 currentPlace, WeatherResult weatherResult, AirQualityInfo airQualityInfo) {
         try {
-            ForecastEntry currentEntry = weatherResult.getCurrently().getDataPoint();
-            if (weatherResult.getDaily() != null && weatherResult.getDaily().getDataList().size() != 0) {
-                ForecastEntry nextEntry = weatherResult.getDaily().getDataList().get(0);
+            ForecastEntry currentEntry = weatherResult.getCurrent().getData();
+            if (weatherResult.getDaily() != null && weatherResult.getDaily().getData().size() != 0) {
+                ForecastEntry nextEntry = weatherResult.getDaily().getData().get(0);
                 postNotification(context, currentPlace, weatherResult, currentEntry, nextEntry, airQualityInfo);
             } else {
                 cancelNotification(context, false);
@@ -168,23 +168,23 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
             // This channel ID must match the channel created below on Android O and later.
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "barNotificationID");
 
-            builder.r(iconRes);
+            builder.setSmallIcon(iconRes);
 
 
             Intent mainActivity = new Intent(context, MainActivity.class);
             // Tapping replaces any existing task with a fresh main activity.
             mainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            TaskStackBuilder stackBuilder = TaskStackBuilder.o(context);
-            stackBuilder.b(mainActivity);
-            builder.h(stackBuilder.getPendingIntent(123456, WeatherApplication.pendingIntentFlags));
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntentWithParentStack(mainActivity);
+            builder.setContentIntent(stackBuilder.getPendingIntent(123456, WeatherApplication.pendingIntentFlags));
 
-            builder.l(remoteViewsSmall);
-            builder.k(remoteViewsLarge);
+            builder.setCustomContentView(remoteViewsSmall);
+            builder.setCustomBigContentView(remoteViewsLarge);
 
-            builder.u(System.currentTimeMillis());
-            builder.p(true);
-            builder.e(false);
-            builder.j(currentPlace.getName());
+            builder.setWhen(System.currentTimeMillis());
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
+            builder.setContentTitle(currentPlace.getName());
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Creating a channel whose ID already exists changes only its name and description.
@@ -198,7 +198,7 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
             }
             // The fixed ID 901 makes each post replace the previous notification instead of adding
             // another.
-            notificationManager.notify(901, builder.b());
+            notificationManager.notify(901, builder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,8 +220,8 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
      * starting at 20 seconds.
      */
     private void enqueueUpdateWork(Context context, String placeId) {
-        WorkConstraints constraints = new WorkConstraints.Builder()
-                .setRequiredNetworkType(NetworkType.b)
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
         Data.Builder dataBuilder = new Data.Builder();
         dataBuilder.putInt("data_widget_id", 0);
@@ -230,8 +230,8 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
         dataBuilder.putString(KLlbJdvqkczvEl.wNpzjBmnHRj, this.getClass().getName());
         dataBuilder.putBoolean("data_is_aqi", true);
 
-        UpdateWorkRequest periodicWork =
-                new UpdateWorkRequest.Builder(WorkerManager.class)
+        OneTimeWorkRequest periodicWork =
+                new OneTimeWorkRequest.Builder(WorkerManager.class)
                         .setConstraints(constraints)
                         .setInputData(dataBuilder.build())
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 20, TimeUnit.SECONDS)
@@ -323,8 +323,8 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
             int type = Integer.parseInt(PrefsManager.getInstance().getString("prefBarNotificationForecastType", "1"));
             if (type == 1) {
                 ArrayList<ForecastEntry> entries = null;
-                if (weatherResult.getHourly() != null && weatherResult.getHourly().getDataList() != null) {
-                    entries = weatherResult.getHourly().getDataList();
+                if (weatherResult.getHourly() != null && weatherResult.getHourly().getData() != null) {
+                    entries = weatherResult.getHourly().getData();
                     int size = Math.min(6, entries.size());
                     remoteViews.setViewVisibility(R.id.viewForecast, View.VISIBLE);
                     remoteViews.removeAllViews(R.id.viewForecast);
@@ -335,8 +335,8 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
             }
             if (type == 2) {
                 ArrayList<ForecastEntry> entries = null;
-                if (weatherResult.getDaily() != null && weatherResult.getDaily().getDataList() != null) {
-                    entries = weatherResult.getDaily().getDataList();
+                if (weatherResult.getDaily() != null && weatherResult.getDaily().getData() != null) {
+                    entries = weatherResult.getDaily().getData();
                     int size = Math.min(5, entries.size());
                     remoteViews.setViewVisibility(R.id.viewForecast, View.VISIBLE);
                     remoteViews.removeAllViews(R.id.viewForecast);
@@ -352,7 +352,7 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            Context ctx = ContextHelper.resolveContext(context);
+            Context ctx = ContextHelper.getAppContext(context);
             if (ctx != null) {
                 context = ctx;
             }

@@ -22,6 +22,6 @@ public class WidgetUpdateWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         WidgetUpdater.updateAllWidgets(getApplicationContext());
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

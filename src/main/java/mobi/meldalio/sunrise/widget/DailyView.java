@@ -151,7 +151,7 @@ public class DailyView extends View {
                 DataPoint point = new DataPoint();
                 point.high = high;
                 point.low = low;
-                point.timeLabel = DateFormats.formatDayOfWeek(entry.getTime(), location.getTimezone(), WeatherApplication.locale);
+                point.timeLabel = DateFormats.formatDayOfWeek(entry.getTime(), location.getTimeZone(), WeatherApplication.locale);
                 point.summary = WeatherFormatter.getInstance().formatSummary(entry.getSummary());
                 point.iconId = WeatherIcons.getIconResIdOrDefault(entry.getIcon());
                 points[i] = point;

@@ -60,11 +60,11 @@ public class DetailsView extends BaseView {
      * check. The date is the current device time shown in the location's timezone.
      */
     public void setData(final Location2 location, final WeatherResult weatherResult) {
-        mTvTextClock.setTimeZone(location.getTimezone());
+        mTvTextClock.setTimeZone(location.getTimeZone());
         mTvTextClock.setVisibility(VISIBLE);
-        mTvDate.setText(DateFormats.formatShortDate(System.currentTimeMillis(), location.getTimezone(), WeatherApplication.locale));
+        mTvDate.setText(DateFormats.formatShortDate(System.currentTimeMillis(), location.getTimeZone(), WeatherApplication.locale));
 
-        ForecastEntry current = weatherResult.getCurrently().getData();
+        ForecastEntry current = weatherResult.getCurrent().getData();
         ForecastEntry day = null;
         ForecastEntry nextDay = null;
 
@@ -76,12 +76,12 @@ public class DetailsView extends BaseView {
             for (ForecastEntry entry : forecast.getData()) {
                 long timestamp = entry.getTime();
                 // Match day
-                if (DateFormats.isSameDay(location.getTimezone(), timestamp)) {
+                if (DateFormats.isSameDay(location.getTimeZone(), timestamp)) {
                     day = entry;
                     break;
                 }
                 // Match tomorrow
-                if (DateFormats.isDayAfter(location.getTimezone(), timestamp)) {
+                if (DateFormats.isDayAfter(location.getTimeZone(), timestamp)) {
                     nextDay = entry;
                     break;
                 }
@@ -119,7 +119,7 @@ public class DetailsView extends BaseView {
         }
 
 
-        String summary = WeatherFormatter.getInstance().getSummary(context, location, day, nextDay, weatherResult.getExtras());
+        String summary = WeatherFormatter.getInstance().getSummary(context, location, day, nextDay, weatherResult.getProvider());
         // An empty summary leaves the previous text in place.
         if (!TextUtils.isEmpty(summary)) {
             mTvSummary.setText(summary);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -16,14 +16,14 @@ public class DetailsView_ViewBinding extends BaseView_ViewBinding {
 
     public DetailsView_ViewBinding(DetailsView target, View source) {
         super(target, source);
-        target.mTvFeelsLike = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvFeelsLike, "field 'mTvFeelsLike'", TextView.class);
-        target.mTvUvIndex = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvUvIndex, "field 'mTvUvIndex'", TextView.class);
-        target.mTvHumidity = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvHumidity, "field 'mTvHumidity'", TextView.class);
-        target.mTvDewPoint = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvDewPoint, "field 'mTvDewPoint'", TextView.class);
-        target.mTvVisibility = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvVisibility, "field 'mTvVisibility'", TextView.class);
-        target.mTvPressure = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvPressure, "field 'mTvPressure'", TextView.class);
-        target.mTvSummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvSummary, "field 'mTvSummary'", TextView.class);
-        target.mTvDate = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvDate, "field 'mTvDate'", TextView.class);
-        target.mTvTextClock = ViewBindingUtils.findRequiredViewAsType(source, R.id.tvTextClock, "field 'mTvTextClock'", TextClock.class);
+        target.mTvFeelsLike = Utils.findRequiredViewAsType(source, R.id.tvFeelsLike, "field 'mTvFeelsLike'", TextView.class);
+        target.mTvUvIndex = Utils.findRequiredViewAsType(source, R.id.tvUvIndex, "field 'mTvUvIndex'", TextView.class);
+        target.mTvHumidity = Utils.findRequiredViewAsType(source, R.id.tvHumidity, "field 'mTvHumidity'", TextView.class);
+        target.mTvDewPoint = Utils.findRequiredViewAsType(source, R.id.tvDewPoint, "field 'mTvDewPoint'", TextView.class);
+        target.mTvVisibility = Utils.findRequiredViewAsType(source, R.id.tvVisibility, "field 'mTvVisibility'", TextView.class);
+        target.mTvPressure = Utils.findRequiredViewAsType(source, R.id.tvPressure, "field 'mTvPressure'", TextView.class);
+        target.mTvSummary = Utils.findRequiredViewAsType(source, R.id.tvSummary, "field 'mTvSummary'", TextView.class);
+        target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'mTvDate'", TextView.class);
+        target.mTvTextClock = Utils.findRequiredViewAsType(source, R.id.tvTextClock, "field 'mTvTextClock'", TextClock.class);
     }
 }

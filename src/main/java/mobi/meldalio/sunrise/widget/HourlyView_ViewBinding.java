@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 
@@ -15,6 +15,6 @@ public class HourlyView_ViewBinding extends BaseView_ViewBinding {
      */
     public HourlyView_ViewBinding(HourlyView target, View source) {
         super(target, source);
-        target.mRecycleView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecycleView'", RecyclerView.class);
+        target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecycleView'", RecyclerView.class);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import air.AirQualityInfo;
+import airquality.AirQualityInfo;
 import app.manager.AppSettings;
 import app.manager.WeatherFormatter;
 import model.ForecastEntry;
@@ -62,10 +62,10 @@ public class MainView extends BaseView {
      * weatherResult must have current data, because its getData() result is used without a check.
      */
     public void setData(final Location2 location, final WeatherResult weatherResult) {
-        ForecastEntry current = weatherResult.getCurrently().getData();
+        ForecastEntry current = weatherResult.getCurrent().getData();
 
         mTvTemp.setText(WeatherFormatter.getInstance().convertTemperature(current.getTemperature()) + "");
-        mTvCondition.setText(current.getCondition());
+        mTvCondition.setText(current.getSummary());
         mTvTempCharacter.setVisibility(View.VISIBLE);
         mDailyView.setData(location, weatherResult);
         if (weatherResult.hasAlerts()) {

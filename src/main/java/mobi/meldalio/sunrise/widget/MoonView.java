@@ -20,10 +20,10 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 import mobi.meldalio.sunrise.widget.moon.Moon;
 
-import o8.MoonPhaseCalculator;
+import astronomy.MoonPhaseCalculator;
 
-import z8.Location2;
-import z8.WeatherResult;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Moon section with three slots: today's phase, then the next new or full moon, then the next moon
@@ -31,11 +31,11 @@ import z8.WeatherResult;
  */
 public class MoonView extends BaseView {
 
-    @BindView
+    @BindView(R.id.moonView1)
     View mMoonView1;
-    @BindView
+    @BindView(R.id.moonView2)
     View mMoonView2;
-    @BindView
+    @BindView(R.id.moonView3)
     View mMoonView3;
 
     public MoonView(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class MoonView extends BaseView {
             tvDate.setText(R.string.today);
             tvMoonInfo.setText(moon.getPhaseNameRes());
         } else {
-            tvDate.setText(DateFormats.formatDayMonth(calendar.getTimeInMillis(), place.getTimeZoneId(), WeatherApplication.locale));
+            tvDate.setText(DateFormats.formatDayMonth(calendar.getTimeInMillis(), place.getTimeZone(), WeatherApplication.locale));
             if (-1 <= moon.getMoonPhase() && moon.getMoonPhase() <= +1) {
                 tvMoonInfo.setText(R.string.moon_new_moon);
             } else {
@@ -76,12 +76,12 @@ public class MoonView extends BaseView {
     public void updateMoons(Location2 place, WeatherResult weatherResult) {
         int moonColor = ContextCompat.getColor(context, R.color.colorMoon);
         // Today is taken in the place's time zone, not the device's.
-        Calendar calendar0 = Calendar.getInstance(TimeZone.getTimeZone(place.getTimeZoneId()));
+        Calendar calendar0 = Calendar.getInstance(TimeZone.getTimeZone(place.getTimeZone()));
         View moonViewGroup = moonViews.get(0);
         bindMoonDay(place, moonViewGroup, calendar0, 0, moonColor);
 
         GregorianCalendar calendar = new GregorianCalendar();
-        calendar.setTimeZone(TimeZone.getTimeZone(place.getTimeZoneId()));
+        calendar.setTimeZone(TimeZone.getTimeZone(place.getTimeZone()));
         calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         int i = 1;
@@ -91,11 +91,11 @@ public class MoonView extends BaseView {
         // fill. The method returns as soon as slot 2 is bound.
         for (int day = 0; day < 60; day++) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            Calendar newDate = Calendar.getInstance(TimeZone.getTimeZone(place.getTimeZoneId()));
+            Calendar newDate = Calendar.getInstance(TimeZone.getTimeZone(place.getTimeZone()));
             newDate.setTimeInMillis(calendar.getTimeInMillis());
 
             MoonPhaseCalculator moonPhaseCalculator = new MoonPhaseCalculator(newDate);
-            double moonPhase = moonPhaseCalculator.getMoonPhase();
+            double moonPhase = moonPhaseCalculator.getPhase();
 
             if (i == 1) {
                 // Slot 1 accepts the wider band of ±1 for new or ±99 for full. Whichever kind

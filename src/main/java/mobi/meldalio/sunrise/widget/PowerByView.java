@@ -16,8 +16,8 @@ import mobi.meldalio.sunrise.activity.DataSourceActivity;
 
 import app.weather.ProviderType;
 
-import z8.Location2;
-import z8.WeatherResult;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Footer naming the data provider and the time of the last update. Tapping the provider label
@@ -25,9 +25,9 @@ import z8.WeatherResult;
  */
 public class PowerByView extends BaseView {
 
-    @BindView
+    @BindView(R.id.tvPowerBy)
     TextView mTvPowerby;
-    @BindView
+    @BindView(R.id.tvUpdateTime)
     TextView mTvUpdateTime;
 
     public PowerByView(Context context, AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class PowerByView extends BaseView {
         if (result == null) {
             providerType = AppSettings.getInstance().getDataSource();
         } else {
-            providerType = result.getProviderType();
+            providerType = result.getProvider();
         }
         // Update source
         if (providerType == ProviderType.FORECA) {
@@ -93,7 +93,7 @@ public class PowerByView extends BaseView {
         if (result != null) {
             // Relative to now, such as "5 minutes ago". The text is only as fresh as the last call
             // to this method.
-            String updateTime = DateUtils.getRelativeTimeSpanString(result.getTime()).toString();
+            String updateTime = DateUtils.getRelativeTimeSpanString(result.getCacheTime()).toString();
             mTvUpdateTime.setText(resources.getString(R.string.last_update, updateTime));
         }
     }

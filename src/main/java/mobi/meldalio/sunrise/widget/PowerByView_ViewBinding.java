@@ -15,7 +15,7 @@ public class PowerByView_ViewBinding extends BaseView_ViewBinding {
 
         // One view serves as both the bound field and the click target.
         View view = Utils.findRequiredView(source, R.id.tvPowerBy, "field 'mTvPowerby' and method 'onClickPowerby'");
-        target.mTvPowerby = Utils.a(view, R.id.tvPowerBy, "field 'mTvPowerby'", TextView.class);
+        target.mTvPowerby = Utils.castView(view, R.id.tvPowerBy, "field 'mTvPowerby'", TextView.class);
         // The debouncing listener drops rapid repeat taps, so the data source screen is not opened
         // twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,6 +24,6 @@ public class PowerByView_ViewBinding extends BaseView_ViewBinding {
                 target.onClickPowerby();
             }
         });
-        target.mTvUpdateTime = Utils.d(source, R.id.tvUpdateTime, "field 'mTvUpdateTime'", TextView.class);
+        target.mTvUpdateTime = Utils.findRequiredViewAsType(source, R.id.tvUpdateTime, "field 'mTvUpdateTime'", TextView.class);
     }
 }

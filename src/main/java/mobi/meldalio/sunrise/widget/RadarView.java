@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.activity.MapActivity;
 
-import z8.Location2;
-import z8.WeatherResult;
+import model.Location2;
+import model.WeatherResult;
 
 /**
  * Radar preview map. A tap on the map opens the full MapActivity for the same place.
@@ -39,7 +39,7 @@ import z8.WeatherResult;
 public class RadarView extends BaseView implements OnMapReadyCallback {
 
     MapView mapView;
-    @BindView
+    @BindView(R.id.mapView)
     FrameLayout mFrameMapView;
     private Location2 placeInfo;
     private WeatherResult weatherInfo;
@@ -68,14 +68,14 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
     public void onDestroy() {
         try {
             if (googleMap != null) {
-                googleMap.c();
+                googleMap.clear();
             }
             if (mapView != null) {
-                mapView.c();
+                mapView.onDestroy();
                 mapView = null;
             }
             if (radarOverlay != null) {
-                radarOverlay.a();
+                radarOverlay.remove();
             }
         } catch (Exception e) {
             // ignore
@@ -120,7 +120,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
      */
     public void onMapCreate(Bundle savedInstanceState) {
         try {
-            mapView.b(savedInstanceState);
+            mapView.onCreate(savedInstanceState);
         } catch (Exception e) {
             // ignore
         }
@@ -129,7 +129,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
     public void onMapResume() {
         try {
             if (mapView != null) {
-                mapView.d();
+                mapView.onPause();
             }
         } catch (Exception e) {
             // ignore
@@ -139,7 +139,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
     public void onMapPause() {
         try {
             if (mapView != null) {
-                mapView.e();
+                mapView.onResume();
             }
         } catch (Exception e) {
             // ignore
@@ -152,19 +152,19 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
             return;
         }
         this.googleMap = googleMap;
-        googleMap.f(false);
+        googleMap.setIndoorEnabled(false);
         // The place's own marker is enough unless this card is for the current location and
         // permission is granted.
         if (myLocationListener != null && isCurrent()) {
             if (LocationHelper.isLocationGranted()) {
-                this.googleMap.h(true);
+                this.googleMap.setMyLocationEnabled(true);
                 // The wrapper reads myLocationListener when a fix arrives, not when it is
                 // registered.
                 this.googleMap.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
                     @Override
                     public void onMyLocationChange(Location location) {
                         myLocationListener.onMyLocationChange(location);
-                        RadarView.this.googleMap.h(false);
+                        RadarView.this.googleMap.setMyLocationEnabled(false);
                     }
                 });
             }
@@ -178,7 +178,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
 
         googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(context, R.raw.style_json));
 
-        this.googleMap.d().a(false);
+        this.googleMap.getUiSettings().setAllGesturesEnabled(false);
 
         // If loadRadar ran before the map was ready, it only stored the place, so it is replayed
         // here.
@@ -191,7 +191,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
 
     public void saveMapState(Bundle outState) {
         if (mapView != null) {
-            mapView.f(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -215,10 +215,10 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
                 placeSet = true;
                 LatLng location = new LatLng(this.placeInfo.getLatitude(), this.placeInfo.getLongitude());
                 // Zoom 7 keeps a regional view around the place.
-                googleMap.e(CameraUpdateFactory.newLatLngZoom(location, 7f));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 7f));
 
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(this.placeInfo.getLatitude(),
-                        this.placeInfo.getLongitude())).F(this.placeInfo.getName()));
+                        this.placeInfo.getLongitude())).title(this.placeInfo.getName()));
 
                 ApiKeys.fetchTimestamps(context, new ApiKeys.TimestampCallback() {
                     @Override
@@ -229,7 +229,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
                             // The previous overlay is removed first so repeated loads do not stack
                             // layers.
                             if (radarOverlay != null) {
-                                radarOverlay.a();
+                                radarOverlay.remove();
                             }
 
                             radarOverlay = googleMap.addTileOverlay(new TileOverlayOptions()
@@ -238,11 +238,11 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
                             if (radarOverlay != null) {
                                 // At 0.25 opacity the base map stays readable under the radar.
                                 float alpha = .25f;
-                                radarOverlay.b(alpha);
+                                radarOverlay.setTransparency(alpha);
                             }
                         }
                     }
-                }, MapActivity.getRadarLayerParam(), AppSettings.getInstance().getRadarDataSource(), this.placeInfo.getTimeZoneId());
+                }, MapActivity.getRadarLayerParam(), AppSettings.getInstance().getRadarDataSource(), this.placeInfo.getTimeZone());
             }
         } catch (Exception e) {
             // ignore

@@ -14,6 +14,6 @@ public class RadarView_ViewBinding extends BaseView_ViewBinding {
 
         // The mapView id binds the FrameLayout container. The real MapView is added to it in
         // initMap.
-        target.mFrameMapView = Utils.d(source, R.id.mapView, "field 'mFrameMapView'", FrameLayout.class);
+        target.mFrameMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mFrameMapView'", FrameLayout.class);
     }
 }

@@ -7,12 +7,12 @@ import butterknife.BindView;
 
 import mobi.meldalio.sunrise.R;
 
-import z8.Location2;
-import z8.WeatherResult;
+import model.Location2;
+import model.WeatherResult;
 
 public class SunWindView extends BaseView {
 
-    @BindView
+    @BindView(R.id.viewAstro)
     AstroView mAstroView;
 
     public SunWindView(Context context, AttributeSet attrs) {

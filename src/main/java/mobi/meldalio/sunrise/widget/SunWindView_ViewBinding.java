@@ -12,6 +12,6 @@ public class SunWindView_ViewBinding extends BaseView_ViewBinding {
         super(target, source);
 
         // Binds viewAstro, which updateAstro uses directly.
-        target.mAstroView = Utils.d(source, R.id.viewAstro, "field 'mAstroView'", AstroView.class);
+        target.mAstroView = Utils.findRequiredViewAsType(source, R.id.viewAstro, "field 'mAstroView'", AstroView.class);
     }
 }

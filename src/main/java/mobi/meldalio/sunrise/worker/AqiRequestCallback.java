@@ -4,41 +4,41 @@ import android.content.Context;
 
 import androidx.work.ListenableWorker.Result;
 
-import aqicallback.AqiCallback;
+import app.refresh.RefreshListener;
 
-import aqimodel.AirQualityInfo;
+import airquality.AirQualityInfo;
 
-import model.PlaceInfo;
+import model.Location2;
 import model.WeatherResult;
 
 /**
- * Second stage when AQI is requested. Only onAqiReceived sends to the widget and sets the
+ * Second stage when AQI is requested. Only onAirQualityData sends to the widget and sets the
  * completer.
  */
-class AqiRequestCallback implements AqiCallback {
+class AqiRequestCallback implements RefreshListener {
 
     final WidgetRequestCallback outer;
-    final PlaceInfo place;
+    final Location2 place;
     final WeatherResult result;
 
-    AqiRequestCallback(WidgetRequestCallback outer, PlaceInfo place, WeatherResult result) {
+    AqiRequestCallback(WidgetRequestCallback outer, Location2 place, WeatherResult result) {
         this.outer = outer;
         this.place = place;
         this.result = result;
     }
 
     @Override
-    public void onAqiStarted() {
+    public void onRefreshStarted() {
     }
 
     @Override
-    public void onAqiReceived(final AirQualityInfo airQualityInfo, boolean fromCache) {
+    public void onAirQualityData(final AirQualityInfo airQualityInfo, boolean fromCache) {
         Context c = outer.worker.getApplicationContext();
         outer.worker.sendDataToWidget(c, outer.widgetId, outer.className, place, result, airQualityInfo);
         outer.completer.set(Result.success());
     }
 
     @Override
-    public void onAqiError(String errorMessage, boolean fromCache) {
+    public void onWeatherError(String errorMessage, boolean fromCache) {
     }
 }

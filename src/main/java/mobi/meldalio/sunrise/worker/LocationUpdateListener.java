@@ -7,7 +7,7 @@ import location.LocationCallback;
 
 import app.manager.PlaceManager;
 
-import model.PlaceInfo;
+import model.Location2;
 
 /**
  * Chains a location result into a place update and then a weather refresh. A null location skips
@@ -16,16 +16,16 @@ import model.PlaceInfo;
 class LocationUpdateListener implements LocationCallback {
     final PeriodicWorkerManager worker;
     final Context context;
-    final PlaceInfo place;
+    final Location2 place;
 
-    LocationUpdateListener(PeriodicWorkerManager worker, Context context, PlaceInfo place) {
+    LocationUpdateListener(PeriodicWorkerManager worker, Context context, Location2 place) {
         this.worker = worker;
         this.context = context;
         this.place = place;
     }
 
     @Override
-    public void onLocationResult(Location location) {
+    public void onLocation(Location location) {
         if (location != null) {
             PlaceManager.getInstance().updatePlace(context, location, place, new PlaceUpdateCallback(this));
         } else {

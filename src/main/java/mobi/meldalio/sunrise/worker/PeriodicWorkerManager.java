@@ -20,7 +20,7 @@ import forecast.ForecastDispatcher;
 
 import java.util.ArrayList;
 
-import model.PlaceInfo;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -39,12 +39,12 @@ public class PeriodicWorkerManager extends Worker {
         WidgetUpdater.updateAllWidgets(getApplicationContext());
 
         Context context = getApplicationContext();
-        ArrayList<PlaceInfo> arr = PlaceManager.getInstance().getPlaces();
+        ArrayList<Location2> arr = PlaceManager.getInstance().getPlaces();
         if (arr == null || arr.isEmpty()) {
             return androidx.work.ListenableWorker.Result.success();
         }
         // Only the first place in the list is considered.
-        final PlaceInfo l = arr.get(0);
+        final Location2 l = arr.get(0);
         if (l.needsLocation()) {
             // The location request completes asynchronously. doWork returns success without
             // waiting, so the refresh may run after the work has ended.
@@ -56,7 +56,7 @@ public class PeriodicWorkerManager extends Worker {
         return androidx.work.ListenableWorker.Result.success();
     }
 
-    final void refreshWeatherForPlace(Context context, PlaceInfo l) {
+    final void refreshWeatherForPlace(Context context, Location2 l) {
         Context c = ContextHelper.getAppContext(context);
         if (c == null) {
             c = context;
@@ -66,7 +66,7 @@ public class PeriodicWorkerManager extends Worker {
             final Context contextForAlerts = c;
             ForecastDispatcher.getInstance().fetchForecastAsyncDefault(false, l, new WeatherListener() {
                 @Override
-                public void onSuccess(PlaceInfo place, WeatherResult weatherResult) {
+                public void onSuccess(Location2 place, WeatherResult weatherResult) {
                     // Error results and failures raise no alerts. Each alert type is rechecked
                     // against current settings when the result arrives.
                     if (weatherResult != null && !weatherResult.isError()) {
@@ -80,7 +80,7 @@ public class PeriodicWorkerManager extends Worker {
                 }
 
                 @Override
-                public void onFailure(PlaceInfo place) {
+                public void onFailure(Location2 place) {
                 }
             });
         }

@@ -1,8 +1,8 @@
 package mobi.meldalio.sunrise.worker;
 
-import location.PlaceCallback;
+import app.callback.PlaceCallback;
 
-import model.PlaceInfo;
+import model.Location2;
 
 /**
  * Falls back to the place held by the listener when the update yields null, so the weather refresh
@@ -17,7 +17,7 @@ class PlaceUpdateCallback implements PlaceCallback {
     }
 
     @Override
-    public void onPlaceUpdated(PlaceInfo l) {
+    public void onResult(Location2 l) {
         if (l != null) {
             listener.worker.refreshWeatherForPlace(listener.context, l);
         } else {

@@ -11,9 +11,9 @@ import app.manager.WeatherNotifier;
 
 import app.weather.WeatherListener;
 
-import aqi.AqiRequestManager;
+import app.airquality.AirQualityDispatcher;
 
-import model.PlaceInfo;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -39,7 +39,7 @@ class WidgetRequestCallback implements WeatherListener {
     }
 
     @Override
-    public void onSuccess(PlaceInfo l, WeatherResult result) {
+    public void onSuccess(Location2 l, WeatherResult result) {
         // A null result means no data. The work retries while fewer than 5 attempts have run:
         // attempts 0 to 4 retry, and later ones end with success.
         if (result != null) {
@@ -62,9 +62,9 @@ class WidgetRequestCallback implements WeatherListener {
             }
             // Error results are still forwarded to the widget. Only alerts are skipped for them.
             if (isAqi) {
-                final PlaceInfo loc = l;
+                final Location2 loc = l;
                 final WeatherResult res = result;
-                AqiRequestManager.getInstance().loadAqi(loc, new AqiRequestCallback(this, loc, res));
+                AirQualityDispatcher.getInstance().fetchAirQuality(loc, new AqiRequestCallback(this, loc, res));
             } else {
                 worker.sendDataToWidget(worker.getApplicationContext(), widgetId, className, l, result, null);
                 completer.set(Result.success());
@@ -79,6 +79,6 @@ class WidgetRequestCallback implements WeatherListener {
     }
 
     @Override
-    public void onFailure(PlaceInfo l) {
+    public void onFailure(Location2 l) {
     }
 }

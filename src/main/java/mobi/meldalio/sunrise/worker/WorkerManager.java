@@ -25,9 +25,9 @@ import forecast.ForecastDispatcher;
 
 import location.LocationCallback;
 
-import aqimodel.AirQualityInfo;
+import airquality.AirQualityInfo;
 
-import model.PlaceInfo;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -65,7 +65,7 @@ public class WorkerManager extends ListenableWorker {
             return "WorkerManager";
         }
 
-        final PlaceInfo l = WeatherDatabase.getInstance().getPlace(placeId);
+        final Location2 l = WeatherDatabase.getInstance().getPlace(placeId);
         if (l == null || !l.isValid()) {
             completer.set(Result.success());
             return "WorkerManager";
@@ -78,7 +78,7 @@ public class WorkerManager extends ListenableWorker {
         // Runs alongside the forecast request. Its result does not affect this run's completion.
         LocationHelper.getInstance().requestLocationInBackground(context, l, new LocationCallback() {
             @Override
-            public void onLocationResult(Location location) {
+            public void onLocation(Location location) {
                 if (location != null) {
                     PlaceManager.getInstance().updateCurrentLocation(context, location, l);
                 }
@@ -87,7 +87,7 @@ public class WorkerManager extends ListenableWorker {
         return "WorkerManager";
     }
 
-    final void sendDataToWidget(Context context, int appWidgetId, String className, PlaceInfo place, WeatherResult weatherResult, AirQualityInfo aqiInfo) {
+    final void sendDataToWidget(Context context, int appWidgetId, String className, Location2 place, WeatherResult weatherResult, AirQualityInfo aqiInfo) {
         try {
             // Appending "" turns a null className into the string "null".
             Analytics.logEvent("sendDataToWidget", className + "");

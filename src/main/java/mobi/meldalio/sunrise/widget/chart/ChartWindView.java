@@ -23,14 +23,14 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 import mobi.meldalio.sunrise.widget.BaseView;
 
-import n1.b_2;
+import com.db.chart.model.BarSet;
 
 import app.weather.ProviderType;
 
 import text.labels.UnitLabels;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -38,7 +38,7 @@ import model.WeatherResult;
  */
 public class ChartWindView extends BaseView {
 
-    @BindView
+    @BindView(R.id.barChartView)
     BarChartView mChartView;
 
     public ChartWindView(Context context, AttributeSet attrs) {
@@ -48,17 +48,17 @@ public class ChartWindView extends BaseView {
     /**
      * Plots up to 24 hourly wind speeds in the user's unit and labels every fourth hour.
      */
-    public void showWindChart(Location location, WeatherResult result) {
+    public void showWindChart(Location2 location, WeatherResult result) {
         // With no hourly forecast the method returns before touching the chart, so the previous
         // chart stays.
-        if (result.getHourlyForecast() == null) {
+        if (result.getHourly() == null) {
             return;
         }
 
         try {
-            mChartView.A();
+            mChartView.reset();
 
-            ArrayList<ForecastEntry> dataList = result.getHourlyForecast().getDataList();
+            ArrayList<ForecastEntry> dataList = result.getHourly().getData();
 
             int size = Math.min(24, dataList.size());
             int step = 4;
@@ -103,18 +103,18 @@ public class ChartWindView extends BaseView {
             int colorSecondaryText = ContextCompat.getColor(context, R.color.w_divider_secondary);
 
 
-            b_2 barSet = new b_2(xLabels, yValues);
-            barSet.l(ContextCompat.getColor(context, R.color.color_chart));
-            mChartView.i(barSet);
+            BarSet barSet = new BarSet(xLabels, yValues);
+            barSet.setColor(ContextCompat.getColor(context, R.color.color_chart));
+            mChartView.addData(barSet);
 
-            mChartView.D(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
-                    .G(colorPrimaryText)
-                    .F(resources.getDimensionPixelSize(R.dimen.chartTextSize))
-                    .C(colorSecondaryText)
-                    .E(resources.getDimensionPixelSize(R.dimen.divider_small))
-                    .B(0, (int) max)
-                    .I(true)
-                    .J(false);
+            mChartView.setAxisLabelsSpacing(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
+                    .setLabelsColor(colorPrimaryText)
+                    .setFontSize(resources.getDimensionPixelSize(R.dimen.chartTextSize))
+                    .setAxisColor(colorSecondaryText)
+                    .setAxisThickness(resources.getDimensionPixelSize(R.dimen.divider_small))
+                    .setAxisBorderValues(0, (int) max)
+                    .setXAxis(true)
+                    .setYAxis(false);
 
             // Aims at about four ticks: a max of 13.2 gives round(3.3) = 3, and anything up to 4
             // uses 1.
@@ -125,11 +125,11 @@ public class ChartWindView extends BaseView {
             } else {
                 delta = (int) Math.round(max / 4.0);
             }
-            mChartView.getyRndr().P(colorPrimaryText);
-            mChartView.getyRndr().O(Paint.Align.LEFT);
-            mChartView.getyRndr().D(delta);
+            mChartView.getyRndr().setTextColor(colorPrimaryText);
+            mChartView.getyRndr().setTextAlign(Paint.Align.LEFT);
+            mChartView.getyRndr().setStep(delta);
 
-            mChartView.K();
+            mChartView.show();
         } catch (Exception e) {
             // Any failure is printed and swallowed, so callers never see an exception.
             e.printStackTrace();

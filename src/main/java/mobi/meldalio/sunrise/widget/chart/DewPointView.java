@@ -19,12 +19,12 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 import mobi.meldalio.sunrise.widget.BaseView;
 
-import n1.e_2;
+import com.db.chart.model.LineSet;
 
 import app.weather.ProviderType;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -32,21 +32,21 @@ import model.WeatherResult;
  */
 public class DewPointView extends BaseView {
 
-    @BindView
+    @BindView(R.id.lineChart)
     LineChartView mLineChartView;
 
     public DewPointView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void showDewPointChart(Location location, WeatherResult result) {
-        if (result.getHourlyForecast() == null) {
+    public void showDewPointChart(Location2 location, WeatherResult result) {
+        if (result.getHourly() == null) {
             return;
         }
 
         try {
-            mLineChartView.A();
-            ArrayList<ForecastEntry> dataList = result.getHourlyForecast().getDataList();
+            mLineChartView.reset();
+            ArrayList<ForecastEntry> dataList = result.getHourly().getData();
 
             int size = Math.min(24, dataList.size());
             int step = 4;
@@ -115,30 +115,30 @@ public class DewPointView extends BaseView {
 
             int circleColor = ContextCompat.getColor(getContext(), R.color.colorWhite);
             int chartColor = ContextCompat.getColor(context, R.color.color_chart);
-            e_2 dataSet = new e_2(xLabels, yValues);
-            dataSet.E(circleColor)
-                    .F(new int[]{chartColor, chartColor}, null)
-                    .H(resources.getDimensionPixelSize(R.dimen.chart_thickness_size))
-                    .G(true)
-                    .l(0);
+            LineSet dataSet = new LineSet(xLabels, yValues);
+            dataSet.setDotsColor(circleColor)
+                    .setGradientFill(new int[]{chartColor, chartColor}, null)
+                    .setThickness(resources.getDimensionPixelSize(R.dimen.chart_thickness_size))
+                    .setSmooth(true)
+                    .setColor(0);
 
-            mLineChartView.i(dataSet);
+            mLineChartView.addData(dataSet);
 
             // The first bound passed is min minus one, truncated toward zero: min -2.4 gives -3,
             // and min 5.6 gives 4.
-            mLineChartView.D(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
-                    .G(colorPrimaryText)
-                    .F(resources.getDimensionPixelSize(R.dimen.chartTextSize))
-                    .C(colorSecondaryText)
-                    .E(resources.getDimensionPixelSize(R.dimen.divider))
-                    .B((int) (min - 1), (int) max)
-                    .I(true)
-                    .J(false);
+            mLineChartView.setAxisLabelsSpacing(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
+                    .setLabelsColor(colorPrimaryText)
+                    .setFontSize(resources.getDimensionPixelSize(R.dimen.chartTextSize))
+                    .setAxisColor(colorSecondaryText)
+                    .setAxisThickness(resources.getDimensionPixelSize(R.dimen.divider))
+                    .setAxisBorderValues((int) (min - 1), (int) max)
+                    .setXAxis(true)
+                    .setYAxis(false);
 
-            mLineChartView.getyRndr().P(colorPrimaryText);
-            mLineChartView.getyRndr().D(ytick);
+            mLineChartView.getyRndr().setTextColor(colorPrimaryText);
+            mLineChartView.getyRndr().setStep(ytick);
 
-            mLineChartView.K();
+            mLineChartView.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.db.chart.view.LineChartView;
 
-import e1.c_2;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.widget.BaseView_ViewBinding;
@@ -17,6 +17,6 @@ public class DewPointView_ViewBinding extends BaseView_ViewBinding {
     public DewPointView_ViewBinding(DewPointView view, View root) {
         super(view, root);
 
-        view.mLineChartView = c_2.d(root, R.id.lineChart, "field 'mLineChartView'", LineChartView.class);
+        view.mLineChartView = Utils.findRequiredViewAsType(root, R.id.lineChart, "field 'mLineChartView'", LineChartView.class);
     }
 }

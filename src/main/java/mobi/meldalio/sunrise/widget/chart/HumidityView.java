@@ -18,14 +18,14 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 import mobi.meldalio.sunrise.widget.BaseView;
 
-import n1.e_2;
+import com.db.chart.model.LineSet;
 
-import o1.c_2;
+import com.db.chart.renderer.AxisRenderer;
 
 import app.weather.ProviderType;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -33,22 +33,22 @@ import model.WeatherResult;
  */
 public class HumidityView extends BaseView {
 
-    @BindView
+    @BindView(R.id.lineChart)
     LineChartView mLineChartView;
 
     public HumidityView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void showHumidityChart(Location location, WeatherResult result) {
-        if (result.getHourlyForecast() == null) {
+    public void showHumidityChart(Location2 location, WeatherResult result) {
+        if (result.getHourly() == null) {
             return;
         }
 
         try {
-            mLineChartView.A();
+            mLineChartView.reset();
 
-            ArrayList<ForecastEntry> dataList = result.getHourlyForecast().getDataList();
+            ArrayList<ForecastEntry> dataList = result.getHourly().getData();
 
             int size = Math.min(24, dataList.size());
             int step = 4;
@@ -97,33 +97,33 @@ public class HumidityView extends BaseView {
 
             int circleColor = ContextCompat.getColor(getContext(), R.color.colorWhite);
             int chartColor = ContextCompat.getColor(context, R.color.color_chart);
-            e_2 dataSet = new e_2(xLabels, yValues);
-            dataSet.E(circleColor)
-                    .F(new int[]{chartColor, chartColor}, null)
-                    .H(resources.getDimensionPixelSize(R.dimen.chart_thickness_size))
-                    .G(true)
-                    .l(0);
+            LineSet dataSet = new LineSet(xLabels, yValues);
+            dataSet.setDotsColor(circleColor)
+                    .setGradientFill(new int[]{chartColor, chartColor}, null)
+                    .setThickness(resources.getDimensionPixelSize(R.dimen.chart_thickness_size))
+                    .setSmooth(true)
+                    .setColor(0);
 
-            mLineChartView.i(dataSet);
+            mLineChartView.addData(dataSet);
 
             // The 0 and 100 passed here are fixed, so the scale does not follow the data.
-            mLineChartView.D(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
-                    .G(ContextCompat.getColor(context, R.color.color_text_primary))
-                    .F(resources.getDimensionPixelSize(R.dimen.chartTextSize))
-                    .C(ContextCompat.getColor(context, R.color.w_divider_secondary))
-                    .E(resources.getDimensionPixelSize(R.dimen.divider))
-                    .B(0, 100)
-                    .I(true)
-                    .J(false);
+            mLineChartView.setAxisLabelsSpacing(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
+                    .setLabelsColor(ContextCompat.getColor(context, R.color.color_text_primary))
+                    .setFontSize(resources.getDimensionPixelSize(R.dimen.chartTextSize))
+                    .setAxisColor(ContextCompat.getColor(context, R.color.w_divider_secondary))
+                    .setAxisThickness(resources.getDimensionPixelSize(R.dimen.divider))
+                    .setAxisBorderValues(0, 100)
+                    .setXAxis(true)
+                    .setYAxis(false);
 
-            mLineChartView.getyRndr().P(ContextCompat.getColor(context, R.color.color_text_primary));
-            mLineChartView.getyRndr().O(Paint.Align.LEFT);
-            mLineChartView.getyRndr().M("%");
+            mLineChartView.getyRndr().setTextColor(ContextCompat.getColor(context, R.color.color_text_primary));
+            mLineChartView.getyRndr().setTextAlign(Paint.Align.LEFT);
+            mLineChartView.getyRndr().setLabelsSuffix("%");
             // Every label gets a "%" suffix, and at any position but 0 a label of "0" shows the
             // position number instead, so pos 3 gives "3%".
-            mLineChartView.getyRndr().N(new c_2.a_2() {
+            mLineChartView.getyRndr().setLabelFormatter(new AxisRenderer.LabelFormatter() {
                 @Override
-                public String a(int pos, String s) {
+                public String format(int pos, String s) {
                     if (pos == 0) {
                         return s + "%";
                     } else {
@@ -136,7 +136,7 @@ public class HumidityView extends BaseView {
                 }
             });
 
-            mLineChartView.K();
+            mLineChartView.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

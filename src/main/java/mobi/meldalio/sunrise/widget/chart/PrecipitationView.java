@@ -18,14 +18,14 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 import mobi.meldalio.sunrise.widget.BaseView;
 
-import n1.e_2;
+import com.db.chart.model.LineSet;
 
-import o1.c_2;
+import com.db.chart.renderer.AxisRenderer;
 
 import app.weather.ProviderType;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -33,7 +33,7 @@ import model.WeatherResult;
  */
 public class PrecipitationView extends BaseView {
 
-    @BindView
+    @BindView(R.id.lineChart)
     LineChartView mLineChartView;
 
     public PrecipitationView(Context context, AttributeSet attrs) {
@@ -45,36 +45,36 @@ public class PrecipitationView extends BaseView {
      * arrays are filled.
      */
     private void drawChart(String[] labelsX, float[] valuesY) {
-        mLineChartView.A();
+        mLineChartView.reset();
 
         int circleColor = ContextCompat.getColor(context, R.color.colorWhite);
         int chartColor = ContextCompat.getColor(context, R.color.color_chart);
-        e_2 dataSet = new e_2(labelsX, valuesY);
-        dataSet.E(circleColor)
-                .F(new int[]{chartColor, chartColor}, null)
-                .H(resources.getDimensionPixelSize(R.dimen.chart_thickness_size))
-                .G(true)
-                .l(0);
-        mLineChartView.i(dataSet);
+        LineSet dataSet = new LineSet(labelsX, valuesY);
+        dataSet.setDotsColor(circleColor)
+                .setGradientFill(new int[]{chartColor, chartColor}, null)
+                .setThickness(resources.getDimensionPixelSize(R.dimen.chart_thickness_size))
+                .setSmooth(true)
+                .setColor(0);
+        mLineChartView.addData(dataSet);
 
         // Uses the same fixed 0 and 100 values and "%" labels as the humidity chart.
-        mLineChartView.D(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
-                .G(getResources().getColor(R.color.color_text_primary))
-                .F(resources.getDimensionPixelSize(R.dimen.chartTextSize))
-                .C(ContextCompat.getColor(context, R.color.w_divider_secondary))
-                .E(resources.getDimensionPixelSize(R.dimen.divider))
-                .B(0, 100)
-                .I(true)
-                .J(false);
+        mLineChartView.setAxisLabelsSpacing(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
+                .setLabelsColor(getResources().getColor(R.color.color_text_primary))
+                .setFontSize(resources.getDimensionPixelSize(R.dimen.chartTextSize))
+                .setAxisColor(ContextCompat.getColor(context, R.color.w_divider_secondary))
+                .setAxisThickness(resources.getDimensionPixelSize(R.dimen.divider))
+                .setAxisBorderValues(0, 100)
+                .setXAxis(true)
+                .setYAxis(false);
 
-        mLineChartView.getyRndr().P(ContextCompat.getColor(context, R.color.color_text_primary));
-        mLineChartView.getyRndr().O(Paint.Align.LEFT);
-        mLineChartView.getyRndr().M("%");
+        mLineChartView.getyRndr().setTextColor(ContextCompat.getColor(context, R.color.color_text_primary));
+        mLineChartView.getyRndr().setTextAlign(Paint.Align.LEFT);
+        mLineChartView.getyRndr().setLabelsSuffix("%");
         // Every label gets "%", and away from position 0 a "0" label shows the position number
         // instead.
-        mLineChartView.getyRndr().N(new c_2.a_2() {
+        mLineChartView.getyRndr().setLabelFormatter(new AxisRenderer.LabelFormatter() {
             @Override
-            public String a(int pos, String s) {
+            public String format(int pos, String s) {
                 if (pos == 0) {
                     return s + "%";
                 } else {
@@ -86,7 +86,7 @@ public class PrecipitationView extends BaseView {
                 }
             }
         });
-        mLineChartView.K();
+        mLineChartView.show();
     }
 
     /**
@@ -97,13 +97,13 @@ public class PrecipitationView extends BaseView {
         return false;
     }
 
-    public void showPrecipitationChart(Location location, WeatherResult result) {
-        if (result.getHourlyForecast() == null) {
+    public void showPrecipitationChart(Location2 location, WeatherResult result) {
+        if (result.getHourly() == null) {
             return;
         }
 
         try {
-            ArrayList<ForecastEntry> dataList = result.getHourlyForecast().getDataList();
+            ArrayList<ForecastEntry> dataList = result.getHourly().getData();
 
             int size = Math.min(24, dataList.size());
             int step = 4;

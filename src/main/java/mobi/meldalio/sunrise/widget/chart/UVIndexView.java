@@ -18,7 +18,7 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.WeatherApplication;
 import mobi.meldalio.sunrise.widget.BaseView;
 
-import n1.b_2;
+import com.db.chart.model.BarSet;
 
 import app.weather.ProviderType;
 import app.weather.WeatherListener;
@@ -26,7 +26,7 @@ import app.weather.WeatherListener;
 import app.weather2.AccuWeatherProvider3;
 
 import model.ForecastEntry;
-import model.Location;
+import model.Location2;
 import model.WeatherResult;
 
 /**
@@ -35,7 +35,7 @@ import model.WeatherResult;
  */
 public class UVIndexView extends BaseView {
 
-    @BindView
+    @BindView(R.id.barChartView)
     BarChartView mChartView;
 
     public UVIndexView(Context context, AttributeSet attrs) {
@@ -47,35 +47,35 @@ public class UVIndexView extends BaseView {
      * fallback callback.
      */
     private void drawChart(String[] labelsX, float[] valuesY) {
-        mChartView.A();
+        mChartView.reset();
 
-        b_2 barSet = new b_2(labelsX, valuesY);
-        barSet.l(ContextCompat.getColor(context, R.color.color_chart));
-        mChartView.i(barSet);
+        BarSet barSet = new BarSet(labelsX, valuesY);
+        barSet.setColor(ContextCompat.getColor(context, R.color.color_chart));
+        mChartView.addData(barSet);
 
         // The 0 and 11 here are fixed, so high UV values do not change the scale.
-        mChartView.D(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
-                .G(getResources().getColor(R.color.color_text_primary))
-                .F(resources.getDimensionPixelSize(R.dimen.chartTextSize))
-                .C(ContextCompat.getColor(context, R.color.w_divider_secondary))
-                .E(resources.getDimensionPixelSize(R.dimen.divider))
-                .B(0, 11)
-                .I(true)
-                .J(false);
+        mChartView.setAxisLabelsSpacing(resources.getDimensionPixelSize(R.dimen.chartLabelPadding))
+                .setLabelsColor(getResources().getColor(R.color.color_text_primary))
+                .setFontSize(resources.getDimensionPixelSize(R.dimen.chartTextSize))
+                .setAxisColor(ContextCompat.getColor(context, R.color.w_divider_secondary))
+                .setAxisThickness(resources.getDimensionPixelSize(R.dimen.divider))
+                .setAxisBorderValues(0, 11)
+                .setXAxis(true)
+                .setYAxis(false);
 
-        mChartView.getyRndr().P(ContextCompat.getColor(context, R.color.color_text_primary));
-        mChartView.getyRndr().O(Paint.Align.LEFT);
-        mChartView.getyRndr().D(3);
-        mChartView.K();
+        mChartView.getyRndr().setTextColor(ContextCompat.getColor(context, R.color.color_text_primary));
+        mChartView.getyRndr().setTextAlign(Paint.Align.LEFT);
+        mChartView.getyRndr().setStep(3);
+        mChartView.show();
     }
 
-    public void showUvIndexChart(Location location, WeatherResult result) {
-        if (result.getHourlyForecast() == null) {
+    public void showUvIndexChart(Location2 location, WeatherResult result) {
+        if (result.getHourly() == null) {
             return;
         }
 
         try {
-            ArrayList<ForecastEntry> dataList = result.getHourlyForecast().getDataList();
+            ArrayList<ForecastEntry> dataList = result.getHourly().getData();
 
             int size = Math.min(24, dataList.size());
             int step = 4;
@@ -124,15 +124,15 @@ public class UVIndexView extends BaseView {
                 // No UV values from this result: request them separately and fill them in
                 AccuWeatherProvider3.getInstance().requestWeather(false, location, 2, new WeatherListener() {
                     @Override
-                    public void onSuccess2(Location location, WeatherResult result) {
+                    public void onSuccess2(Location2 location, WeatherResult result) {
                         // A null result, forecast or list hides the view and skips drawing.
-                        if (result == null || result.getHourlyForecast() == null || result.getHourlyForecast().getDataList() == null) {
+                        if (result == null || result.getHourly() == null || result.getHourly().getData() == null) {
                             UVIndexView.this.setVisibility(GONE);
                             return;
                         }
 
                         try {
-                            ArrayList<ForecastEntry> dataList = result.getHourlyForecast().getDataList();
+                            ArrayList<ForecastEntry> dataList = result.getHourly().getData();
                             // Copies at most as many values as there are labels, and the time
                             // labels from the first result are kept.
                             int size = Math.min(yValues.length, dataList.size());
@@ -150,7 +150,7 @@ public class UVIndexView extends BaseView {
 
                     // Failure does nothing, so the view keeps whatever it showed before.
                     @Override
-                    public void onFailure(Location location) {
+                    public void onFailure(Location2 location) {
 
                     }
                 });

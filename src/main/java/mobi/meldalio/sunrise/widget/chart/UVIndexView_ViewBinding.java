@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.db.chart.view.BarChartView;
 
-import e1.c_2;
+import butterknife.internal.Utils;
 
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.widget.BaseView_ViewBinding;
@@ -16,6 +16,6 @@ public class UVIndexView_ViewBinding extends BaseView_ViewBinding {
     public UVIndexView_ViewBinding(UVIndexView view, View root) {
         super(view, root);
 
-        view.mChartView = c_2.d(root, R.id.barChartView, "field 'mChartView'", BarChartView.class);
+        view.mChartView = Utils.findRequiredViewAsType(root, R.id.barChartView, "field 'mChartView'", BarChartView.class);
     }
 }

@@ -63,4 +63,10 @@ public class ChartStrings {
     public static String nullFilenameMessage = "Null filename";
     public static String rainIcon = "rain";
     public static String cipherSuitesKey = "cipherSuites";
+    /**
+     * Index of m/s in AppSettings.speedUnits.
+     */
+    public static String SI_SPEED_UNIT = "3";
+    public static String codeCThunderstormKey = "24";
+    public static String descriptionCloudyKey = "night_morning_clouds";
 }

@@ -71,4 +71,8 @@ object CommonStrings {
     @JvmField var GET_HEIGHT: String = "getHeight"
     @JvmField var AUTH_TOKEN_REVOKED: String = "Auth token revoked: "
     @JvmField var OBJ: String = "obj"
+    @JvmField var sunnyKeywordSnowNightKey: String = "nt_flurries"
+    @JvmField var wordThunderstormKey: String = "tstorms"
+    @JvmField var hourCodeSnowKey: String = "37"
+    @JvmField var pCodeRainKey: String = "p12j"
 }

@@ -1,0 +1,12 @@
+package a1.KIhZ;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class vOIeOPLbeKDAQ {
+    public static final String SWcmUQvqbpv = "SWcmUQvqbpv";
+    public static final String bQEOMbRbdyLM = "bQEOMbRbdyLM";
+    public static final String wofkarAGs = "wofkarAGs";
+}

@@ -1,0 +1,7 @@
+package app.async;
+
+/**
+ * Marker supertype joined into ResultCallback. It declares nothing.
+ */
+public interface BaseFragment<T> {
+}

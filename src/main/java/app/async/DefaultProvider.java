@@ -1,0 +1,7 @@
+package app.async;
+
+/**
+ * Marker supertype of ValueSupplier. It declares nothing; ValueSupplier declares get().
+ */
+public interface DefaultProvider<T> {
+}

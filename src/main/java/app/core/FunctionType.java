@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker supertype joined into ResultCallback. It declares nothing.
+ */
+public interface FunctionType<T> {
+}

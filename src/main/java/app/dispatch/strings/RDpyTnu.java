@@ -1,0 +1,11 @@
+package app.dispatch.strings;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class RDpyTnu {
+    public static final String CHYfAspCLY = "CHYfAspCLY";
+    public static final String DcBpwpWH = "DcBpwpWH";
+}

@@ -1,0 +1,18 @@
+package app.events;
+
+import android.content.Context;
+
+import app.util.Analytics;
+
+/**
+ * App events raised by the weather pages.
+ */
+public class WeatherEvents {
+
+    /**
+     * A page has shown a forecast. Recorded through Analytics.
+     */
+    public static void onWeatherShown(Context context) {
+        Analytics.logEvent("onWeatherShown", context.getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,11 @@
+package app.strings.extras;
+
+/**
+ * Intent extra keys.
+ */
+public class ExtraKeyStrings {
+    /**
+     * The extra that carries a parcelled WeatherResult.
+     */
+    public static String weatherInfoExtra = "extra_weatherinfo";
+}

@@ -1,0 +1,11 @@
+package app.util2.Sls;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class nuOkRXO {
+    public static final String PuHnbQNv = "PuHnbQNv";
+    public static final String IfBszzLUiOkir = "IfBszzLUiOkir";
+}

@@ -1,0 +1,11 @@
+package b1.AiwU;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class OVyhU {
+    public static final String PrsdtCKFTfRBr = "PrsdtCKFTfRBr";
+    public static final String gAFh = "gAFh";
+}

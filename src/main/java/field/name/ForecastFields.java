@@ -1,0 +1,11 @@
+package field.name;
+
+/**
+ * JSON keys of forecast entries.
+ */
+public class ForecastFields {
+    /**
+     * HERE: wind direction in degrees.
+     */
+    public static String bearingKey = "windDirection";
+}

@@ -1,0 +1,11 @@
+package j2.oM;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class PtGWduyGRYmXoa {
+    public static final String nZAIxZVADal = "nZAIxZVADal";
+    public static final String ajKXDgnCTWktW = "ajKXDgnCTWktW";
+}

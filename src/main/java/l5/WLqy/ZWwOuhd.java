@@ -1,0 +1,11 @@
+package l5.WLqy;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class ZWwOuhd {
+    public static final String xiYBlVWjzPy = "xiYBlVWjzPy";
+    public static final String bHvzReyNXLsL = "bHvzReyNXLsL";
+}

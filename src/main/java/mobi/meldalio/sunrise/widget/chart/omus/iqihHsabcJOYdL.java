@@ -1,0 +1,11 @@
+package mobi.meldalio.sunrise.widget.chart.omus;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class iqihHsabcJOYdL {
+    public static final String vMqgfpKCWp = "vMqgfpKCWp";
+    public static final String FpubHuVWbosat = "FpubHuVWbosat";
+}

@@ -1,0 +1,8 @@
+package text.labels;
+
+/**
+ * Unit labels.
+ */
+public class UnitLabels {
+    public static String KPH = "kph";
+}

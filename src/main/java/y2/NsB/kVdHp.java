@@ -1,0 +1,11 @@
+package y2.NsB;
+
+/**
+ * Holder of hidden program strings. The real text of each string is hidden and not known here:
+ * every field holds its own name as an opaque token, so nothing that reads these values will
+ * match the original text.
+ */
+public class kVdHp {
+    public static final String csrVnIXJX = "csrVnIXJX";
+    public static final String EANFgvCXu = "EANFgvCXu";
+}
