@@ -101,8 +101,9 @@ public class Location2 implements Parcelable {
         this.longitude = longitude;
     }
 
+    /** The device's zone when none is stored (the current location never gets one). */
     public String getTimeZone() {
-        return timeZone;
+        return TextUtils.isEmpty(timeZone) ? java.util.TimeZone.getDefault().getID() : timeZone;
     }
 
     public void setTimeZone(String timeZone) {

@@ -33,6 +33,7 @@ public class ReportStrings {
     public static String eventCodeKey = "eventCode";
     public static String degreesUnit = "Degrees";
     public static String eseValue = "ESE";
+    public static String windDir115Degrees = "ESE";
     public static String p12jValue = "p12j";
     public static String clazzNameKey = "clazz.name";
     public static String value37 = "37";

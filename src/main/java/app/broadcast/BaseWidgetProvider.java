@@ -198,7 +198,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
    public static void removeSavedPlaceId(int widgetId) {
       String key = "prefWidgetId_" + widgetId;
-      PrefsManager.getInstance().removeKey(key);
+      PrefsManager.getInstance().remove(key);
    }
 
    public static void savePlaceId(int widgetId, String placeId) {

@@ -154,7 +154,7 @@ public class PlaceLookup {
      * only. A provider query that throws counts as disabled, and a missing mode setting gives
      * false.
      */
-    public static boolean isLocationEnabled2(Context context) {
+    public static boolean isLocationEnabled(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = false;
         boolean network_enabled = false;

@@ -93,7 +93,7 @@ public class WeatherUnits {
         if (Double.isNaN(value)) {
             return "\u2022";
         }
-        if (WeatherConfig.requireInstance().getTemperatureUnit() == TemperatureUnit.TEMP_C) {
+        if (WeatherConfig.requireInstance().getRequestConfig() == TemperatureUnit.TEMP_C) {
             return formatRoundedWithUnit(fahrenheitToCelsius(value));
         }
         return formatRoundedWithUnit(value);

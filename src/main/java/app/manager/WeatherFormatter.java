@@ -227,6 +227,13 @@ public class WeatherFormatter {
         return precipChanceInt + "%";
     }
 
+    /**
+     * The summary as a chart label: first letter upper case, the rest lower case. Null gives "".
+     */
+    public String formatSummary(String summary) {
+        return WeatherUnits.capitalize(summary);
+    }
+
     public String getPrecipitationText(Double precipitation) {
         try {
             precipitation = convertPrecipitation(precipitation);
@@ -292,11 +299,11 @@ public class WeatherFormatter {
         } else if (pressureUnit == PressureUnit.INHG) {
             return WeatherUnits.formatOneDecimal(WeatherUnits.hpaToInHg(pressure)) + " inHg";
         } else if (pressureUnit == PressureUnit.PSI) {
-            return WeatherUnits.formatOneDecimal(WeatherUnits.kpaToPsi(pressure)) + " psi";
+            return WeatherUnits.formatOneDecimal(WeatherUnits.hpaToPsi(pressure)) + " psi";
         } else if (pressureUnit == PressureUnit.BAR) {
             return WeatherUnits.formatRounded(WeatherUnits.mmToKm(pressure)) + " bar";
         } else if (pressureUnit == PressureUnit.MMHG) {
-            return WeatherUnits.formatRounded(WeatherUnits.kpaToMmHg(pressure)) + " mmHg";
+            return WeatherUnits.formatRounded(WeatherUnits.hpaToMmHg(pressure)) + " mmHg";
         } else if (pressureUnit == PressureUnit.KPA) {
             return WeatherUnits.formatOneDecimal(WeatherUnits.mmToCm(pressure)) + " kPa";
         } else {

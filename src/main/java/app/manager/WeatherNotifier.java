@@ -124,7 +124,7 @@ public class WeatherNotifier {
                     ForecastEntry forecastEntry = weatherResult.getDaily().getData().get(1);
 
                     if (WeatherFormatter.getInstance().isPrecipitationIcon(forecastEntry.getIcon())) {
-                        int chance = forecastEntry.getPrecipProbability();
+                        int chance = (int) Math.round(forecastEntry.getPrecipProbability());
                         if (chance >= AppSettings.getInstance().getRainChancePercent()) {
                             showRainForecastNotification(context, location, forecastEntry);
                             // The daily check only fires during hour 21. Stamping now plus two
@@ -151,7 +151,7 @@ public class WeatherNotifier {
                 // Only the first two entries may start a precipitation period
                 if (i < 2 && !isRain) {
                     if (WeatherFormatter.getInstance().isPrecipitationIcon(forecastEntry.getIcon())) {
-                        int chance = forecastEntry.getPrecipProbability();
+                        int chance = (int) Math.round(forecastEntry.getPrecipProbability());
                         if (chance >= AppSettings.getInstance().getRainChancePercent()) {
                             isRain = true;
                             rainForecast = forecastEntry;
@@ -236,7 +236,7 @@ public class WeatherNotifier {
         String content = "";
 
         long rainTime = rainForecast.getTime();
-        int chance = rainForecast.getPrecipProbability();
+        int chance = (int) Math.round(rainForecast.getPrecipProbability());
         builder.setSmallIcon(WeatherIcons.getIconResIdOrDefault(rainForecast.getIcon()));
         builder.setWhen(System.currentTimeMillis());
         String timeText = DateFormats.formatShortTime(rainTime, location.getTimeZone(), WeatherApplication.locale);

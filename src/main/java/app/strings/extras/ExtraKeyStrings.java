@@ -7,5 +7,5 @@ public class ExtraKeyStrings {
     /**
      * The extra that carries a parcelled WeatherResult.
      */
-    public static String weatherInfoExtra = "extra_weatherinfo";
+    public static String weatherInfoExtra = "extra_weather_info";
 }

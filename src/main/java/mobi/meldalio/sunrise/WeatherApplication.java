@@ -49,8 +49,10 @@ public class WeatherApplication extends Application {
         LocaleHelper.getInstance().getLocale();
         config.setLanguage(LocaleHelper.getInstance().getLanguage());
         config.setDataSource(AppSettings.getInstance().getDataSource());
+        config.setRequestConfig(AppSettings.getInstance().getTemperatureUnit());
+        config.setCacheConfig(AppSettings.getInstance().getSpeedUnit());
         WeatherDatabase.create(this);
-        WorkManager.initialize(this, new Configuration.Builder().build());
+        if (!WorkManager.isInitialized()) WorkManager.initialize(this, new Configuration.Builder().build());
         AlarmScheduler.getInstance(this).scheduleWeatherWork();
         if (AppSettings.getInstance().isDailyNotificationEnabled()) {
             AppSettings.getInstance().updateWidgets();

@@ -1,6 +1,7 @@
 package mobi.meldalio.sunrise.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,8 +24,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     Toolbar mToolbar;
     private Unbinder unbinder;
 
-    public static void launchActivity(Activity activity, Class<?> cls) {
-        activity.startActivity(new Intent(activity, cls));
+    public static void launchActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+
+    public static void launchActivityForResult(Activity activity, Class<?> cls, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, cls), requestCode);
     }
 
     protected abstract int getLayoutId();

@@ -261,7 +261,7 @@ public class DataSourceActivity extends BaseActivity {
         // Finds the first entry for the active data source. If that source was filtered out, no
         // scroll happens.
         for (int i = 0; i < sources.size(); i++) {
-            if (sources.get(i).getProviderType() == AppSettings.getInstance().getDataSource()) {
+            if (sources.get(i).getSource() == AppSettings.getInstance().getDataSource()) {
                 int position = i;
                 scrollToPosition(position);
                 break;

@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
                     WeatherFragment fragment = pagerAdapter.getFragment(i);
                     if (fragment != null) {
-                        fragment.reloadWeather();
+                        fragment.updateWeatherTypeAndReload();
                     }
                 }
             }
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
             });
 
             mWeatherView.setDrawerType(DrawerType.DEFAULT);
-            mWeatherView.onResume();
+            mWeatherView.resume();
 
             setupViewPager();
         }
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
 
         super.onDestroy();
         if (mWeatherView != null) {
-            mWeatherView.onDestroy();
+            mWeatherView.destroy();
         }
     }
 
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
     protected void onPause() {
         super.onPause();
         if (mWeatherView != null) {
-            mWeatherView.onPause();
+            mWeatherView.pause();
         }
     }
 
@@ -596,7 +596,7 @@ public class MainActivity extends BaseActivity implements PurchaseManager.Refres
         }
 
         if (mWeatherView != null) {
-            mWeatherView.onResume();
+            mWeatherView.resume();
         }
 
         // The flag is cleared only once pages exist, so it stays set until a resume where it can

@@ -121,9 +121,9 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                         placeInfo.setId(placeId);
                         placeInfo.setLongitude(selectedPlace.longitude);
                         placeInfo.setLatitude(selectedPlace.latitude);
-                        placeInfo.setTimezone(selectedPlace.timezone);
+                        placeInfo.setTimeZone(selectedPlace.timezone);
                         placeInfo.setCountryCode(selectedPlace.countryCode);
-                        placeInfo.setAddress(selectedPlace.address);
+                        placeInfo.setName(selectedPlace.name);
                         // In manual-add mode the place is fetched and saved here, via
                         // `onSuccess2`, instead of going through the preview screen.
                         if (manualAdd) {
@@ -193,7 +193,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                                     placeInfo.setLatitude(selectedPlace.latitude);
                                     placeInfo.setTimeZone(zoneName);
                                     placeInfo.setCountryCode(countryCode);
-                                    placeInfo.setAddress(selectedPlace.address);
+                                    placeInfo.setName(selectedPlace.name);
                                     // With no saved places yet, the place is saved directly:
                                     // `onSuccess2` saves it and closes the dialog. Otherwise the
                                     // dialog is closed here and the preview screen decides.

@@ -109,7 +109,7 @@ public class WidgetConfigureActivity extends CitiesActivity {
         mLocation = location;
         // While battery optimisation is not ignored, the place is saved only when the dialog's
         // button is pressed.
-        if (!WeatherUtils.isIgnoringBatteryOptimizations2(this)) {
+        if (!WeatherUtils.isIgnoringBatteryOptimizations(this)) {
                 WeatherUtils.showIgnoreBatteryDialog(this ,new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

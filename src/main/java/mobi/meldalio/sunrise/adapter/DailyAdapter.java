@@ -91,7 +91,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void bindData(ForecastEntry item) {
+        public void bind(ForecastEntry item) {
             // Holders are recycled, so both sections start hidden. Each is shown again only when
             // this entry has text for it.
             mViewDay.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.bindData(items.get(position));
+        holder.bind(items.get(position));
     }
 
     @Override

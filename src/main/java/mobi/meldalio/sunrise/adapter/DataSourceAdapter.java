@@ -126,7 +126,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void bindData(DataSourceItem item) {
+        public void bind(DataSourceItem item) {
             // Reset for recycled holders: only AccuWeather shows the Pro label, and every row
             // starts with the loading indicator.
             tvPro.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          */
         private void showForecast(WeatherResult weather, ProviderType type) {
             if (weather != null) {
-                ForecastEntry currentForecast = weather.getForecasts().getFirst();
+                ForecastEntry currentForecast = weather.getCurrent().getData();
 
                 tvShortInfo.setText(currentForecast.getDayLabel());
                 tvTemp.setText(WeatherFormatter.getInstance().getTemperatureText(currentForecast.getTemperature()));
@@ -525,7 +525,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        holder.bindData(items.get(position));
+        holder.bind(items.get(position));
     }
 
     @Override

@@ -23,4 +23,8 @@ public class HourlyAdapter$HourlyHolder_ViewBinding implements Unbinder {
 		target.mTvWindSpeed = Utils.findRequiredViewAsType(source, R.id.tvWindSpeed, "field 'mTvWindSpeed'", TextView.class);
 		target.mIvWind = Utils.findRequiredViewAsType(source, R.id.ivWind, "field 'mIvWind'", ImageView.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

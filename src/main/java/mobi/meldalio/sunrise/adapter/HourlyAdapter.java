@@ -99,13 +99,13 @@ public class HourlyAdapter extends RecyclerView.Adapter<HourlyAdapter.HourlyHold
 
         @Override
         public void bind(ForecastEntry entry) {
-            tvTemp.setText(WeatherFormatter.getInstance().formatTemperature(entry.getTemperature()));
+            tvTemp.setText(WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
             ivWeatherIcon.setImageResource(WeatherIcons.getIconResIdOrDefault(entry.getIcon()));
             tvTime.setText(DateFormats.formatShortTime(entry.getTime(), getTimeZone(), WeatherApplication.locale));
 
-            if (WeatherFormatter.getInstance().hasPrecipProbability(entry.getPrecipProbability())) {
+            if (WeatherFormatter.getInstance().isPrecipitationLikely(entry.getPrecipProbability())) {
                 mTvPop.setVisibility(View.VISIBLE);
-                mTvPop.setText(WeatherFormatter.getInstance().formatPrecipProbability(entry.getPrecipProbability()));
+                mTvPop.setText(WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
             } else {
                 // INVISIBLE rather than GONE keeps the view's space, so items line up whether or
                 // not a value is shown.
@@ -114,7 +114,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<HourlyAdapter.HourlyHold
 
             double windSpeed = entry.getWindSpeed();
             if (!Double.isNaN(windSpeed)) {
-                mTvWindSpeed.setText(WeatherFormatter.getInstance().formatWindSpeed(windSpeed));
+                mTvWindSpeed.setText(WeatherFormatter.getInstance().getWindSpeedText(windSpeed));
                 mTvWindSpeed.setVisibility(View.VISIBLE);
             } else {
                 mTvWindSpeed.setVisibility(View.INVISIBLE);
@@ -124,7 +124,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<HourlyAdapter.HourlyHold
             // arrow is hidden.
             double windBearing = entry.getWindBearing();
             if (Double.isNaN(windBearing)) {
-                windBearing = WeatherFormatter.computeWindBearing(entry);
+                windBearing = WeatherFormatter.windBearingToDegrees(entry);
             }
             if (!Double.isNaN(windBearing)) {
                 mIvWind.setVisibility(View.VISIBLE);

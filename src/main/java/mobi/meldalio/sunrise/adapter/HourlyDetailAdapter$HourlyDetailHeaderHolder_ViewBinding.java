@@ -17,4 +17,8 @@ public class HourlyDetailAdapter$HourlyDetailHeaderHolder_ViewBinding implements
 			View source) {
 		target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'mTvTitle'", TextView.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -31,4 +31,8 @@ public class HourlyDetailAdapter$HourlyDetailHolder_ViewBinding implements Unbin
 		target.mViewWind = Utils.findRequiredView(source, R.id.viewWind, "field 'mViewWind'");
 		target.mIvWeather = Utils.findRequiredViewAsType(source, R.id.viewWeather, "field 'mIvWeather'", ImageView.class);
 	}
+
+	@Override
+	public void unbind() {
+	}
 }

@@ -227,28 +227,28 @@ public class HourlyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // Times are formatted in the location's time zone, not the device's.
             String title = DateFormats.formatShortTime(entry.getTime(), timeZone, WeatherApplication.locale);
             tvTitle.setText(title);
-            tvTemp.setText(WeatherFormatter.getInstance().formatTemperature(entry.getTemperature()));
-            tvFeesLike.setText(WeatherFormatter.getInstance().formatFeelsLike(HourlyDetailAdapter.this.context, entry));
+            tvTemp.setText(WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
+            tvFeesLike.setText(WeatherFormatter.getInstance().getFeelsLikeText(HourlyDetailAdapter.this.context, entry));
 
             mIvWeatherIcon.setImageResource(WeatherIcons.getIconResIdOrDefault(entry.getIcon()));
             // The background uses the first color of the icon's color set.
             int color = WeatherUtils.getIconColors(WeatherIcons.passThrough(entry.getIcon()))[0];
             mIvWeather.setBackgroundColor(color);
 
-            String summary = WeatherFormatter.getInstance().getSummary(entry);
+            String summary = WeatherUnits.capitalize(entry.getSummary());
             tvSummary.setText(summary);
             // precipText is kept outside the precipitation branch because the cloud step below
             // appends to it in the same text view.
             String precipText = "";
-            if (WeatherFormatter.getInstance().hasPrecipitation(entry.getIcon())) {
+            if (WeatherFormatter.getInstance().isPrecipitationIcon(entry.getIcon())) {
                 tvPop.setVisibility(View.VISIBLE);
-                tvPop.setText(WeatherFormatter.getInstance().formatPrecipProbability(entry.getPrecipProbability()));
+                tvPop.setText(WeatherFormatter.getInstance().getPrecipitationChanceText(entry.getPrecipProbability()));
 
                 // NaN and zero amounts are left out. Rain and snow are joined with a bullet, as
                 // "Rain: X • Snow: Y".
                 if (!Double.isNaN(entry.getRainAmount()) && entry.getRainAmount() > 0) {
                     String rainText = context.getString(R.string.rain) + ": ";
-                    rainText += WeatherFormatter.getInstance().formatPrecipAmount(entry.getRainAmount());
+                    rainText += WeatherFormatter.getInstance().getPrecipitationText(entry.getRainAmount());
                     precipText = rainText;
                 }
                 if (!Double.isNaN(entry.getSnowAmount()) && entry.getSnowAmount() > 0) {
@@ -256,7 +256,7 @@ public class HourlyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                         precipText = precipText + " • ";
                     }
                     String snowText = context.getString(R.string.snow) + ": ";
-                    snowText += WeatherFormatter.getInstance().formatPrecipAmount(entry.getSnowAmount());
+                    snowText += WeatherFormatter.getInstance().getPrecipitationText(entry.getSnowAmount());
                     precipText = precipText + snowText;
                 }
                 if (!TextUtils.isEmpty(precipText)) {
@@ -279,16 +279,16 @@ public class HourlyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             if (!Double.isNaN(windSpeed)) {
                 mViewWind.setVisibility(View.VISIBLE);
                 WeatherUnits.msToKmh(windSpeed);
-                tvWind.setText(WeatherFormatter.getInstance().formatWindSpeed(windSpeed));
+                tvWind.setText(WeatherFormatter.getInstance().getWindSpeedText(windSpeed));
                 String windText = "";
                 // && binds tighter than ||. The direction shows when the bearing is a positive
                 // number, or when direction text exists. A bearing of exactly 0 with no direction
                 // text shows nothing.
-                if (!Double.isNaN(entry.getWindBearing()) && entry.getWindBearing() > 0 || !TextUtils.isEmpty(entry.getWindBearing())) {
+                if (!Double.isNaN(entry.getWindBearing()) && entry.getWindBearing() > 0 || !TextUtils.isEmpty(entry.getWindDir())) {
                     if (!Double.isNaN(entry.getWindSpeed())) {
                         windText += " • ";
                     }
-                    windText += WeatherFormatter.getInstance().formatWindDirection(context, entry);
+                    windText += WeatherFormatter.getInstance().getWindDirectionText(context, entry);
                 }
                 if (!TextUtils.isEmpty(windText)) {
                     tvWindBearing.setText(windText);
@@ -302,7 +302,7 @@ public class HourlyDetailAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             double uvIndex = entry.getUvIndex();
             if (!Double.isNaN(uvIndex)) {
-                tvUV.setText("UV: " + WeatherFormatter.getInstance().formatUvIndex(context, entry.getUvIndex()));
+                tvUV.setText("UV: " + WeatherFormatter.getInstance().getUvIndexText(context, entry.getUvIndex()));
                 tvUV.setVisibility(View.VISIBLE);
             } else {
                 tvUV.setVisibility(View.GONE);

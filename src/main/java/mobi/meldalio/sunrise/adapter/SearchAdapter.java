@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import places.Place;
+import place.Place;
 
 import java.util.ArrayList;
 
@@ -99,7 +99,7 @@ public class SearchAdapter extends ArrayAdapter<Place> {
             }
             // Country text may hold HTML. It is turned into plain text with line breaks replaced,
             // so "A\nB" becomes "A, B".
-            holder.countryText.setText(Html.fromHtml(place.country).toString().replaceAll("\n", ", ").trim());
+            holder.countryText.setText(Html.fromHtml(place.address).toString().replaceAll("\n", ", ").trim());
         }
         return convertView;
     }

@@ -148,7 +148,7 @@ public class NotificationSettingsFragment extends BasePreferenceFragment
 
                     // The battery-optimisation prompt appears only when the app is not already
                     // exempt.
-                    if (!WeatherUtils.isIgnoringBatteryOptimizations2(activity)) {
+                    if (!WeatherUtils.isIgnoringBatteryOptimizations(activity)) {
                         WeatherUtils.showIgnoreBatteryDialog(activity, null);
                     }
                 } else {

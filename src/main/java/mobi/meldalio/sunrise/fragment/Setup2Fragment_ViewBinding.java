@@ -22,4 +22,8 @@ public class Setup2Fragment_ViewBinding implements Unbinder {
         target.mIv = Utils.findRequiredViewAsType(source, R.id.ivEmpty, "field 'mIv'", ImageView.class);
         target.mTvPrivacy = Utils.findRequiredViewAsType(source, R.id.tvPrivacy, "field 'mTvPrivacy'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

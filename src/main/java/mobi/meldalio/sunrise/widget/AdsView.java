@@ -2,6 +2,10 @@ package mobi.meldalio.sunrise.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.PinkiePie;
 import com.applovin.mediation.MaxAd;
@@ -9,8 +13,21 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 public class AdsView extends BaseView {
+
+    MediaView mAdmobMediaView;
+    ImageView mIvAdsImage;
+    TextView mTvAdsTitle;
+    TextView mTvAdsSummary;
+    Button mBtnInstall;
+    Button mBtnUpgrade;
+    View mLoadingView;
+    ImageView mIvIcon;
+    NativeAdView mUnifiedNativeAdView;
+    TextView mTvSponsored;
 
     private MaxNativeAdLoader adLoader;
     private MaxAd nativeAd;
@@ -30,7 +47,7 @@ public class AdsView extends BaseView {
      */
     private void loadAd() {
         if(nativeAd == null) {
-            adLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", mContext);
+            adLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", context);
             adLoader.setNativeAdListener(new MaxNativeAdListener() {
                 @Override
                 public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {

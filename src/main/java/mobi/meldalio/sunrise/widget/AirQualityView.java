@@ -92,7 +92,7 @@ public class AirQualityView extends BaseView {
 
     @Override
     public String getGroupTitle() {
-        return mResources.getString(R.string.air_quality);
+        return resources.getString(R.string.air_quality);
     }
 
     /**

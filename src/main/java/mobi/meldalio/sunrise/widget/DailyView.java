@@ -140,8 +140,8 @@ public class DailyView extends View {
             // find max/min temps for scaling graph
             for (int i = 0; i < count; i++) {
                 ForecastEntry entry = entries.get(i);
-                int high = WeatherFormatter.getInstance().convertTemperature(entry.getTemperatureMax());
-                int low = WeatherFormatter.getInstance().convertTemperature(entry.getTemperatureMin());
+                int high = WeatherFormatter.getInstance().getTemperatureValue(entry.getTemperatureMax());
+                int low = WeatherFormatter.getInstance().getTemperatureValue(entry.getTemperatureMin());
                 if (dayHigh < high) {
                     dayHigh = high;
                 }

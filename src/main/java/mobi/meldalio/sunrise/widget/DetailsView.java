@@ -88,15 +88,15 @@ public class DetailsView extends BaseView {
             }
         }
 
-        mTvFeelsLike.setText("" + WeatherFormatter.getInstance().convertTemperature(current.getApparentTemperature()));
-        mTvHumidity.setText(WeatherFormatter.getInstance().formatHumidity(current));
-        mTvVisibility.setText(WeatherFormatter.getInstance().formatVisibility(current.getVisibility()));
-        mTvPressure.setText(WeatherFormatter.getInstance().formatPressure(current.getPressure()));
+        mTvFeelsLike.setText("" + WeatherFormatter.getInstance().getTemperatureValue(current.getApparentTemperature()));
+        mTvHumidity.setText(WeatherFormatter.getInstance().getHumidityText(current));
+        mTvVisibility.setText(WeatherFormatter.getInstance().getDistanceText(current.getVisibility()));
+        mTvPressure.setText(WeatherFormatter.getInstance().getPressureText(current.getPressure()));
         // A NaN dew point is shown as "N/A".
         if (Double.isNaN(current.getDewPoint())) {
             mTvDewPoint.setText("N/A");
         } else {
-            mTvDewPoint.setText(WeatherFormatter.getInstance().formatDewPoint(current.getDewPoint()));
+            mTvDewPoint.setText(WeatherFormatter.getInstance().getTemperatureText(current.getDewPoint()));
         }
         if (Double.isNaN(current.getUvIndex())) {
             // Fetch the UV index separately when the forecast has none
@@ -110,16 +110,16 @@ public class DetailsView extends BaseView {
                     if (Double.isNaN(uvi)) {
                         mTvUvIndex.setText("N/A");
                     } else {
-                        mTvUvIndex.setText(WeatherFormatter.getInstance().formatUvIndex(context, uvi));
+                        mTvUvIndex.setText(WeatherFormatter.getInstance().getUvIndexText(context, uvi));
                     }
                 }
             });
         } else {
-            mTvUvIndex.setText(WeatherFormatter.getInstance().formatUvIndex(context, current.getUvIndex()));
+            mTvUvIndex.setText(WeatherFormatter.getInstance().getUvIndexText(context, current.getUvIndex()));
         }
 
 
-        String summary = WeatherFormatter.getInstance().getSummary(context, location, day, nextDay, weatherResult.getProvider());
+        String summary = WeatherFormatter.getInstance().getForecastTitle(context, location, day, nextDay, weatherResult.getProvider());
         // An empty summary leaves the previous text in place.
         if (!TextUtils.isEmpty(summary)) {
             mTvSummary.setText(summary);

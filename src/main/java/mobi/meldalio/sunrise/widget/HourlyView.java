@@ -41,7 +41,7 @@ public class HourlyView extends BaseView {
     }
 
     @Override
-    protected boolean isDefaultEnabled() {
+    protected boolean isChartEnabled() {
         return false;
     }
 

@@ -64,7 +64,7 @@ public class MainView extends BaseView {
     public void setData(final Location2 location, final WeatherResult weatherResult) {
         ForecastEntry current = weatherResult.getCurrent().getData();
 
-        mTvTemp.setText(WeatherFormatter.getInstance().convertTemperature(current.getTemperature()) + "");
+        mTvTemp.setText(WeatherFormatter.getInstance().getTemperatureValue(current.getTemperature()) + "");
         mTvCondition.setText(current.getSummary());
         mTvTempCharacter.setVisibility(View.VISIBLE);
         mDailyView.setData(location, weatherResult);

@@ -100,7 +100,7 @@ public class PowerByView extends BaseView {
 
     @OnClick
     public void onClickPowerby() {
-        BaseActivity.launchFromContext(context, DataSourceActivity.class);
+        BaseActivity.launchActivity(context, DataSourceActivity.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
-import a9.ApiKeys;
+import api.ApiKeys;
 
 import app.manager.AppSettings;
 import app.manager.LocationHelper;
@@ -220,9 +220,9 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
                 googleMap.addMarker(new MarkerOptions().position(new LatLng(this.placeInfo.getLatitude(),
                         this.placeInfo.getLongitude())).title(this.placeInfo.getName()));
 
-                ApiKeys.fetchTimestamps(context, new ApiKeys.TimestampCallback() {
+                ApiKeys.fetchTimestamps(context, new ApiKeys.TimestampsCallback() {
                     @Override
-                    public void onTimestamps(long t1, ArrayList<Long> other2dT) {
+                    public void onResult(long t1, ArrayList<Long> other2dT) {
                         // A zero timestamp or a null list means no radar frames. Any existing
                         // overlay is then kept as it is.
                         if (t1 != 0 && other2dT != null) {

@@ -128,7 +128,7 @@ public class PrecipitationView extends BaseView {
 
                 String xValue = DateFormats.formatShortTime(entry.getTime(), location.getTimeZone(), WeatherApplication.locale);
                 // Plotted as returned, with no scaling, against the fixed 0 to 100 values.
-                float yValue = entry.getPrecipProbability();
+                float yValue = (float) entry.getPrecipProbability();
 
                 // Every fourth point is labelled, or every point for FORECA and BOM.
                 if (i % step == 0) {

@@ -1,0 +1,17 @@
+package mobi.meldalio.sunrise.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import mobi.meldalio.sunrise.R;
+
+public class CitiesActivity_ViewBinding extends BaseActivity_ViewBinding {
+    public CitiesActivity_ViewBinding(CitiesActivity target, View source) {
+        super(target, source);
+
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecyclerView'", RecyclerView.class);
+    }
+}

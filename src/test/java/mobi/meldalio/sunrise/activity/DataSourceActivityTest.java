@@ -1,0 +1,96 @@
+package mobi.meldalio.sunrise.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.manager.AppSettings;
+import app.manager.PlaceManager;
+import app.manager.WeatherDatabase;
+import app.manager.WeatherFormatter;
+import app.util.PrefsManager;
+import app.weather.ProviderType;
+import app.weather2.OpenWeatherMapProvider;
+import mobi.meldalio.sunrise.R;
+import model.Location2;
+import model.WeatherResult;
+import weatherstub.WeatherStubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataSourceActivityTest {
+    private static WeatherStubServer server;
+
+    @BeforeClass
+    public static void startStub() {
+        server = WeatherStubServer.start();
+        System.setProperty("sunrise.http.base", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        server.stop();
+        System.clearProperty("sunrise.http.base");
+    }
+
+    private static View row(RecyclerView list, String source) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvSource)).getText().toString().equals(source)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + source);
+    }
+
+    @Test
+    public void choosingASourceClearsTheCacheAndTheNextFetchComesFromIt() throws Exception {
+        // The sources that remote config enables (its stand-in has none, so they are saved here),
+        // a user past the first run, and one saved place whose default-source forecast is cached.
+        MainActivity.saveWeatherSource("[{\"datasource\":\"OPEN_WEATHER_MAP\",\"enable\":true,\"new_datasource\":\"\"},"
+                + "{\"datasource\":\"OPENMETEO\",\"enable\":true,\"new_datasource\":\"\"},"
+                + "{\"datasource\":\"ACCUWEATHER\",\"enable\":true,\"new_datasource\":\"\"}]");
+        PrefsManager.getInstance().putBoolean("isNewUser", false);
+        Location2 place = DetailsFixture.place();
+        WeatherDatabase.getInstance().savePlace(place);
+        PlaceManager.getInstance().reloadPlaces();
+        assertEquals(ProviderType.OPEN_WEATHER_MAP, DetailsFixture.fetch(place).getProvider());
+        assertFalse(OpenWeatherMapProvider.getInstance().isCacheExpired(place));
+
+        DataSourceActivity activity = Robolectric.buildActivity(DataSourceActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycleView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View openMeteo = row(list, activity.getString(R.string.source_open_meteo));
+        TextView sample = openMeteo.findViewById(R.id.tvTemp);
+        DetailsFixture.waitFor(() -> sample.getText().length() > 0);
+
+        // AccuWeather needs premium: unpaid, the premium screen opens and nothing changes.
+        row(list, activity.getString(R.string.source_accuweather_dot_com)).performClick();
+        assertEquals(PremiumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ProviderType.OPEN_WEATHER_MAP, AppSettings.getInstance().getDataSource());
+        assertFalse(OpenWeatherMapProvider.getInstance().isCacheExpired(place));
+
+        openMeteo.performClick();
+        assertEquals(ProviderType.OPENMETEO, AppSettings.getInstance().getDataSource());
+        assertTrue(OpenWeatherMapProvider.getInstance().isCacheExpired(place));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        WeatherResult next = DetailsFixture.fetch(place);
+        assertEquals(ProviderType.OPENMETEO, next.getProvider());
+        assertEquals(WeatherFormatter.getInstance().getTemperatureText(next.getCurrent().getData().getTemperature()),
+                sample.getText().toString());
+    }
+}

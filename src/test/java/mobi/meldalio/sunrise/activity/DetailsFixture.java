@@ -1,0 +1,70 @@
+package mobi.meldalio.sunrise.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.weather.WeatherListener;
+import forecast.ForecastDispatcher;
+import model.Location2;
+import model.WeatherResult;
+import weatherstub.WeatherStubServer;
+
+/** A place and its forecast from the weather stand-in, for the detail-screen tests. */
+final class DetailsFixture {
+    static final double LAT = 52.52;
+    static final double LON = 13.405;
+
+    static Location2 place() {
+        Location2 place = new Location2();
+        place.setId(LAT + "_" + LON);
+        place.setName(WeatherStubServer.placeName(LAT, LON));
+        place.setLatitude(LAT);
+        place.setLongitude(LON);
+        place.setTimeZone(WeatherStubServer.timeZoneId(LON));
+        place.setCountryCode(WeatherStubServer.countryCode(LAT, LON));
+        return place;
+    }
+
+    /** The forecast of the selected data source, fetched as the pages fetch it. */
+    static WeatherResult fetch(Location2 place) throws InterruptedException {
+        final AtomicReference<WeatherResult> result = new AtomicReference<>();
+        ForecastDispatcher.getInstance().fetchForecastAsyncDefault(true, place, new WeatherListener() {
+            @Override
+            public void onSuccess2(Location2 location, WeatherResult weather) {
+                result.set(weather);
+            }
+
+            @Override
+            public void onFailure(Location2 location) {
+            }
+        });
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A plain activity to launch the screens from, as the pages do. */
+    static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    static Intent nextStarted(Activity host) {
+        return shadowOf(host).getNextStartedActivity();
+    }
+}
