@@ -5,8 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
- * One forecast point: the current conditions, an hour or a day. Times are in seconds; numbers
- * that a source does not give stay NaN.
+ * One forecast point: the current conditions, an hour or a day. Times are set in seconds and read
+ * in milliseconds; numbers that a source does not give stay NaN.
  */
 public class ForecastEntry implements Parcelable {
     /** A row of a forecast list: a forecast, a date header or the ad slot. */
@@ -185,10 +185,6 @@ public class ForecastEntry implements Parcelable {
         this.itemType = itemType;
     }
 
-    public long getTimeMillis() {
-        return time * 1000L;
-    }
-
     /** The summary with its first letter in upper case. */
     public String getSummaryC() {
         return capitalize(summary);
@@ -206,7 +202,7 @@ public class ForecastEntry implements Parcelable {
     }
 
     public long getTime() {
-        return time;
+        return time * 1000L;
     }
 
     public void setTime(long time) {
@@ -494,7 +490,7 @@ public class ForecastEntry implements Parcelable {
     }
 
     public long getSunriseTime() {
-        return sunriseTime;
+        return sunriseTime * 1000L;
     }
 
     public void setSunriseTime(long sunriseTime) {
@@ -502,7 +498,7 @@ public class ForecastEntry implements Parcelable {
     }
 
     public long getSunsetTime() {
-        return sunsetTime;
+        return sunsetTime * 1000L;
     }
 
     public void setSunsetTime(long sunsetTime) {
@@ -510,7 +506,7 @@ public class ForecastEntry implements Parcelable {
     }
 
     public long getDayStart() {
-        return dayStart;
+        return dayStart * 1000L;
     }
 
     public void setDayStart(long dayStart) {
@@ -518,7 +514,7 @@ public class ForecastEntry implements Parcelable {
     }
 
     public long getDayEnd() {
-        return dayEnd;
+        return dayEnd * 1000L;
     }
 
     public void setDayEnd(long dayEnd) {

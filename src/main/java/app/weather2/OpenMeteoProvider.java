@@ -149,7 +149,7 @@ public class OpenMeteoProvider extends WeatherCache2 {
                         // Sunrise and sunset are computed locally for the day, in the location's
                         // time zone, and are not read from the response.
                         Calendar calendar1 = Calendar.getInstance(TimeZone.getTimeZone(location.getTimeZone()));
-                        calendar1.setTimeInMillis(forecastEntry.getTimeMillis());
+                        calendar1.setTimeInMillis(forecastEntry.getTime());
                         Location coordinates = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
                         SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location.getTimeZone()));
                         long start = dayBounds.getOfficialSunriseCalendarForDate(calendar1).getTimeInMillis();

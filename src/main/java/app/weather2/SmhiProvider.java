@@ -168,7 +168,7 @@ public class SmhiProvider extends WeatherCache2 {
                         hourlyList.add(hourlyItem);
                         // The calendar is reused and moved to the next day further down, so it is
                         // reset to this step's time first.
-                        calendar.setTimeInMillis(hourlyItem.getTimeMillis());
+                        calendar.setTimeInMillis(hourlyItem.getTime());
                         int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         // Only local hours 6 to 22 inclusive count towards the day's icon vote.
                         if (hour >= 6 && hour <= 22) {
@@ -193,7 +193,7 @@ public class SmhiProvider extends WeatherCache2 {
                         calendar.set(Calendar.DAY_OF_MONTH, day + 1);
                         Location nextCoords = new Location(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
                         long finalTime = new SunriseSunsetCalculator(nextCoords, TimeZone.getTimeZone(location.getTimeZone())).getOfficialSunriseCalendarForDate(calendar).getTimeInMillis();
-                        long targetHour = hourlyItem.getTimeMillis();
+                        long targetHour = hourlyItem.getTime();
 
                         // night: outside today's sunrise..sunset and before the next sunrise
                         boolean isNightItem = (targetHour < midNightTime || targetHour >= midNightTimeLast) && targetHour < finalTime;
@@ -252,7 +252,7 @@ public class SmhiProvider extends WeatherCache2 {
                             forecastItem.setTemperatureMax(Double.NaN);
                             forecastItem.setTemperatureMin(Double.NaN);
                             forecastItem.setPrecipProbability(Double.NaN);
-                            forecastItem.setTime(hourlyItem.getTimeMillis() / 1000);
+                            forecastItem.setTime(hourlyItem.getTime() / 1000);
                             forecastItem.setWindSpeed(Double.NaN);
                             forecastItem.setSunriseTime(midNightTime / 1000);
                             forecastItem.setSunsetTime(midNightTimeLast / 1000);
@@ -275,16 +275,16 @@ public class SmhiProvider extends WeatherCache2 {
 
                         if (Double.isNaN(forecastItem.getTemperatureMax()) || hourlyItem.getTemperature() > forecastItem.getTemperatureMax()) {
                             // for the first day, keep the saved maximum unless it is exceeded
-                            if (daysOfWeek.get(day).getTimeMillis() == daysOfWeek.get(firstDay).getTimeMillis()) {
+                            if (daysOfWeek.get(day).getTime() == daysOfWeek.get(firstDay).getTime()) {
                                 // The first day's high is compared with the saved maximum, so the
                                 // high does not drop when earlier hours are no longer in the data.
                                 // If the saved value is not exceeded, tempMax stays NaN and is
                                 // filled in after the loop.
-                                double tempHigh = getTempMaxForDay(location, forecastItem.getTimeMillis());
+                                double tempHigh = getTempMaxForDay(location, forecastItem.getTime());
                                 if (hourlyItem.getTemperature() > tempHigh || Double.isNaN(tempHigh)) {
                                     forecastItem.setTemperatureMax(hourlyItem.getTemperature());
                                     saveTempMax(location, (float) hourlyItem.getTemperature());
-                                    saveTempMaxTime(location, forecastItem.getTimeMillis());
+                                    saveTempMaxTime(location, forecastItem.getTime());
                                 }
                             } else {
                                 forecastItem.setTemperatureMax(hourlyItem.getTemperature());
@@ -341,10 +341,10 @@ public class SmhiProvider extends WeatherCache2 {
                 DailyForecast dailyForecast = new DailyForecast();
                 // fall back to the saved maximum for the first day
                 if (Double.isNaN(dailyList.get(0).getTemperatureMax())) {
-                    dailyList.get(0).setTemperatureMax(getTempMaxForDay(location, dailyList.get(0).getTimeMillis()));
+                    dailyList.get(0).setTemperatureMax(getTempMaxForDay(location, dailyList.get(0).getTime()));
                 }
                 for (ForecastEntry entry : dailyList) {
-                    calendar.setTimeInMillis(entry.getTimeMillis());
+                    calendar.setTimeInMillis(entry.getTime());
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
                     if (dayTemps.containsKey(day)) {
                         entry.setRainAmount(dayTemps.get(day));

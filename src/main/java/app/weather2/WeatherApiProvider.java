@@ -196,7 +196,7 @@ public class WeatherApiProvider extends WeatherCache2 {
                 entry.setPrecipProbability(Math.max(rainProbability, snowProbability));
                 entry.setPrecipitation(rainValue);
 
-                calendar.setTimeInMillis(entry.getTimeMillis());
+                calendar.setTimeInMillis(entry.getTime());
                 Location coordinates = new Location(String.valueOf(place.getLatitude()), String.valueOf(place.getLongitude()));
                 SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(place.getTimeZone()));
 

@@ -215,7 +215,7 @@ public class WeatherNewsCache extends WeatherCache2 {
                 e.setPrecipProbability(pop);
 
                 //night check
-                boolean night = (e.getTimeMillis() > todaySunsetTime * 1000 && e.getTimeMillis() < dailyForTodayCache.getSunriseTime() || e.getTimeMillis() > dailyForTodayCache.getSunsetTime());
+                boolean night = (e.getTime() > todaySunsetTime * 1000 && e.getTime() < dailyForTodayCache.getSunriseTime() || e.getTime() > dailyForTodayCache.getSunsetTime());
 
                 //icons
                 String wx = o.getString("wx");
@@ -230,7 +230,7 @@ public class WeatherNewsCache extends WeatherCache2 {
                 e.setApparentTemperature(WeatherUnits.apparentTemperature(e.getTemperature(), e.getHumidity()));
                 hourly.add(e);
 
-                if (DateFormats.isSameDay(req.getTimeZone(), e.getTimeMillis())) {
+                if (DateFormats.isSameDay(req.getTimeZone(), e.getTime())) {
                     if (WeatherUnits.isPrecipitating(e)) {
                         // A strictly higher probability is needed, so on a tie the earlier hour
                         // keeps the icon.
@@ -430,7 +430,7 @@ public class WeatherNewsCache extends WeatherCache2 {
                 if (!TextUtils.isEmpty(dailyForTodayCache.getIcon())){
                     dailyForTodayCache.setTemperatureMax(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(j, "maxt")));
                     dailyForTodayCache.setTemperatureMin(WeatherUnits.celsiusToFahrenheit(getDoubleOrNaN(j, "mint")));
-                    dailyForTodayCache.setTime(currentWeather.getData().getTimeMillis() / 1000);
+                    dailyForTodayCache.setTime(currentWeather.getData().getTime() / 1000);
                     dailyForecast.getData().add(0, dailyForTodayCache);
                 }
                 result.setCurrent(currentWeather);

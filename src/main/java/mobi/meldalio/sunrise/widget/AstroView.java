@@ -58,10 +58,9 @@ public class AstroView extends View {
         sunset = 0;
         DailyForecast daily = weatherResult.getDaily();
         if (daily != null && daily.getData().size() > 0) {
-            // Entry times are kept in seconds.
             ForecastEntry today = daily.getData().get(0);
-            sunrise = today.getSunriseTime() * 1000L;
-            sunset = today.getSunsetTime() * 1000L;
+            sunrise = today.getSunriseTime();
+            sunset = today.getSunsetTime();
         }
         String sunriseLabel = getResources().getString(R.string.sunrise);
         String sunsetLabel = getResources().getString(R.string.sunset);

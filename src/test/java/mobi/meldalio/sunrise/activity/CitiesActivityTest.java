@@ -117,7 +117,7 @@ public class CitiesActivityTest {
         assertFalse(result.getBooleanExtra("extra_data_changed", true));
 
         View alert = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvAlert);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (alert.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

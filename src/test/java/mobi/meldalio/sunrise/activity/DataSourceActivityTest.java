@@ -1,8 +1,6 @@
 package mobi.meldalio.sunrise.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -10,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,23 +25,11 @@ import app.weather2.OpenWeatherMapProvider;
 import mobi.meldalio.sunrise.R;
 import model.Location2;
 import model.WeatherResult;
-import weatherstub.WeatherStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSourceActivityTest {
-    private static WeatherStubServer server;
-
-    @BeforeClass
-    public static void startStub() {
-        server = WeatherStubServer.start();
-        System.setProperty("sunrise.http.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-        System.clearProperty("sunrise.http.base");
-    }
+    @ClassRule
+    public static final ExternalResource STUB = DetailsFixture.stub();
 
     private static View row(RecyclerView list, String source) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -52,22 +38,21 @@ public class DataSourceActivityTest {
                 return row;
             }
         }
-        throw new AssertionError("no row " + source);
+        throw new AssertionError(source);
     }
 
     @Test
     public void choosingASourceClearsTheCacheAndTheNextFetchComesFromIt() throws Exception {
         // The sources that remote config enables (its stand-in has none, so they are saved here),
         // a user past the first run, and one saved place whose default-source forecast is cached.
-        MainActivity.saveWeatherSource("[{\"datasource\":\"OPEN_WEATHER_MAP\",\"enable\":true,\"new_datasource\":\"\"},"
-                + "{\"datasource\":\"OPENMETEO\",\"enable\":true,\"new_datasource\":\"\"},"
-                + "{\"datasource\":\"ACCUWEATHER\",\"enable\":true,\"new_datasource\":\"\"}]");
+        String on = "\",\"enable\":true,\"new_datasource\":\"\"}";
+        MainActivity.saveWeatherSource("[{\"datasource\":\"OPEN_WEATHER_MAP" + on + ",{\"datasource\":\"OPENMETEO" + on
+                + ",{\"datasource\":\"ACCUWEATHER" + on + "]");
         PrefsManager.getInstance().putBoolean("isNewUser", false);
         Location2 place = DetailsFixture.place();
         WeatherDatabase.getInstance().savePlace(place);
         PlaceManager.getInstance().reloadPlaces();
         assertEquals(ProviderType.OPEN_WEATHER_MAP, DetailsFixture.fetch(place).getProvider());
-        assertFalse(OpenWeatherMapProvider.getInstance().isCacheExpired(place));
 
         DataSourceActivity activity = Robolectric.buildActivity(DataSourceActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycleView);

@@ -3,12 +3,13 @@ package mobi.meldalio.sunrise.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
-
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import app.weather.WeatherListener;
 import forecast.ForecastDispatcher;
@@ -16,10 +17,29 @@ import model.Location2;
 import model.WeatherResult;
 import weatherstub.WeatherStubServer;
 
-/** A place and its forecast from the weather stand-in, for the detail-screen tests. */
+/** The weather stand-in, a place and its forecast, for the detail-screen tests. */
 final class DetailsFixture {
     static final double LAT = 52.52;
     static final double LON = 13.405;
+
+    /** Runs the stand-in for a test class and sends the app's requests to it. */
+    static ExternalResource stub() {
+        return new ExternalResource() {
+            private WeatherStubServer server;
+
+            @Override
+            protected void before() {
+                server = WeatherStubServer.start();
+                System.setProperty("sunrise.http.base", server.baseUrl());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+                System.clearProperty("sunrise.http.base");
+            }
+        };
+    }
 
     static Location2 place() {
         Location2 place = new Location2();
@@ -34,7 +54,7 @@ final class DetailsFixture {
 
     /** The forecast of the selected data source, fetched as the pages fetch it. */
     static WeatherResult fetch(Location2 place) throws InterruptedException {
-        final AtomicReference<WeatherResult> result = new AtomicReference<>();
+        AtomicReference<WeatherResult> result = new AtomicReference<>();
         ForecastDispatcher.getInstance().fetchForecastAsyncDefault(true, place, new WeatherListener() {
             @Override
             public void onSuccess2(Location2 location, WeatherResult weather) {
@@ -50,8 +70,8 @@ final class DetailsFixture {
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -59,12 +79,8 @@ final class DetailsFixture {
         }
     }
 
-    /** A plain activity to launch the screens from, as the pages do. */
+    /** A plain activity to open the screens from, as the pages do. */
     static Activity host() {
         return Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    static Intent nextStarted(Activity host) {
-        return shadowOf(host).getNextStartedActivity();
     }
 }

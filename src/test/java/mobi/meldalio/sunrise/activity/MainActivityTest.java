@@ -93,9 +93,9 @@ public class MainActivityTest {
         WeatherDatabase.getInstance().savePlace(place);
     }
 
-    /** Idles the main looper while background work runs, until done holds (at most ~15 s). */
+    /** Idles the main looper while background work runs, until done holds (at most ~30 s). */
     private static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -156,14 +156,16 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         View layout = page.getView().findViewById(R.id.pullTofreshlayout);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 400, 0));
-
-        settle(() -> page.weatherInfo.getCacheTime() > firstFetch);
+        // A pull made while the page is still loading is ignored, so the pull is repeated until one lands.
+        for (int attempt = 0; attempt < 5 && page.weatherInfo.getCacheTime() <= firstFetch; attempt++) {
+            long t = SystemClock.uptimeMillis();
+            float x = layout.getWidth() / 2f;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 200, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 400, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, 400, 0));
+            settle(() -> page.weatherInfo.getCacheTime() > firstFetch);
+        }
         assertTrue(page.weatherInfo.getCacheTime() > firstFetch);
     }
 

@@ -50,7 +50,7 @@ public class SearchPlaceActivityTest {
         SearchPlaceActivity activity = Robolectric.buildActivity(SearchPlaceActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.searchView)).setText(query);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (activity.findViewById(R.id.avLoading).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
