@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +36,11 @@ import mobi.meldalio.sunrise.adapter.CitiesAdapter;
 import mobi.meldalio.sunrise.adapter.ItemTouchCallback;
 import mobi.meldalio.sunrise.fragment.LocationWeatherFragment;
 import model.Location2;
-import weatherstub.WeatherStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CitiesActivityTest {
-    private static WeatherStubServer server;
-
-    @BeforeClass
-    public static void startStub() {
-        server = WeatherStubServer.start();
-        System.setProperty("sunrise.http.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-        System.clearProperty("sunrise.http.base");
-    }
+    @ClassRule
+    public static final ExternalResource STUB = DetailsFixture.stub();
 
     /** Saved: the current place, "alpha" and "beta" (lat 60: the stand-in gives it an alert). */
     @Before

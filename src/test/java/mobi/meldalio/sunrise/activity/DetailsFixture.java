@@ -18,12 +18,12 @@ import model.WeatherResult;
 import weatherstub.WeatherStubServer;
 
 /** The weather stand-in, a place and its forecast, for the detail-screen tests. */
-final class DetailsFixture {
+public final class DetailsFixture {
     static final double LAT = 52.52;
     static final double LON = 13.405;
 
     /** Runs the stand-in for a test class and sends the app's requests to it. */
-    static ExternalResource stub() {
+    public static ExternalResource stub() {
         return new ExternalResource() {
             private WeatherStubServer server;
 

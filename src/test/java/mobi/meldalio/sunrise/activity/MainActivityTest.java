@@ -23,10 +23,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,19 +52,8 @@ import weatherstub.WeatherStubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final double LAT = 48.86, LON = 2.35;
-    private static WeatherStubServer server;
-
-    @BeforeClass
-    public static void startStub() {
-        server = WeatherStubServer.start();
-        System.setProperty("sunrise.http.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-        System.clearProperty("sunrise.http.base");
-    }
+    @ClassRule
+    public static final ExternalResource STUB = DetailsFixture.stub();
 
     /** Setup done, OpenWeatherMap, no cached forecast, and two saved places: Paris, then Lyon. */
     @Before

@@ -15,9 +15,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +31,8 @@ import weatherstub.WeatherStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPlaceActivityTest {
-    private static WeatherStubServer server;
-
-    @BeforeClass
-    public static void startStub() {
-        server = WeatherStubServer.start();
-        System.setProperty("sunrise.http.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-        System.clearProperty("sunrise.http.base");
-    }
+    @ClassRule
+    public static final ExternalResource STUB = DetailsFixture.stub();
 
     /** Types the query, lets the 700 ms typing pause pass and waits for the answer. */
     private static SearchPlaceActivity search(String query) throws InterruptedException {

@@ -17,10 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +33,7 @@ import app.util.PrefsManager;
 import app.weather.ProviderType;
 import app.weather.WeatherConfig;
 import mobi.meldalio.sunrise.R;
+import mobi.meldalio.sunrise.activity.DetailsFixture;
 import mobi.meldalio.sunrise.activity.MainActivity;
 import mobi.meldalio.sunrise.dynamicweather.DynamicWeatherTheme.DrawerType;
 import model.Location2;
@@ -40,21 +41,10 @@ import weatherstub.WeatherStubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationWeatherFragmentTest {
-    private static WeatherStubServer server;
+    @ClassRule
+    public static final ExternalResource STUB = DetailsFixture.stub();
     private LocationManager locationManager;
     private LocationWeatherFragment page;
-
-    @BeforeClass
-    public static void startStub() {
-        server = WeatherStubServer.start();
-        System.setProperty("sunrise.http.base", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        server.stop();
-        System.clearProperty("sunrise.http.base");
-    }
 
     /** Setup done; the current place first, without a fix yet; location allowed and on. */
     @Before
