@@ -125,10 +125,11 @@ public abstract class BackgroundRig {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most 15 s; threads and work go on meanwhile). */
+    /** Runs the main looper until the condition holds (at most about 30 s; threads and work go on meanwhile). */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        // Main-looper time moves on too, so a work retry's backoff can run out under a slow machine.
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
