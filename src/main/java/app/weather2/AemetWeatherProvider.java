@@ -227,19 +227,11 @@ public class AemetWeatherProvider extends WeatherCache {
     }
 
     /**
-     * Alerts come in the weather.com vt1alerts object; null when it is absent or fails to parse.
+     * Alerts come in the weather.com vt1alerts object, read as BOM reads them.
      */
     @Override
     public ArrayList<WeatherAlert> parseAlerts(Object json) {
-        try {
-            JSONObject data = (JSONObject) json;
-            if (data.has("vt1alerts") && !data.isNull("vt1alerts")) {
-                return WeatherChannelProvider.parseAlerts(data.getJSONObject("vt1alerts"));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
+        return BomWeatherProvider.getInstance().parseAlerts(json);
     }
 
     /**
@@ -514,18 +506,11 @@ public class AemetWeatherProvider extends WeatherCache {
     }
 
     /**
-     * Alerts use the weather.com turbo endpoint with the weather.com provider's key, units and
-     * language.
+     * Alerts use the weather.com turbo endpoint, as BOM's do.
      */
     @Override
     public String formatAlerts(Location2 location, String municipality) {
-        return String.format(Locale.ENGLISH,
-                "https://api.weather.com/v2/turbo/vt1observation;vt1alerts?apiKey=%s&format=json&units=%s&language=%s&geocode=%s,%s",
-                WeatherChannelProvider.getInstance().getApiKey(),
-                WeatherChannelProvider.getInstance().getUnits(),
-                WeatherChannelProvider.getInstance().getLanguage(),
-                location.getLatitude(),
-                location.getLongitude());
+        return BomWeatherProvider.getInstance().formatAlerts(location, municipality);
     }
 
     /**
