@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.activity.AlertActivity;
 import mobi.meldalio.sunrise.activity.MainActivity;
 import mobi.meldalio.sunrise.receiver.BackgroundRig;
+import mobi.meldalio.sunrise.receiver.Widget2x2;
 import mobi.meldalio.sunrise.receiver.Widget2x2Clock;
 import mobi.meldalio.sunrise.receiver.Widget4x1Pixel;
 import mobi.meldalio.sunrise.receiver.Widget4x2Clock;
@@ -66,10 +68,12 @@ public class BaseWidgetProviderTest extends BackgroundRig {
         bind(3, Widget4x2Clock.class, 250, 110);
         bind(4, Widget4x2Daily.class, 250, 110);
         bind(5, Widget4x2Hourly.class, 250, 110);
+        bind(6, Widget2x2.class, 110, 110);
         long before = System.currentTimeMillis() / 1000;
         WidgetUpdater.updateAllWidgets(app);
         assertTrue(await(() -> !text(1, R.id.tvInfo).isEmpty() && !text(2, R.id.tvTemp).isEmpty()
-                && !text(3, R.id.tvTemp).isEmpty() && !text(4, R.id.tvTemp1).isEmpty() && !text(5, R.id.tvTemp1).isEmpty()));
+                && !text(3, R.id.tvTemp).isEmpty() && !text(4, R.id.tvTemp1).isEmpty() && !text(5, R.id.tvTemp1).isEmpty()
+                && !text(6, R.id.tvDate).isEmpty()));
         // The current temperature is read between these two moments.
         List<String> now = List.of(temp(temperatureC(40, -74, before)), temp(temperatureC(40, -74, System.currentTimeMillis() / 1000)));
         String info = text(1, R.id.tvInfo);
@@ -79,6 +83,9 @@ public class BaseWidgetProviderTest extends BackgroundRig {
         long day = before / 86400;
         assertEquals(temp(WeatherStubServer.dailyMaxC(40, -74, day)) + "/" + temp(WeatherStubServer.dailyMinC(40, -74, day)), text(4, R.id.tvTemp1));
         assertEquals(temp(temperatureC(40, -74, before / 3600 * 3600)), text(5, R.id.tvTemp1));
+        for (int image : new int[] {R.id.ivDay, R.id.ivTemp, R.id.ivRefresh}) {
+            assertTrue(((ImageView) shadowOf(manager).getViewFor(6).findViewById(image)).getDrawable() != null);
+        }
     }
 
     @Test

@@ -41,8 +41,8 @@ public class Widget2x2 extends BaseWidgetProvider {
         String pattern = "EEEE";
         if (DateFormats.supportsBestPattern()) {
             try {
-                // Keeps the raw pattern if the locale lookup fails.
-                pattern = android.text.format.DateFormat.getBestDateTimePattern(locale, pattern);
+                // Keeps the raw pattern if the locale lookup fails or its pattern cannot be used.
+                pattern = new SimpleDateFormat(android.text.format.DateFormat.getBestDateTimePattern(locale, pattern), locale).toPattern();
             } catch (Exception e) {
             }
         }

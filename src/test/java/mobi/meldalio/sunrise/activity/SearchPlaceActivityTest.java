@@ -49,21 +49,21 @@ public class SearchPlaceActivityTest {
 
     @Test
     public void aPickIsPreviewedAndSaved() throws Exception {
-        SearchPlaceActivity activity = search("Lyon");
+        SearchPlaceActivity activity = search("São Paulo");
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(3, list.getAdapter().getCount());
-        String id = WeatherStubServer.searchLatitude("Lyon", 1) + "_" + WeatherStubServer.searchLongitude("Lyon", 1);
+        String id = WeatherStubServer.searchLatitude("São Paulo", 1) + "_" + WeatherStubServer.searchLongitude("São Paulo", 1);
         list.performItemClick(list, 1, 1);
 
         ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
         Location2 picked = preview.intent.getParcelableExtra("extra_placeinfo");
         assertEquals(id, picked.getId());
-        assertEquals("Lyon North", picked.getName());
+        assertEquals("São Paulo North", picked.getName());
         assertNull(WeatherDatabase.getInstance().getPlace(id));
 
         PreviewActivity previewActivity = Robolectric.buildActivity(PreviewActivity.class, preview.intent).setup().get();
         ((Toolbar) previewActivity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menuSave, 0);
-        assertEquals("Lyon North", WeatherDatabase.getInstance().getPlace(id).getName());
+        assertEquals("São Paulo North", WeatherDatabase.getInstance().getPlace(id).getName());
         boolean listed = false;
         for (Location2 place : PlaceManager.getInstance().getPlaces()) {
             listed |= id.equals(place.getId());
