@@ -240,8 +240,9 @@ final class NationalStubs {
             }
         } else if ("horaria".equals(part[3])) {
             Map<String, Object> day = null;
+            long midnight = hourStart(r.now) - Math.floorMod(r.now / 3600 + utcOffsetHours(lon), 24) * 3600L;
             for (int i = 0; i < 48; i++) {
-                At a = new At(lat, lon, hourStart(r.now) + i * 3600L);
+                At a = new At(lat, lon, midnight + i * 3600L);
                 String date = local(a.t, lon, "yyyy-MM-dd'T'00:00:00");
                 String hour = local(a.t, lon, "HH");
                 if (day == null || !date.equals(day.get("fecha"))) {

@@ -46,9 +46,9 @@ public class ForecastDispatcherTest {
     private static final double TOL = 0.15;
     /**
      * Row flags: the source builds its days from its hours (the first full day is checked against the
-     * 24 hours from its start); its daily temperatures are whole degrees C.
+     * 24 hours from its start); its daily temperatures are whole degrees C; its current time is the day's; its hours start at the day's midnight.
      */
-    private static final int HOURS_MAKE_DAYS = 1, WHOLE_DAYS = 2;
+    private static final int HOURS_MAKE_DAYS = 1, WHOLE_DAYS = 2, CURRENT_DAY = 4, HOURS_FROM_MIDNIGHT = 8;
     private static final Object NONE = new Object();
     private WeatherStubServer server;
 
@@ -72,7 +72,7 @@ public class ForecastDispatcherTest {
             {OPEN_WEATHER_MAP, "FR", OPEN_WEATHER_MAP, 0},
             {WEATHER_BIT, "FR", WEATHER_BIT, 0},
             {TODAY_WEATHER, "FR", TODAY_WEATHER, 0},
-            {WEATHER_NEWS, "FR", WEATHER_NEWS, 0},
+            {WEATHER_NEWS, "FR", WEATHER_NEWS, CURRENT_DAY},
             // OpenMeteoProvider's parse
             {OPENMETEO, "FR", OPENMETEO, 0},
             {DWD, "DE", DWD, 0},
@@ -86,7 +86,7 @@ public class ForecastDispatcherTest {
             // CanadaWeatherProvider's daily keys are hidden tokens: it falls back to OpenWeatherMap
             {WEATHER_CA, "CA", OPEN_WEATHER_MAP, 0},
             {METEO_FRANCE, "FR", METEO_FRANCE, 0},
-            {AEMET, "ES", AEMET, WHOLE_DAYS},
+            {AEMET, "ES", AEMET, WHOLE_DAYS | HOURS_FROM_MIDNIGHT},
     };
 
     @Before
@@ -164,10 +164,12 @@ public class ForecastDispatcherTest {
             double atTime = f(WeatherStubServer.temperatureC(lat, lon, c.getTime() / 1000));
             near(errors, label + " current (at its time " + c.getTime() / 1000 + ")",
                     Math.abs(c.getTemperature() - atNow) <= TOL ? atNow : atTime, c.getTemperature(), TOL);
+            near(errors, label + " current time - now", 0, c.getTime() / 1000 - now, (flags & CURRENT_DAY) != 0 ? 86400 : 3600);
         }
         if ((parts & 2) != 0) {
             List<ForecastEntry> hours = w.getHourly().getData();
-            near(errors, label + " first hour's time - now", 0, hours.get(0).getTime() / 1000 - now, 3600);
+            near(errors, label + " first hour's time - now", 0, hours.get(0).getTime() / 1000 - now,
+                    (flags & HOURS_FROM_MIDNIGHT) != 0 ? 86400 : 3600);
             for (int i = 0; i < Math.min(24, hours.size()); i++) {
                 long t = hours.get(i).getTime() / 1000;
                 near(errors, label + " hourly[" + i + "] at " + t, f(WeatherStubServer.temperatureC(lat, lon, t)),
@@ -243,6 +245,28 @@ public class ForecastDispatcherTest {
             }
         }
         assertEquals(String.join("\n", errors), 0, errors.size());
+    }
+
+    /**
+     * At a place where it is now noon (the stand-in's sun is up from 6 to 18 local solar time) and an
+     * alert is active: TODAY_WEATHER's current icon is a day one, Foreca's alert starts at the
+     * stand-in's issue time (the hour's start, weather.com style).
+     */
+    @Test
+    public void byDayTheIconIsADayOneAndAnAlertStartsAtItsIssueTime() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Location2 noon = place("FR");
+        noon.setId("noon");
+        noon.setLatitude(55);
+        noon.setLongitude(Math.round((Math.floorMod(12 * 3600 - now % 86400 + 12 * 3600, 86400) - 12 * 3600) / 240.0));
+        noon.setTimeZone(WeatherStubServer.timeZoneId(noon.getLongitude()));
+        String icon = fetch(TODAY_WEATHER, noon).getCurrent().getData().getIcon();
+        assertTrue(icon, !icon.contains("night"));
+
+        String start = fetch(FORECA, noon).getAlerts().get(0).getStartText();
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:00:00+0000");
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        assertTrue(start, List.of(iso.format(now * 1000), iso.format(System.currentTimeMillis())).contains(start));
     }
 
     @Test

@@ -244,7 +244,7 @@ public class AemetWeatherProvider extends WeatherCache {
         if (hourly == null || hourly.getData() == null || hourly.getData().isEmpty()) {
             return null;
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = System.currentTimeMillis();
         ForecastEntry entry = hourly.getData().get(0);
         for (ForecastEntry hour : hourly.getData()) {
             if (hour.getTime() <= now) {

@@ -77,9 +77,9 @@ public class DwdWeatherProvider extends WeatherCache2 {
             // A missing field throws, and the entry becomes null.
             String cond = hourly.getString("condition");
             if(WeatherIcons.canonicalIcons.containsKey(cond)){
-                entry.setIcon(mapIconName(cond, ckt>dayData.getDayEnd()));
+                entry.setIcon(mapIconName(cond, ckt*1000>dayData.getDayEnd()));
             }else{
-                entry.setIcon(mapIconName(hourly.getString("icon"), ckt>dayData.getDayEnd()));
+                entry.setIcon(mapIconName(hourly.getString("icon"), ckt*1000>dayData.getDayEnd()));
             }
 
             // Precipitation goes to exactly one of snow or rain. isSnow returns false on any
@@ -142,7 +142,7 @@ public class DwdWeatherProvider extends WeatherCache2 {
 
             String s = WeatherIcons.labelForIcon(entry.getIcon());
             entry.setSummary(s);
-            entry.setTime(ckt);
+            entry.setTime(ckt/1000);
             return entry;
         }catch(Exception e){
             e.printStackTrace();
@@ -236,8 +236,8 @@ public class DwdWeatherProvider extends WeatherCache2 {
                     // Timestamps are kept in seconds, so they are scaled back to millis only for
                     // the calendar.
                     c.setTimeInMillis(timestamp*1000);
-                    // Day bounds come from the first entry of each day and are stored in seconds,
-                    // matching the hourly timestamps they are compared with.
+                    // Day bounds come from the first entry of each day and are stored in seconds;
+                    // their getters give milliseconds, as the hourly timestamps are scaled to compare.
                     if(j==0){
                         Location coordinates = new Location(String.valueOf(loc.getLatitude()), String.valueOf(loc.getLongitude()));
                         SunriseSunsetCalculator db = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(loc.getTimeZone()));

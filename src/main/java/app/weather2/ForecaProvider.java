@@ -172,7 +172,7 @@ public class ForecaProvider extends WeatherCache {
                         WeatherAlert alert = new WeatherAlert();
                         alert.setTitle(headline.getString(i));
                         alert.setEndText(end);
-                        alert.setIssueTime(start);
+                        alert.setStartText(start);
 
                         String description = texts.getJSONObject(i).getJSONArray("description").getString(0);
                         // getString renders a JSON null as the text "null", so that counts as

@@ -176,7 +176,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                     long itemTime = forecastEntry.getTime();
                     Location coordinates = new Location(String.valueOf(location2.getLatitude()), String.valueOf(location2.getLongitude()));
                     SunriseSunsetCalculator dayBounds = new SunriseSunsetCalculator(coordinates, TimeZone.getTimeZone(location2.getTimeZone()));
-                    long sunsetTime = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis() / 1000;
+                    long sunsetTime = dayBounds.getOfficialSunsetCalendarForDate(calendar).getTimeInMillis();
                     boolean isDay = itemTime <= sunsetTime;
                     icon = isDay ? "smoke" : "nsmoke";
                 }

@@ -170,7 +170,7 @@ public class OpenWeatherProvider extends WeatherCache {
                     WeatherAlert alert = new WeatherAlert();
                     alert.setTitle(headlineJson.getString(i));
                     alert.setEndText(endT);
-                    alert.setIssueTime(issueT);
+                    alert.setStartText(issueT);
 
                     String headline = totals.getJSONObject(i)
                             .getJSONArray("description")

@@ -163,7 +163,7 @@ public class WeatherComProvider extends WeatherCache {
                         String alertHeadline = headline.getString(i);
                         alert.setTitle(alertHeadline);
                         alert.setEndText(end);
-                        alert.setIssueTime(issue);
+                        alert.setStartText(issue);
 
                         String content = messageTypes.getJSONObject(i).getJSONArray("description").getString(0);
                         // An empty or JSON-null description falls back to the first

@@ -426,8 +426,8 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
             var sunrise = today.getSunriseTime();
             var sunset = today.getSunsetTime();
             var isNight = false;
-            long now = System.currentTimeMillis() / 1000;
-            // Night means before sunrise or from sunset onward, with both sides in epoch seconds.
+            long now = System.currentTimeMillis();
+            // Night means before sunrise or from sunset onward, with both sides in epoch milliseconds.
             if (now < sunrise || now >= sunset) {
                 isNight = true;
             }
@@ -459,7 +459,7 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
                         JSONObject alertObj = alertsArray.getJSONObject(i);
                         alert.setTitle(alertObj.getString("title"));
                         alert.setDescription(alertObj.getString("detail"));
-                        alert.setIssueTime(alertObj.getString("pubTime"));
+                        alert.setStartText(alertObj.getString("pubTime"));
                         alerts.add(alert);
                     }
                     result.setAlerts(alerts);
