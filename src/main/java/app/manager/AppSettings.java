@@ -463,7 +463,7 @@ public class AppSettings {
     }
 
     /**
-     * Any index from 5 up, or below 0, maps to FTS. The default "1" gives MPH.
+     * Any index from 5 up, or below 0, maps to knots. The default "1" gives MPH.
      */
     public SpeedUnit getSpeedUnit() {
         SpeedUnit mode = SpeedUnit.KPH;
@@ -479,7 +479,7 @@ public class AppSettings {
         } else if (index == 4) {
             mode = SpeedUnit.Beaufort;
         } else {
-            mode = SpeedUnit.FTS;
+            mode = SpeedUnit.Knots;
         }
         return mode;
     }

@@ -512,7 +512,7 @@ public class WeatherFormatter {
 
         SpeedUnit speedUnit = mAppSettings.getSpeedUnit();
         if (speedUnit == SpeedUnit.KPH) {
-            return WeatherUnits.formatRounded(WeatherUnits.msToMph(windSpeed)) + " kph";
+            return WeatherUnits.formatRounded(WeatherUnits.mpsToKmh(windSpeed)) + " kph";
         } else if (speedUnit == SpeedUnit.MPH) {
             return WeatherUnits.formatRounded(WeatherUnits.msToMph(windSpeed)) + " mph";
         } else if (speedUnit == SpeedUnit.KMH) {

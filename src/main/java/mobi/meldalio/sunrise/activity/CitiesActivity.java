@@ -1,7 +1,10 @@
 package mobi.meldalio.sunrise.activity;
 
 import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +25,8 @@ import mobi.meldalio.sunrise.fragment.LocationWeatherFragment;
 
 /**
  * The saved places. A tap returns the place under "extra_placeinfo"; a swipe deletes it (the
- * current-location entry is switched off instead); a drag reorders them, and the adapter saves the
- * order. The result is RESULT_OK with "extra_data_changed" telling whether the list changed.
+ * current-location entry is switched off instead); a drag, started by a long press, reorders them,
+ * and the adapter saves the order. The toolbar's item opens the settings. The result is RESULT_OK with "extra_data_changed" telling whether the list changed.
  */
 public class CitiesActivity extends BaseActivity implements ItemTouchListener {
 
@@ -45,6 +48,14 @@ public class CitiesActivity extends BaseActivity implements ItemTouchListener {
     @Override
     protected void initViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mToolbar.inflateMenu(R.menu.cities);
+        mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                launchActivity(CitiesActivity.this, SettingActivity.class);
+                return true;
+            }
+        });
     }
 
     @Override
@@ -53,7 +64,24 @@ public class CitiesActivity extends BaseActivity implements ItemTouchListener {
         mShown = PlaceManager.getInstance().getPlaces();
         mAdapter.setListener(this);
         mRecyclerView.setAdapter(mAdapter);
-        new ItemTouchHelper(new ItemTouchCallback(mAdapter)).attachToRecyclerView(mRecyclerView);
+        final ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchCallback(mAdapter));
+        touchHelper.attachToRecyclerView(mRecyclerView);
+        mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View row) {
+                row.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        touchHelper.startDrag(mRecyclerView.getChildViewHolder(view));
+                        return true;
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View row) {
+            }
+        });
         mPlaces = new ArrayList<>(mShown);
     }
 

@@ -158,7 +158,7 @@ public class SettingsFragment extends BasePreferenceFragment
     }
 
     private void onUpdateFrequencyChanged(int position) {
-        AppSettings.getInstance().getUpdateFrequencyMillis(position);
+        PrefsManager.getInstance().putString("prefUpdateFrequency", String.valueOf(position));
         AlarmScheduler.getInstance(activity).scheduleWeatherWork();
     }
 

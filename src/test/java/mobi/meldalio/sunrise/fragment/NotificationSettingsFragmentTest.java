@@ -6,24 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import app.manager.AlarmScheduler;
+import app.manager.AppSettings;
 import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.activity.NotificationActivity;
+import mobi.meldalio.sunrise.receiver.BackgroundRig;
 import mobi.meldalio.sunrise.receiver.DailyNotificationReceiver;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotificationSettingsFragmentTest {
+public class NotificationSettingsFragmentTest extends BackgroundRig {
 
     /** The alarms the scheduler set for the daily notification. */
     private static int dailyAlarms(NotificationActivity activity) throws Exception {
@@ -59,5 +59,16 @@ public class NotificationSettingsFragmentTest {
         list.performItemClick(null, 0, 0);
         assertTrue(daily.isChecked());
         assertEquals(1, dailyAlarms(activity));
+    }
+
+    @Test
+    public void theRainThresholdShownIsTheOneUsed() {
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationSettingsFragment fragment = (NotificationSettingsFragment) activity.getFragmentManager().findFragmentById(R.id.content);
+        ListPreference chance = (ListPreference) fragment.findPreference("prefChanceOf");
+        assertEquals(AppSettings.getInstance().getRainChancePercent() + "%", chance.getSummary().toString());
+        chance.setValueIndex(java.util.Arrays.asList(chance.getEntries()).indexOf("50"));
+        assertEquals(50, AppSettings.getInstance().getRainChancePercent());
     }
 }

@@ -34,5 +34,11 @@ public class UnitSettingsFragmentTest {
         assertEquals("\u00B0C", temperature.getSummary().toString());
         assertEquals("1", temperature.getValue());
         assertEquals("20\u00B0", WeatherFormatter.getInstance().getTemperatureText(68));
+
+        ListPreference speed = (ListPreference) fragment.findPreference("prefSpeed");
+        speed.getOnPreferenceChangeListener().onPreferenceChange(speed, "5");
+        assertEquals("16 knots", WeatherFormatter.getInstance().getWindSpeedText(8.4));
+        speed.getOnPreferenceChangeListener().onPreferenceChange(speed, "0");
+        assertEquals("30 kph", WeatherFormatter.getInstance().getWindSpeedText(8.4));
     }
 }

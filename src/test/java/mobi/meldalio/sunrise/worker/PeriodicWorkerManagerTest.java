@@ -4,16 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
+import android.preference.ListPreference;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
-import app.manager.AlarmScheduler;
-import app.util.PrefsManager;
+import mobi.meldalio.sunrise.R;
+import mobi.meldalio.sunrise.activity.SettingActivity;
 import mobi.meldalio.sunrise.receiver.BackgroundRig;
 
 public class PeriodicWorkerManagerTest extends BackgroundRig {
@@ -25,8 +27,10 @@ public class PeriodicWorkerManagerTest extends BackgroundRig {
     @Test
     public void periodicWorkIsEnqueuedWithTheChosenInterval() throws Exception {
         assertEquals(30 * 60_000L, periodic().get(0).getPeriodicityInfo().getRepeatIntervalMillis()); // from the start
-        PrefsManager.getInstance().putString("prefUpdateFrequency", "2"); // the settings list: 2 hours
-        AlarmScheduler.getInstance(app).scheduleWeatherWork();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ListPreference frequency = (ListPreference) ((android.preference.PreferenceFragment) settings.getFragmentManager()
+                .findFragmentById(R.id.content)).findPreference("prefUpdateFrequency");
+        frequency.getOnPreferenceChangeListener().onPreferenceChange(frequency, "2"); // "Every 2 hours"
         assertEquals(1, periodic().size());
         assertEquals(WorkInfo.State.ENQUEUED, periodic().get(0).getState());
         assertEquals(2 * 3600_000L, periodic().get(0).getPeriodicityInfo().getRepeatIntervalMillis());
