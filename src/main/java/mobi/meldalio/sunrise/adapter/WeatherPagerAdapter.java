@@ -43,7 +43,8 @@ public class WeatherPagerAdapter extends FragmentPagerAdapter {
                 FragmentManager manager = ((Fragment) object).getFragmentManager();
                 FragmentTransaction trans = manager.beginTransaction();
                 trans.remove((Fragment) object);
-                trans.commitAllowingStateLoss();
+                // Removed at once, so a page made next under the same tag gets a new fragment.
+                trans.commitNowAllowingStateLoss();
             } catch (Exception e) {
             }
         }
@@ -58,7 +59,6 @@ public class WeatherPagerAdapter extends FragmentPagerAdapter {
     public int getItemPosition(Object object) {
         // After refresh() every page is reported as gone once so that it gets recreated
         if (needsRefresh) {
-            needsRefresh = false;
             return POSITION_NONE;
         }
         return super.getItemPosition(object);
@@ -124,5 +124,6 @@ public class WeatherPagerAdapter extends FragmentPagerAdapter {
         PlaceManager.getInstance().onPlacesChanged(false);
         cities = PlaceManager.getInstance().getPlaces();
         notifyDataSetChanged();
+        needsRefresh = false;
     }
 }

@@ -14,12 +14,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerTitleStrip;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +48,7 @@ import mobi.meldalio.sunrise.R;
 import mobi.meldalio.sunrise.adapter.WeatherPagerAdapter;
 import mobi.meldalio.sunrise.fragment.LocationWeatherFragment;
 import mobi.meldalio.sunrise.fragment.WeatherFragment;
+import mobi.meldalio.sunrise.widget.DetailsView;
 import model.Location2;
 import offline.PurchaseManager;
 import weatherstub.WeatherStubServer;
@@ -133,6 +137,43 @@ public class MainActivityTest {
         TextView temp = page.getView().findViewById(R.id.viewMain).findViewById(R.id.tvTemp);
         assertTrue(temp.getText().toString(), Arrays.asList(shownTemperature(before), shownTemperature(after))
                 .contains(temp.getText().toString()));
+        assertEquals("Paris", currentTitle(page.getActivity()));
+        assertEquals(page.getString(R.string.details), ((TextView) ((DetailsView) page.getView().findViewById(R.id.viewDetails))
+                .findViewById(R.id.tvGroupTitle)).getText().toString());
+    }
+
+    /** The place name that the pager's title strip shows for the page on screen. */
+    private static String currentTitle(android.app.Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.main_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof PagerTitleStrip) {
+                return ((TextView) ((PagerTitleStrip) pager.getChildAt(i)).getChildAt(1)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** Cities (opened by the menu icon) swaps the two places; back on the main screen each page shows its own. */
+    @Test
+    public void afterAReorderInCitiesEveryPageShowsItsPlace() throws Exception {
+        MainActivity activity = launch(new Intent());
+        settle(() -> page(activity, 1) != null);
+        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the menu icon
+            }
+        }
+        Intent cities = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ArrayList<Location2> order = PlaceManager.getInstance().getPlaces();
+        Collections.swap(order, 0, 1);
+        PlaceManager.getInstance().savePlaces(order);
+        shadowOf(activity).receiveResult(cities, android.app.Activity.RESULT_OK, new Intent().putExtra("extra_data_changed", true));
+        settle(() -> page(activity, 0) != null && page(activity, 1) != null);
+        assertEquals("lyon", page(activity, 0).getPlaceInfo().getId());
+        assertEquals("paris", page(activity, 1).getPlaceInfo().getId());
+        assertEquals("Paris", currentTitle(activity)); // the page that was on screen stays
+        settle(() -> page(activity, 0).weatherInfo != null && page(activity, 1).weatherInfo != null); // no fetch left running
     }
 
     @Test
