@@ -36,7 +36,7 @@ import weatherstub.WeatherStubServer;
  * THE START: runs the app under Robolectric. Not a test of the normal run (surefire's default
  * includes skip this name); run it with
  * mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
- * It starts the weather stand-in, saves one place and marks setup as done (as the search and setup
+ * It starts the weather stand-in, points remote config at its values file, saves one place and marks setup as done (as the search and setup
  * screens would), launches the launcher activity that the manifest names, lets the main looper and
  * the background work settle, prints the screen's visible text and writes target/app-start.png.
  */
@@ -49,11 +49,13 @@ public class AppStart {
     public void start() throws Exception {
         WeatherStubServer server = WeatherStubServer.start();
         System.setProperty("sunrise.http.base", server.baseUrl());
+        System.setProperty("sunrise.remoteconfig.file", "stubs/com/google/firebase/remoteconfig/remote-config.json");
         try {
             run();
         } finally {
             server.stop();
             System.clearProperty("sunrise.http.base");
+            System.clearProperty("sunrise.remoteconfig.file");
         }
     }
 

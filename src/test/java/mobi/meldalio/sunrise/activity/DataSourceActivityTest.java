@@ -31,7 +31,10 @@ public class DataSourceActivityTest {
     @ClassRule
     public static final ExternalResource STUB = DetailsFixture.stub();
 
+    /** The row of the source, with every row laid out (taller than the screen). */
     private static View row(RecyclerView list, String source) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tvSource)).getText().toString().equals(source)) {
@@ -43,22 +46,25 @@ public class DataSourceActivityTest {
 
     @Test
     public void choosingASourceClearsTheCacheAndTheNextFetchComesFromIt() throws Exception {
-        // The sources that remote config enables (its stand-in has none, so they are saved here),
-        // a user past the first run, and one saved place whose default-source forecast is cached.
-        String on = "\",\"enable\":true,\"new_datasource\":\"\"}";
-        MainActivity.saveWeatherSource("[{\"datasource\":\"OPEN_WEATHER_MAP" + on + ",{\"datasource\":\"OPENMETEO" + on
-                + ",{\"datasource\":\"ACCUWEATHER" + on + "]");
+        // A user past the first run with one saved place whose default-source forecast is cached;
+        // the main screen's remote-config fetch saves the sources that the published values enable.
         PrefsManager.getInstance().putBoolean("isNewUser", false);
+        PrefsManager.getInstance().putBoolean("prefSetup", true);
         Location2 place = DetailsFixture.place();
         WeatherDatabase.getInstance().savePlace(place);
         PlaceManager.getInstance().reloadPlaces();
         assertEquals(ProviderType.OPEN_WEATHER_MAP, DetailsFixture.fetch(place).getProvider());
+        System.setProperty("sunrise.remoteconfig.file", "stubs/com/google/firebase/remoteconfig/remote-config.json");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            DetailsFixture.waitFor(() -> MainActivity.loadWeatherSources().size() == 17);
+        } finally {
+            System.clearProperty("sunrise.remoteconfig.file");
+        }
 
         DataSourceActivity activity = Robolectric.buildActivity(DataSourceActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycleView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(17, list.getAdapter().getItemCount());
         View openMeteo = row(list, activity.getString(R.string.source_open_meteo));
         TextView sample = openMeteo.findViewById(R.id.tvTemp);
         DetailsFixture.waitFor(() -> sample.getText().length() > 0);
