@@ -429,7 +429,9 @@ public abstract class WeatherCache {
             try {
                 // Key 16 makes checkCompletion succeed at once, so one failed part ends the wait
                 // for the rest.
-                error.put(String.valueOf(16), "ERROR");
+                synchronized (error) {
+                    error.put(String.valueOf(16), "ERROR");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -757,7 +759,10 @@ public abstract class WeatherCache {
                     String info = localize(part);
 
                     if (!TextUtils.isEmpty(info)) {
-                        errorJson.put(String.valueOf(partType), info);
+                        // The parts run in parallel and share this object, so one writes at a time.
+                        synchronized (errorJson) {
+                            errorJson.put(String.valueOf(partType), info);
+                        }
                         return null;
 
                     }
@@ -774,7 +779,9 @@ public abstract class WeatherCache {
                 super.onPostExecute(o);
                 // Runs on the main thread after each part, so completion is checked once per
                 // finished part.
-                tryFinish(parts, location, flags, errorJson);
+                synchronized (errorJson) {
+                    tryFinish(parts, location, flags, errorJson);
+                }
             }
         }
     }
