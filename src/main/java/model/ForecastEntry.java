@@ -233,16 +233,8 @@ public class ForecastEntry implements Parcelable {
         this.temperatureMin = temperatureMin;
     }
 
-    public long getTemperatureMaxTime() {
-        return temperatureMaxTime;
-    }
-
     public void setTemperatureMaxTime(long temperatureMaxTime) {
         this.temperatureMaxTime = temperatureMaxTime;
-    }
-
-    public long getTemperatureMinTime() {
-        return temperatureMinTime;
     }
 
     public void setTemperatureMinTime(long temperatureMinTime) {
@@ -257,24 +249,12 @@ public class ForecastEntry implements Parcelable {
         this.apparentTemperature = apparentTemperature;
     }
 
-    public double getApparentTemperatureMax() {
-        return apparentTemperatureMax;
-    }
-
     public void setApparentTemperatureMax(double apparentTemperatureMax) {
         this.apparentTemperatureMax = apparentTemperatureMax;
     }
 
-    public double getApparentTemperatureMin() {
-        return apparentTemperatureMin;
-    }
-
     public void setApparentTemperatureMin(double apparentTemperatureMin) {
         this.apparentTemperatureMin = apparentTemperatureMin;
-    }
-
-    public long getApparentTemperatureMaxTime() {
-        return apparentTemperatureMaxTime;
     }
 
     public void setApparentTemperatureMaxTime(long apparentTemperatureMaxTime) {
@@ -329,10 +309,6 @@ public class ForecastEntry implements Parcelable {
         this.cloudCover = cloudCover;
     }
 
-    public double getOzone() {
-        return ozone;
-    }
-
     public void setOzone(double ozone) {
         this.ozone = ozone;
     }
@@ -351,10 +327,6 @@ public class ForecastEntry implements Parcelable {
 
     public void setWindSpeed(double windSpeed) {
         this.windSpeed = windSpeed;
-    }
-
-    public double getWindGust() {
-        return windGust;
     }
 
     public void setWindGust(double windGust) {
@@ -447,10 +419,6 @@ public class ForecastEntry implements Parcelable {
 
     public void setPrecipitation(double precipitation) {
         this.precipitation = precipitation;
-    }
-
-    public double getPrecipIntensityMax() {
-        return precipIntensityMax;
     }
 
     public void setPrecipIntensityMax(double precipIntensityMax) {

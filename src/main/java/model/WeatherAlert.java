@@ -14,7 +14,6 @@ public class WeatherAlert implements Serializable {
     private long endTime;
     private String startText;
     private String endText;
-    private String issueTime;
     private String uri;
     private AlertLevel level = AlertLevel.WARNING;
 
@@ -64,10 +63,6 @@ public class WeatherAlert implements Serializable {
 
     public void setEndText(String endText) {
         this.endText = endText;
-    }
-
-    public void setIssueTime(String issueTime) {
-        this.issueTime = issueTime;
     }
 
     public void setUri(String uri) {

@@ -117,10 +117,6 @@ public abstract class ChartView extends View {
 
     protected abstract void onDrawData(Canvas canvas, List<ChartSet> data);
 
-    protected float getAreaLeft() {
-        return areaLeft;
-    }
-
     protected float getAreaTop() {
         return areaTop;
     }
