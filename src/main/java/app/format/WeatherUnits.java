@@ -122,7 +122,7 @@ public class WeatherUnits {
     }
 
     public static double mmToKm(double value) {
-        return value * 0.001;
+        return value * 0.000001;
     }
 
     public static double kphToKmh(double value) {
