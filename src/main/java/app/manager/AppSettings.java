@@ -43,7 +43,8 @@ public class AppSettings {
     private static String[] unitsRU = {"1", "0", "2", "4", "0"};
 
     /**
-     * Each array holds unit indexes by position: 0 temperature, 1 distance, 2 speed, 3 pressure.
+     * Each array holds unit indexes by position: 0 temperature, 1 distance, 2 speed, 3 pressure,
+     * 4 rain.
      * The US entry gives temperature 0 (°F), distance 1 (mi), speed 1 (mph) and pressure 0 (mBar).
      */
     private static HashMap<String, String[]> unitsByCountry = new HashMap<>();
@@ -64,6 +65,7 @@ public class AppSettings {
         countryAliases.put("CA", "CA");
         countryAliases.put("SI", "SI");
         countryAliases.put("VN", "VN");
+        countryAliases.put("AU", "AU");
         countryAliases.put("RU", "RU");
     }
 
@@ -218,6 +220,9 @@ public class AppSettings {
                         break;
                     case 3:
                         setPressureUnit(units[i]);
+                        break;
+                    case 4:
+                        setRainUnit(units[i]);
                         break;
                     default:
                         break;
