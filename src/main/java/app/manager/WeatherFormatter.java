@@ -86,7 +86,7 @@ public class WeatherFormatter {
                 case "WNW":
                     return 295;
                 case "NW":
-                    return 310;
+                    return 315;
                 case "NNW":
                     return 335;
             }
@@ -301,7 +301,7 @@ public class WeatherFormatter {
         } else if (pressureUnit == PressureUnit.PSI) {
             return WeatherUnits.formatOneDecimal(WeatherUnits.hpaToPsi(pressure)) + " psi";
         } else if (pressureUnit == PressureUnit.BAR) {
-            return WeatherUnits.formatRounded(WeatherUnits.mmToKm(pressure)) + " bar";
+            return new DecimalFormat("#.###").format(pressure / 1000) + " bar";
         } else if (pressureUnit == PressureUnit.MMHG) {
             return WeatherUnits.formatRounded(WeatherUnits.hpaToMmHg(pressure)) + " mmHg";
         } else if (pressureUnit == PressureUnit.KPA) {
@@ -388,8 +388,8 @@ public class WeatherFormatter {
             if (todayEntry != null) {
                 // These providers count as day only from 04:00 until the entry's hour. Before
                 // that, the night summary is shown.
-                if (hourOfDay >= 4 && hourOfDay < todayHour) {
-                    isDay = true;
+                if (hourOfDay < 4) {
+                    isDay = false;
                 }
                 if (isDay) {
                     return today + " - " + todayEntry.getSummary();
@@ -680,7 +680,7 @@ public class WeatherFormatter {
 
         SpeedUnit speedUnit = mAppSettings.getSpeedUnit();
         if (speedUnit == SpeedUnit.KPH) {
-            return WeatherUnits.kphToKmh(windSpeed);
+            return WeatherUnits.mpsToKmh(windSpeed);
         } else if (speedUnit == SpeedUnit.MPH) {
             return WeatherUnits.msToMph(windSpeed);
         } else if (speedUnit == SpeedUnit.KMH) {
