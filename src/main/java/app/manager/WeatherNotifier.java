@@ -73,8 +73,9 @@ public class WeatherNotifier {
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addNextIntentWithParentStack(intent);
+            int notificationId = nextNotificationId();
             PendingIntent pendingIntent =
-                    stackBuilder.getPendingIntent(123456, WeatherApplication.pendingIntentFlags);
+                    stackBuilder.getPendingIntent(notificationId, WeatherApplication.pendingIntentFlags);
             builder.setContentIntent(pendingIntent);
             // Channels exist only from Android O. Creating an existing channel again leaves it in
             // place. Severe alerts use high importance, rain notices low.
@@ -85,7 +86,7 @@ public class WeatherNotifier {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            notificationManager.notify(nextNotificationId(), builder.build());
+            notificationManager.notify(notificationId, builder.build());
 
             // Latest alert that carries an expiry time
             WeatherAlert lastValidWeatherAlert = null;
@@ -275,8 +276,9 @@ public class WeatherNotifier {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(intent);
+        int notificationId = nextNotificationId();
         PendingIntent pendingIntent =
-                stackBuilder.getPendingIntent(901, WeatherApplication.pendingIntentFlags);
+                stackBuilder.getPendingIntent(notificationId, WeatherApplication.pendingIntentFlags);
         builder.setContentIntent(pendingIntent);
         // Same rain channel as the daily forecast notice, at low importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -286,7 +288,7 @@ public class WeatherNotifier {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(nextNotificationId(), builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     public static void showRainForecastNotification(Context context, Location2 location, ForecastEntry forecastEntry) {
@@ -329,8 +331,9 @@ public class WeatherNotifier {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntentWithParentStack(intent);
+        int notificationId = nextNotificationId();
         PendingIntent pendingIntent =
-                stackBuilder.getPendingIntent(123456, WeatherApplication.pendingIntentFlags);
+                stackBuilder.getPendingIntent(notificationId, WeatherApplication.pendingIntentFlags);
         builder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
@@ -339,6 +342,6 @@ public class WeatherNotifier {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(nextNotificationId(), builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 }
