@@ -2,6 +2,7 @@ package app.util;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 
@@ -31,8 +32,8 @@ public class PermissionHelper {
   }
 
   public static boolean isNotificationPermissionGranted() {
-    // Below S_V2 (API 32), the notification permission is reported as granted without a check.
-    if (!WeatherUtils.isAndroid12LOrLater()) {
+    // Below TIRAMISU (API 33), the notification permission is reported as granted without a check.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
       return true;
     }
     // Any exception from the check is reported as not granted.
