@@ -228,8 +228,8 @@ public class WeatherIcons {
         sunnyKeywordIcons.put("nt_chanceflurries", ICON_SNOW_NIGHT);
         sunnyKeywordIcons.put("flurries", ICON_SNOW);
         sunnyKeywordIcons.put(CommonStrings.sunnyKeywordSnowNightKey, ICON_SNOW_NIGHT);
-        sunnyKeywordIcons.put("nt_chancesleet", ICON_SLEET);
-        sunnyKeywordIcons.put("chancesleet", ICON_SLEET_NIGHT);
+        sunnyKeywordIcons.put("nt_chancesleet", ICON_SLEET_NIGHT);
+        sunnyKeywordIcons.put("chancesleet", ICON_SLEET);
         sunnyKeywordIcons.put(PHRASE_SLEET, ICON_SLEET);
         sunnyKeywordIcons.put("nt_sleet", ICON_SLEET_NIGHT);
         sunnyKeywordIcons.put(PHRASE_FOG, "fog");
