@@ -326,10 +326,10 @@ public class AccuWeatherProvider extends WeatherCache {
                 String text1 = day.getString("LongPhrase");
                 String text2 = night.getString("LongPhrase");
 
-                // Summaries are built only when the mapped language code is itself a key of
-                // languageMap. For example "en" qualifies, but "es-ES" maps to "es", which is not
-                // a key. In that case no summary is set at all for either day or night.
-                if (languageMap.containsKey(getLanguage())) {
+                // Summaries are built only when the mapped language code is one of the values of
+                // languageMap. For example "es-ES" maps to "es", which qualifies. Otherwise no
+                // summary is set at all for either day or night.
+                if (languageMap.containsValue(getLanguage())) {
                     text1 += ". " + context.getString(StringRes.temp_high) + " "
                             + WeatherUnits.formatTemperature(
                             entry.getTemperatureMax());
@@ -346,7 +346,7 @@ public class AccuWeatherProvider extends WeatherCache {
                     // The precipitation chance is mentioned only above 30 percent. For example 40
                     // is added as "40%." and 30 is left out.
                     if (!Double.isNaN(p1) && p1 > 30) {
-                        text1 += WeatherUnits.capitalize(context.getString(StringRes.chance_of_precip)) + " "
+                        text1 += (text1.endsWith(". ") ? "" : ". ") + WeatherUnits.capitalize(context.getString(StringRes.chance_of_precip)) + " "
                                 + WeatherUnits.formatRounded(p1) + "%.";
                     }
 
@@ -363,7 +363,7 @@ public class AccuWeatherProvider extends WeatherCache {
                     }
 
                     if (!Double.isNaN(p2) && p2 > 30) {
-                        text2 += WeatherUnits.capitalize(context.getString(StringRes.chance_of_precip)) + " "
+                        text2 += (text2.endsWith(". ") ? "" : ". ") + WeatherUnits.capitalize(context.getString(StringRes.chance_of_precip)) + " "
                                 + WeatherUnits.formatRounded(p2) + "%.";
                     }
                     entry.setSummary(text1);
