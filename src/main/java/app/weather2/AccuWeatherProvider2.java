@@ -193,7 +193,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                 nightPhrase = nightObj.getString("LongPhrase");
                 // Summaries are set only inside this branch. When the check fails, the entry gets
                 // neither a summary nor a night summary.
-                if (languageCodes.containsKey(getLanguageCode())) {
+                if (languageCodes.containsValue(getLanguageCode())) {
                     dayPhrase += ". "
                             + context.getString(StringRes.highLabel) + " "
                             + WeatherUnits.formatTemperature(entry.getTemperatureMax());
@@ -210,7 +210,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                     // Precipitation is mentioned only when strictly above 30 percent, so a value
                     // of exactly 30 is left out.
                     if (!Double.isNaN(precipD) && precipD > 30) {
-                        dayPhrase += WeatherUnits.capitalize(context.getString(StringRes.precipitationLabel)) + " "
+                        dayPhrase += (dayPhrase.endsWith(". ") ? "" : ". ") + WeatherUnits.capitalize(context.getString(StringRes.precipitationLabel)) + " "
                                 + WeatherUnits.formatRounded(precipD) + "%.";
                     }
                     nightPhrase += ". "
@@ -224,7 +224,7 @@ public class AccuWeatherProvider2 extends WeatherCache {
                         nightPhrase += ". ";
                     }
                     if (!Double.isNaN(precipN) && precipN > 30) {
-                        nightPhrase += WeatherUnits.capitalize(context.getString(StringRes.precipitationLabel)) + " "
+                        nightPhrase += (nightPhrase.endsWith(". ") ? "" : ". ") + WeatherUnits.capitalize(context.getString(StringRes.precipitationLabel)) + " "
                                 + WeatherUnits.formatRounded(precipN) + "%.";
                     }
                     entry.setSummary(dayPhrase);
