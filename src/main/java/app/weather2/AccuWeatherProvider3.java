@@ -243,7 +243,7 @@ public class AccuWeatherProvider3 extends WeatherCache {
                 }
 
                 if (!Double.isNaN(daytimePrecipitation) && daytimePrecipitation > 30.0) {
-                    daytimeAppearance += WeatherUnits.capitalize(appContext.getString(StringRes.precipitationChance)) + " " + WeatherUnits.formatRounded(daytimePrecipitation) + "%.";
+                    daytimeAppearance += (daytimeAppearance.endsWith(". ") ? "" : ". ") + WeatherUnits.capitalize(appContext.getString(StringRes.precipitationChance)) + " " + WeatherUnits.formatRounded(daytimePrecipitation) + "%.";
                 }
 
 
@@ -255,7 +255,7 @@ public class AccuWeatherProvider3 extends WeatherCache {
                 }
 
                 if (!Double.isNaN(nighttimePrecipitation) && nighttimePrecipitation > 30.0) {
-                    nighttimeAppearance += WeatherUnits.capitalize(appContext.getString(StringRes.precipitationChance)) + " " + WeatherUnits.formatRounded(nighttimePrecipitation) + "%.";
+                    nighttimeAppearance += (nighttimeAppearance.endsWith(". ") ? "" : ". ") + WeatherUnits.capitalize(appContext.getString(StringRes.precipitationChance)) + " " + WeatherUnits.formatRounded(nighttimePrecipitation) + "%.";
                 }
 
 
