@@ -155,8 +155,8 @@ public class AerisWeatherProvider extends WeatherCache2 {
         iconCodes.put("tstorms", StringRes.thunderstorm);
         iconCodes.put("tstormsn", StringRes.thunderstorm);
         iconCodes.put("wind", StringRes.windy);
-        iconCodes.put("wintrymix", StringRes.windy);
-        iconCodes.put("wintrymixn", StringRes.windy);
+        iconCodes.put("wintrymix", StringRes.snow);
+        iconCodes.put("wintrymixn", StringRes.snow);
     }
 
     /**
@@ -269,7 +269,7 @@ public class AerisWeatherProvider extends WeatherCache2 {
 
             // A name absent from iconCodes gives a null that fails on unboxing to int. That
             // discards the whole result, not just this field.
-            currentForecastResult.setSummary(WeatherConfig.requireInstance().getContext().getString(iconCodes.get(icon)));
+            currentForecastResult.setSummary(summaryFor(icon));
             currentForecastResult.setIcon(icon);
 
             currentForecastResult.setPressure(getDoubleOrNaN(currentObject, "pressureMB"));
@@ -311,7 +311,7 @@ public class AerisWeatherProvider extends WeatherCache2 {
                 forecastResult.setTemperatureMin(getDoubleOrNaN(item, FieldNames.TEMPERATURE_MIN_KEY));
                 String weatherIcon = item.getString("icon");
                 String icon = weatherIcon.substring(0, weatherIcon.indexOf("."));
-                forecastResult.setSummary(WeatherConfig.requireInstance().getContext().getString(iconCodes.get(icon)));
+                forecastResult.setSummary(summaryFor(icon));
                 forecastResult.setIcon(icon);
 
                 forecastResult.setPrecipProbability(getDoubleOrNaN(item, "pop"));
@@ -353,7 +353,7 @@ public class AerisWeatherProvider extends WeatherCache2 {
                 forecastResult.setApparentTemperature(getDoubleOrNaN(item, "feelslikeF"));
                 String weatherIcon = item.getString("icon");
                 String icon = weatherIcon.substring(0, weatherIcon.indexOf("."));
-                forecastResult.setSummary(WeatherConfig.requireInstance().getContext().getString(iconCodes.get(icon)));
+                forecastResult.setSummary(summaryFor(icon));
                 forecastResult.setIcon(icon);
                 forecastResult.setPrecipProbability(getDoubleOrNaN(item, "pop"));
                 forecastResult.setWindSpeed(getDoubleOrNaN(item, "windSpeedMPH") * 0.44704);
@@ -366,6 +366,11 @@ public class AerisWeatherProvider extends WeatherCache2 {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static String summaryFor(String icon) {
+        int id = iconCodes.get(icon);
+        return id == 0 ? "" : WeatherConfig.requireInstance().getContext().getString(id);
     }
 
     /**
