@@ -194,7 +194,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
 
                 // Times come as "7:12" or in the French style "7h12"; both split into hour and
                 // minute, so "6h45" sets 06:45. The date, seconds and milliseconds stay those of
-                // the current moment in the location's zone.
+                // the current moment in the location's zone, a day later for tomorrow's times.
                 String amorpm = riseSet.getJSONObject("rise").getString("time");
                 String[] ours;
                 if (amorpm.contains(":")) {
@@ -217,6 +217,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 calendar.set(Calendar.MINUTE, Integer.valueOf(ours[1]));
                 today.setSunsetTime(calendar.getTimeInMillis() / (1000));
 
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
                 amorpm = riseSetNextDay.getJSONObject("rise").getString("time");
                 if (amorpm.contains(":")) {
                     ours = amorpm.split(":");
@@ -359,7 +360,7 @@ public class CanadaWeatherProvider extends WeatherCache2 {
                 double windChill = getDoubleOrNaN(currentObject.getJSONObject(nuOkRXO.IfBszzLUiOkir), "imperial");
                 // Scaled by 10 to the millibar scale of the other branch, so 101.3 becomes 1013.
                 double pressure = getDoubleOrNaN(currentObject.getJSONObject("pressure"), "metric") * 10;
-                double visibility = getDoubleOrNaN(currentObject.getJSONObject("visibility"), "imperial") * 0.621371192;
+                double visibility = getDoubleOrNaN(currentObject.getJSONObject("visibility"), "imperial");
                 // humidity arrives as a percentage
                 double humidity = getDoubleOrNaN(currentObject, "humidity") / 100.0;
                 // mph to m/s, so 10 mph becomes 4.4704 m/s.
