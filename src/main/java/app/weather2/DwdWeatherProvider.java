@@ -120,8 +120,8 @@ public class DwdWeatherProvider extends WeatherCache2 {
                 entry.setVisibility(getDoubleOrNaN(current,"visibility")*0.000621371192);
             }
 
-            if(!Double.isNaN(entry.getVisibility())){
-                entry.setApparentTemperature(WeatherUnits.heatIndex(entry.getTemperature(),entry.getVisibility()));
+            if(!Double.isNaN(entry.getHumidity())){
+                entry.setApparentTemperature(WeatherUnits.heatIndex(entry.getTemperature(),entry.getHumidity()));
             }else{
                 entry.setApparentTemperature(WeatherUnits.windChill(entry.getTemperature(),entry.getWindSpeed()));
             }
