@@ -479,7 +479,7 @@ public class ForecaProvider extends WeatherCache {
                     JSONObject object = new JSONObject(json.getString(String.valueOf(8)));
                     response.setAlerts(parseAlerts(object));
 
-                    if (object.has("vt1observation")) {
+                    if (object.has("vt1observation") && response.getCurrent() != null) {
                         JSONObject qObject = object.getJSONObject("vt1observation");
                         double uvIndex = optDouble(qObject, "uvIndex");
 
