@@ -147,6 +147,9 @@ public class ForecastIoProvider extends WeatherCache2 {
             DailyForecast dailyForecast = parseDaily(dailyObject);
 
             if (dailyForecast == null || dailyForecast.getData() == null || dailyForecast.getData().size() == 0) {
+                if (!isPro) {
+                    setFallback(true);
+                }
                 return null;
             } else {
                 weatherResult.setDaily(dailyForecast);
