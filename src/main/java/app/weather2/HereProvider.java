@@ -214,7 +214,7 @@ public class HereProvider extends WeatherCache2 {
             ForecastEntry currentEntry = new ForecastEntry();
 
             // Unit examples for the conversions below: humidity arrives in percent (65 becomes
-            // 0.65), wind of 36 km/h becomes 10 m/s, and 29.92 inHg becomes about 1013.2 hPa. UV
+            // 0.65), wind of 10 mph becomes about 4.47 m/s, and 29.92 inHg becomes about 1013.2 hPa. UV
             // is not in the observation, so it is stored as NaN.
             currentEntry.setTemperature(getDoubleOrNaN(observationObject, "temperature"));
             currentEntry.setApparentTemperature(getDoubleOrNaN(observationObject, "comfort"));
@@ -222,8 +222,8 @@ public class HereProvider extends WeatherCache2 {
             currentEntry.setVisibility(getDoubleOrNaN(observationObject, "visibility"));
             currentEntry.setHumidity(getDoubleOrNaN(observationObject, "humidity") / 100);
             currentEntry.setUvIndex(Double.NaN);
-            // Kilometers per hour to meters per second
-            currentEntry.setWindSpeed(getDoubleOrNaN(observationObject, "windSpeed") * 0.277777778);
+            // Miles per hour to meters per second
+            currentEntry.setWindSpeed(getDoubleOrNaN(observationObject, "windSpeed") * 0.44704);
             currentEntry.setWindBearing(getDoubleOrNaN(observationObject, "windDirection"));
             // Inches of mercury to hectopascals
             currentEntry.setPressure(getDoubleOrNaN(observationObject, "barometerPressure") * 33.8638866667);
@@ -303,7 +303,7 @@ public class HereProvider extends WeatherCache2 {
                 }
 
                 forecastEntry.setTime(parseUtcTime(location, entryObject.getString("utcTime")));
-                forecastEntry.setWindSpeed(getDoubleOrNaN(entryObject, "windSpeed") * 0.277777778);
+                forecastEntry.setWindSpeed(getDoubleOrNaN(entryObject, "windSpeed") * 0.44704);
                 forecastEntry.setWindBearing(getDoubleOrNaN(entryObject, ForecastFields.bearingKey));
 
                 dailyList.add(forecastEntry);
@@ -339,7 +339,7 @@ public class HereProvider extends WeatherCache2 {
                     continue;
                 }
 
-                forecastEntry.setWindSpeed(getDoubleOrNaN(entryObject, "windSpeed") * 0.277777778);
+                forecastEntry.setWindSpeed(getDoubleOrNaN(entryObject, "windSpeed") * 0.44704);
                 forecastEntry.setWindBearing(getDoubleOrNaN(entryObject, "windDirection"));
                 forecastEntry.setTemperature(getDoubleOrNaN(entryObject, "temperature"));
                 forecastEntry.setPrecipProbability(getDoubleOrNaN(entryObject, "precipitationProbability"));
