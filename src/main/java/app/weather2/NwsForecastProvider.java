@@ -94,9 +94,9 @@ public class NwsForecastProvider extends WeatherCache2 {
             return 0;
         }
         if (!TextUtils.isEmpty(isoDate)) {
-            // Only the "-07:00" offset is rewritten to the colon-less form that the Z pattern
-            // expects; other offsets are parsed unchanged.
-            isoDate = isoDate.replace("-07:00", "-0700");
+            // A "+hh:mm" or "-hh:mm" offset is rewritten to the colon-less form that the Z
+            // pattern expects.
+            isoDate = isoDate.replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2");
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         try {
@@ -285,13 +285,13 @@ public class NwsForecastProvider extends WeatherCache2 {
                     // Takes the icon name from the link. A plain link keeps the text between the
                     // last "/" and the last ".", so ".../medium/sct.png" gives "sct". A DualImage
                     // link keeps the text between the first "=" and the first "&", so
-                    // "DualImage.php?i=shra&j=tsra" gives "shra". A link without a "." makes
-                    // substring throw, and the inner catch then drops the whole period.
+                    // "DualImage.php?i=shra&j=tsra" gives "shra". A link without a "." keeps the
+                    // text after the last "/", so an empty link or "smoke" stays as it is.
                     String re = "";
                     if (!description.contains("DualImage")) {
                         int pos1 = description.lastIndexOf("/");
                         int pos2 = description.lastIndexOf(".");
-                        re = description.substring(pos1 + 1, pos2);
+                        re = pos2 > pos1 ? description.substring(pos1 + 1, pos2) : description.substring(pos1 + 1);
                     } else {
                         re = description.substring(description.indexOf("=") + 1, description.indexOf("&"));
                     }
@@ -315,7 +315,7 @@ public class NwsForecastProvider extends WeatherCache2 {
                     if (!icon2.contains("DualImage")) {
                         int pos1 = icon2.lastIndexOf("/");
                         int pos2 = icon2.lastIndexOf(".");
-                        re = icon2.substring(pos1 + 1, pos2);
+                        re = pos2 > pos1 ? icon2.substring(pos1 + 1, pos2) : icon2.substring(pos1 + 1);
                     } else {
                         re = icon2.substring(icon2.indexOf("=") + 1, icon2.indexOf("&"));
                     }
