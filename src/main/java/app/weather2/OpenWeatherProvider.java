@@ -315,6 +315,7 @@ public class OpenWeatherProvider extends WeatherCache {
                         .getTimeZone()));
                 // Dividing by 1000 turns milliseconds into seconds, to match the "dt" times stored
                 // on each entry.
+                cal.setTimeInMillis(weather.getLong("dt") * 1000L);
                 long start = bounds.getOfficialSunriseCalendarForDate(cal).getTimeInMillis()
                         / 1000L;
                 long end = bounds.getOfficialSunsetCalendarForDate(cal)
