@@ -438,6 +438,7 @@ public class SmhiProvider extends WeatherCache2 {
             return forecastIo;
         } catch (Exception e) {
             e.printStackTrace();
+            setFallback(isFallbackEnabled());
         }
         return null;
     }
