@@ -69,14 +69,13 @@ public abstract class WeatherCache {
     public void failPending(Location2 location, int flags) {
         String locationKey = locationKey(location, flags);
         if (pending.containsKey(locationKey)) {
-            ArrayList<WeatherListener> list = pending.get(locationKey);
+            ArrayList<WeatherListener> list = pending.remove(locationKey);
             if (list != null && list.size() > 0) {
                 for (WeatherListener listener : list) {
                     listener.onSuccess2(location, null);
                 }
                 list.clear();
             }
-            pending.remove(locationKey);
         }
     }
 
@@ -85,10 +84,10 @@ public abstract class WeatherCache {
         // key's listeners are notified.
         setNeedsRefresh(false);
         String locationKey = locationKey(location, flags);
-        ArrayList<WeatherListener> list = pending.get(locationKey);
+        ArrayList<WeatherListener> list = pending.remove(locationKey);
         if (list != null && list.size() > 0) {
-            // Iterates a copy so a listener that adds to this list during its callback does not
-            // break the loop.
+            // The key is dropped first, so a listener that requests again during its callback
+            // starts a new fetch.
             ArrayList<WeatherListener> copy = new ArrayList<>(list);
             for (WeatherListener listener : copy) {
                 if (result != null) {
@@ -104,7 +103,6 @@ public abstract class WeatherCache {
             list.clear();
 
         }
-        pending.remove(locationKey(location, flags));
     }
 
     public void flushPending(Location2 location, int flags) {
@@ -419,6 +417,8 @@ public abstract class WeatherCache {
          */
         public ArrayList<Integer> parts = new ArrayList<>();
 
+        private boolean finished = false;
+
         FetchTask(boolean forceRequest, Location2 id, int flags) {
             location = id;
             this.flags = flags;
@@ -455,17 +455,22 @@ public abstract class WeatherCache {
 
         private void fail(JSONObject object) {
             addError(object);
+            finished = true;
             finish(null);
         }
 
 
         private void tryFinish(ArrayList<Integer> parts, Location2 location, int flags, JSONObject json) {
-            if (checkCompletion(parts, json)) {
+            if (!finished && checkCompletion(parts, json)) {
+                finished = true;
                 try {
                     String response = json.toString();
                     // notFail is false here: a response missing a required part sets needsRefresh,
                     // which finish uses to retry while online.
                     WeatherResult result = parseCached(location, flags, response, false);
+                    if (json.has(String.valueOf(16))) {
+                        result = null;
+                    }
                     if (result != null) {
                         // Only a fully parsed response is timestamped and stored, so a bad fetch
                         // leaves the previous cache in place.
