@@ -49,10 +49,10 @@ public abstract class WeatherCache2 {
      * requestWeather starts a new task.
      */
     private void dispatchResult(WeatherResult result, Location2 req) {
-        ArrayList<WeatherListener> callbacks = pendingCallbacks.get(req.getId());
+        ArrayList<WeatherListener> callbacks = pendingCallbacks.remove(req.getId());
         if (callbacks != null && callbacks.size() > 0) {
-            // Walking a copy means a listener that calls requestWeather from its callback adds to
-            // the original list, not the one being iterated.
+            // The id is dropped first, so a listener that calls requestWeather from its callback
+            // starts a new task.
             for (WeatherListener l : new ArrayList<>(callbacks)) {
 
                 if (result != null) {
@@ -65,7 +65,6 @@ public abstract class WeatherCache2 {
             }
             callbacks.clear();
         }
-        pendingCallbacks.remove(req.getId());
     }
 
     /**
@@ -169,14 +168,13 @@ public abstract class WeatherCache2 {
      */
     public void clearPending(Location2 req) {
         if (pendingCallbacks.containsKey(req.getId())) {
-            ArrayList<WeatherListener> callbacks = pendingCallbacks.get(req.getId());
+            ArrayList<WeatherListener> callbacks = pendingCallbacks.remove(req.getId());
             if (callbacks != null && callbacks.size() > 0) {
                 for (WeatherListener l : callbacks) {
                     l.onSuccess2(req, null);
                 }
                 callbacks.clear();
             }
-            pendingCallbacks.remove(req.getId());
         }
     }
 
