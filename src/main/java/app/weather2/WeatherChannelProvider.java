@@ -303,7 +303,7 @@ public class WeatherChannelProvider extends WeatherCache2 {
                 // Android's org.json returns a JSON null as the text "null".
                 entry.setSummary(nullIfLiteralNull(day.getJSONArray("narrative").getString(i)));
                 entry.setDayDetail(entry.getSummary());
-                entry.setNightSummary(night.getJSONArray("narrative").getString(i));
+                entry.setNightSummary(nullIfLiteralNull(night.getJSONArray("narrative").getString(i)));
                 entry.setNightDetail(entry.getNightSummary());
                 list.add((entry));
             }
