@@ -166,10 +166,10 @@ public class WeatherComProvider extends WeatherCache {
                         alert.setStartText(issue);
 
                         String content = messageTypes.getJSONObject(i).getJSONArray("description").getString(0);
-                        // An empty or JSON-null description falls back to the first
+                        // An empty or JSON-null description falls back to the same alert's
                         // eventDescription entry.
                         if (TextUtils.isEmpty(content) || "null".equals(content)) {
-                            content = eventDescription.getString(0);
+                            content = eventDescription.getString(i);
                         }
                         alert.setDescription(content);
 
