@@ -87,7 +87,7 @@ public class WeatherNewsCache extends WeatherCache2 {
                 // For example, 10 km gives 6.21 miles.
                 entry.setVisibility(visi * 0.621371192); //Km to mile
             }else{
-                entry.setPressure(Double.NaN);
+                entry.setVisibility(Double.NaN);
             }
 
             if (j.has("press")){
@@ -121,8 +121,8 @@ public class WeatherNewsCache extends WeatherCache2 {
 
     /**
      * The month is 1-based in the JSON and 0-based in Calendar, so "mon" 3 sets MONTH 2, which is
-     * March. The year stays the calendar's current year. Daily icons skip mapIconName, so they
-     * have no night variant.
+     * March. A January day after a December one moves the year forward. Daily icons skip
+     * mapIconName, so they have no night variant.
      */
     public DailyForecast parseDaily(Object result, Location2 req) {
         try {
@@ -136,6 +136,7 @@ public class WeatherNewsCache extends WeatherCache2 {
                 JSONObject jsonObject = dailyJson.getJSONObject(i);
                 int day = jsonObject.getInt("day");
                 int month = jsonObject.getInt("mon");
+                if (month == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) calendar.add(Calendar.YEAR, 1);
                 calendar.set(Calendar.DATE, day);
                 calendar.set(Calendar.MONTH, month - 1);
 
@@ -471,10 +472,10 @@ public class WeatherNewsCache extends WeatherCache2 {
 
                                 JSONObject contentJson = contentArray.getJSONObject(i);
                                 String text = contentJson.getJSONArray("description").getString(0);
-                                // An empty or "null" description falls back to the first entry of
+                                // An empty or "null" description falls back to this alert's entry of
                                 // eventDescription.
                                 if (TextUtils.isEmpty(text) || "null".equals(text))
-                                    text = eventDescriptionArray.getString(0);
+                                    text = eventDescriptionArray.getString(i);
                                 alert1.setDescription(text);
                                 alerts.add(alert1);
                             }
