@@ -93,15 +93,16 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
             double windDir = json.getJSONObject("wind").getJSONObject("direction").getDouble("value");
 
             entry.setTemperature(temperature);
-            // The service's own feels-like value goes to the apparent temperature. setFeelsLike
-            // below receives the locally computed value.
+            // The service's own feels-like value goes to the apparent temperature. The locally
+            // computed value below is used only when the service gives none.
             entry.setApparentTemperature(feelsLike);
             entry.setHumidity(humidity / 100);
             entry.setUvIndex(getDoubleOrNaN(json, "uvIndex"));
             entry.setPressure(pressure);
             // Reads back the stored values so calcFeelsLike gets °F and the 0–1 fraction set
             // above.
-            entry.setApparentTemperature(calcFeelsLike(entry.getTemperature(), entry.getHumidity()));
+            if (Double.isNaN(feelsLike))
+                entry.setApparentTemperature(calcFeelsLike(entry.getTemperature(), entry.getHumidity()));
             entry.setVisibility(visibility);
             entry.setWindSpeed(windSpeed);
             entry.setWindBearing(windDir);
@@ -247,13 +248,13 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
 
             for (int i = 0; i < arrayTemp.length(); i++) {
                 try {
-                    JSONObject hourlyDetail = arrayWindSpeed.getJSONObject(i);
-
-                    // The step comes after reading the wind row. A row that fails at that read
-                    // does not advance the time for the rows after it.
+                    // The step comes before reading the wind row, so a row that fails at that
+                    // read still advances the time for the rows after it.
                     if (i > 0) {
                         start += 3600;
                     }
+
+                    JSONObject hourlyDetail = arrayWindSpeed.getJSONObject(i);
 
                     ForecastEntry entry = new ForecastEntry();
                     entry.setTime(start);
@@ -264,9 +265,9 @@ public class XiaomiWeatherProvider extends WeatherCache2 {
                     // wind speed.
                     entry.setApparentTemperature(WeatherUnits.windChill(entry.getTemperature(), entry.getWindSpeed()));
                     var hourTime = entry.getTime();
-                    // Night runs only from today's sunset to tomorrow's sunrise, so hours before
-                    // today's sunrise count as day.
-                    boolean isNight = hourTime > today.getSunsetTime() && hourTime < tomorrow.getSunriseTime();
+                    // Night covers hours before today's sunrise, from today's sunset to tomorrow's
+                    // sunrise, and after tomorrow's sunset.
+                    boolean isNight = hourTime < today.getSunriseTime() || (hourTime > today.getSunsetTime() && hourTime < tomorrow.getSunriseTime()) || hourTime > tomorrow.getSunsetTime();
 
                     var hourSummaryStr = arraySummary.getString(i);
 
