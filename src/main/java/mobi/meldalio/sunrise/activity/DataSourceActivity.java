@@ -142,10 +142,10 @@ public class DataSourceActivity extends BaseActivity {
             DataSourceItem item = new DataSourceItem();
             item.setProviderType(ProviderType.ECMWF);
             item.setItemType(DataSourceItem.DataSourceItemType.NORMAL);
-            // ECMWF goes to index 1, second place at that moment. Every later index-0 insert below
-            // pushes it one step further down.
+            // ECMWF goes to index 1, second place at that moment, or first when the list is empty.
+            // Every later index-0 insert below pushes it one step further down.
             if (placeInfo != null && placeInfo.isEcmwfRegion()) {
-                sources.add(1, item);
+                sources.add(Math.min(1, sources.size()), item);
             } else {
                 sources.add(item);
             }
