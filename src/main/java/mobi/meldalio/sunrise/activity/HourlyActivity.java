@@ -93,13 +93,14 @@ public class HourlyActivity extends BaseActivity {
                         }
                         if (weatherInfo != null) {
                             HourlyActivity.this.weatherInfo = weatherInfo;
-                            setupViewPager();
                         }
 
                         // A null fetch keeps the parceled result. The activity closes only when
                         // neither result is available.
                         if (HourlyActivity.this.weatherInfo == null) {
                             finish();
+                        } else {
+                            setupViewPager();
                         }
                     }
 
