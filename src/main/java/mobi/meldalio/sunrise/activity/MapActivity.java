@@ -115,9 +115,9 @@ public class MapActivity extends BaseActivity implements com.google.android.gms.
 
             int size = mOverlays.size();
             int maxFrame = getMaxFrameIndex();
-            // The first pass counts as done once the cache holds maxFrame entries, i.e. frames
-            // 0..maxFrame-1. With 12 timestamps, maxFrame is 11.
-            if (size == maxFrame && mFirstLoad) {
+            // The first pass counts as done once the cache holds at least maxFrame entries, i.e.
+            // frames 0..maxFrame-1. With 12 timestamps, maxFrame is 11.
+            if (size >= maxFrame && mFirstLoad) {
                 mFirstLoad = false;
                 hideLoading();
             }
@@ -463,7 +463,7 @@ public class MapActivity extends BaseActivity implements com.google.android.gms.
                     if (mTimestamp != 0 && mTimestamps != null) {
                         showFrame(getCurrentRulerValue());
                     }
-                } else {
+                } else if (mTimestamp != 0 && mTimestamps != null) {
                     showFrame(getCurrentRulerValue());
                 }
 
@@ -600,7 +600,7 @@ public class MapActivity extends BaseActivity implements com.google.android.gms.
     @OnClick
     public void onClickPlay() {
         if (PurchaseManager.isPurchased(activity)) {
-            if (mPlaying) {
+            if (isPlaying()) {
                 mPlaying = false;
                 stopPlayback();
             } else {
