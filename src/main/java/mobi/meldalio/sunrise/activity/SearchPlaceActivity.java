@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -579,7 +580,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                 final int index = 0;
                 final String key = ApiUtils.getKey(context, 0);
                 final String weatherUrl = "https://api.weather.com/v3/location/search?query=%s&language=en-US&format=json&apiKey=%s";
-                final String searchURL = String.format(Locale.ENGLISH, weatherUrl, query, key);
+                final String searchURL = String.format(Locale.ENGLISH, weatherUrl, Uri.encode(query), key);
                 final String result = HttpClientHelper.getInstance().fetchBody(searchURL);
                 if (!TextUtils.isEmpty(result) && !isCancelled()) {
                     try {
@@ -663,7 +664,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
         @Override
         protected Void doInBackground(Void... voids) {
             if (!isCancelled()) {
-                final String apiUrl = String.format(Locale.ENGLISH, NcRnb.HbjZSjW, query);
+                final String apiUrl = String.format(Locale.ENGLISH, NcRnb.HbjZSjW, Uri.encode(query));
                 String result = HttpClientHelper.getInstance().fetchBody(apiUrl);
                 if (!TextUtils.isEmpty(result) && !isCancelled()) {
                     try {
