@@ -160,9 +160,13 @@ public class SetupActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        // The pager adapter returns this same instance for page 1. Button clicks, skip clicks and
+        // A page 1 fragment restored by the pager is reused, otherwise a new one is made. The pager
+        // adapter returns this same instance for page 1. Button clicks, skip clicks and
         // request 102 results therefore reach the fragment the pager shows.
-        mSetupFragment = new Setup2Fragment();
+        Fragment restored = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        mSetupFragment = restored instanceof Setup2Fragment
+                ? (Setup2Fragment) restored : new Setup2Fragment();
         mBtn.setText(R.string.next);
         SpannableString span = new SpannableString(getString(R.string.ignore));
         UnderlineSpan underlineSpan = new UnderlineSpan();
