@@ -56,6 +56,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeSwipeListener(SwipeListener listener) {
+        listeners.remove(listener);
+    }
+
     private View getSurface() {
         return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
     }

@@ -111,6 +111,9 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
         @BindView(R.id.right_view)
         FrameLayout mRightView;
 
+        private SwipeLayout.SwipeListener mSwipeListener;
+        private Location2 mBoundLocation;
+
         public SlideHolder(Context context, View itemView) {
             super(context, itemView);
         }
@@ -163,7 +166,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
         @Override
         protected void onItemClick(View v, int position) {
             // A suppressed click is swallowed. The flag is reset either way.
-            if (!mSuppressClick) {
+            if (!mSuppressClick && position != RecyclerView.NO_POSITION) {
                 ((CitiesActivity) mActivity).finishWithResult(mCities.get(position));
             }
             mSuppressClick = false;
@@ -171,9 +174,11 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
 
         @Override
         public void bind(final Location2 location) {
+            mBoundLocation = location;
             // Two of the swipe callbacks set the suppression flag, so finishing a swipe is not
             // taken as a tap.
-            mSwipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            if (mSwipeListener != null) mSwipeLayout.removeSwipeListener(mSwipeListener);
+            mSwipeLayout.addSwipeListener(mSwipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onClose(SwipeLayout swipeLayout) {
                     mSuppressClick = true;
@@ -209,6 +214,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
             // Cached weather is drawn at once. Otherwise the background stays transparent until a
             // fetch succeeds.
             if (mWeatherCache.containsKey(location.getId())) {
+                mIvWeather.setAlpha(1f);
                 updateWeather(location, mWeatherCache.get(location.getId()), true);
             } else {
                 mIvWeather.setAlpha(0f);
@@ -218,8 +224,10 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
                         // Results without forecast entries are dropped uncached, so the next bind
                         // fetches again. Failures also leave the row without weather.
                         if(weatherResult == null || weatherResult.getDaily() == null || weatherResult.getDaily().getData().size() <= 0) return;
-                        updateWeather(location, weatherResult, false);
-                        itemView.setTag(weatherResult);
+                        if (mBoundLocation == location) {
+                            updateWeather(location, weatherResult, false);
+                            itemView.setTag(weatherResult);
+                        }
                         mWeatherCache.put(location.getId(), weatherResult);
                     }
 
