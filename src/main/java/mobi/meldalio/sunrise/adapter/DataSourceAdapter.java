@@ -500,6 +500,7 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * and the icon color.
          */
         private void showForecast(WeatherResult weather, ProviderType type) {
+            if (((DataSourceItem) itemView.getTag()).getSource() != type) return;
             if (weather != null) {
                 ForecastEntry currentForecast = weather.getCurrent().getData();
 
