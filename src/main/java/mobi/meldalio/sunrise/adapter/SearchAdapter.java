@@ -48,6 +48,9 @@ public class SearchAdapter extends ArrayAdapter<Place> {
      */
     public void addCurrentPlace() {
         if (LocationWeatherFragment.isTurnOffCurrentPlace()) {
+            if (places == null) {
+                places = new ArrayList<>();
+            }
             places.clear();
             Place place = new Place("-1", activity.getString(R.string.current_place), "", 0.0, 0.0, null, null, null);
             places.add(place);
@@ -59,7 +62,9 @@ public class SearchAdapter extends ArrayAdapter<Place> {
      * show here. A null list gives a count of 0.
      */
     public void setPlaces(ArrayList<Place> places) {
-        this.places.clear();
+        if (this.places != null && this.places != places) {
+            this.places.clear();
+        }
         this.places = places;
         notifyDataSetChanged();
     }
