@@ -115,13 +115,13 @@ public class LocationWeatherFragment extends WeatherFragment {
      */
     @SuppressLint("MissingPermission")
     private void startLocationUpdates() {
-        if (LocationHelper.isLocationGranted()) {
+        if (LocationHelper.isLocationGranted() && fusedLocationClient != null) {
             fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, null);
         }
     }
 
     private void stopLocationUpdates() {
-        if (LocationHelper.isLocationGranted()) {
+        if (LocationHelper.isLocationGranted() && fusedLocationClient != null) {
             fusedLocationClient.removeLocationUpdates(locationCallback);
         }
     }
