@@ -144,7 +144,7 @@ public class Widget4x2Daily extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTime1, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime1, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
-                entry = list.get(1);
+                entry = list.size() > 1 ? list.get(1) : null;
                 if (entry != null) {
                     remoteViews.setTextViewText(R.id.tvTemp2, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp2, TypedValue.COMPLEX_UNIT_PX, infoSize);
@@ -155,7 +155,7 @@ public class Widget4x2Daily extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTime2, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime2, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
-                entry = list.get(2);
+                entry = list.size() > 2 ? list.get(2) : null;
                 if (entry != null) {
                     remoteViews.setTextViewText(R.id.tvTemp3, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp3, TypedValue.COMPLEX_UNIT_PX, infoSize);
@@ -166,7 +166,7 @@ public class Widget4x2Daily extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTime3, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime3, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
-                entry = list.get(3);
+                entry = list.size() > 3 ? list.get(3) : null;
                 if (entry != null) {
                     remoteViews.setTextViewText(R.id.tvTemp4, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp4, TypedValue.COMPLEX_UNIT_PX, infoSize);
@@ -177,7 +177,7 @@ public class Widget4x2Daily extends BaseWidgetProvider {
                     remoteViews.setTextViewText(R.id.tvTime4, formatDayName(entry.getTime(), location.getTimeZone(), WeatherApplication.locale));
                     remoteViews.setTextViewTextSize(R.id.tvTime4, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
-                entry = list.get(4);
+                entry = list.size() > 4 ? list.get(4) : null;
                 if (entry != null) {
                     remoteViews.setTextViewText(R.id.tvTemp5, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMax()) + ForecastJsonKeys.TEMP_RANGE_SEPARATOR + WeatherFormatter.getInstance().getTemperatureText(entry.getTemperatureMin()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp5, TypedValue.COMPLEX_UNIT_PX, infoSize);
