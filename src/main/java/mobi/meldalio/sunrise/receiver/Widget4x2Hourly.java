@@ -133,7 +133,7 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewTextSize(R.id.tvTime1, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
                 }
-                entry = list.get(1);
+                entry = list.size() > 1 ? list.get(1) : null;
                 if (entry != null) {
                     remoteViews.setTextViewText(R.id.tvTemp2, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp2, TypedValue.COMPLEX_UNIT_PX, infoSize);
@@ -147,7 +147,7 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewTextSize(R.id.tvTime2, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
                 }
-                entry = list.get(2);
+                entry = list.size() > 2 ? list.get(2) : null;
                 if (entry != null) {
 					remoteViews.setTextViewText(R.id.tvTemp3, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp3, TypedValue.COMPLEX_UNIT_PX, infoSize);
@@ -161,7 +161,7 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewTextSize(R.id.tvTime3, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
                 }
-                entry = list.get(3);
+                entry = list.size() > 3 ? list.get(3) : null;
                 if (entry != null) {
 
                     remoteViews.setTextViewText(R.id.tvTemp4, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
@@ -176,7 +176,7 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewTextSize(R.id.tvTime4, TypedValue.COMPLEX_UNIT_PX, infoSize);
 
                 }
-                entry = list.get(4);
+                entry = list.size() > 4 ? list.get(4) : null;
                 if (entry != null) {
                     remoteViews.setTextViewText(R.id.tvTemp5, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp5, TypedValue.COMPLEX_UNIT_PX, infoSize);
@@ -190,7 +190,7 @@ public class Widget4x2Hourly extends BaseWidgetProvider {
                     remoteViews.setTextViewTextSize(R.id.tvTime5, TypedValue.COMPLEX_UNIT_PX, infoSize);
                 }
 
-                entry = list.get(5);
+                entry = list.size() > 5 ? list.get(5) : null;
                 if (entry != null) {
                     remoteViews.setTextViewText(R.id.tvTemp6, WeatherFormatter.getInstance().getTemperatureText(entry.getTemperature()));
                     remoteViews.setTextViewTextSize(R.id.tvTemp6, TypedValue.COMPLEX_UNIT_PX, infoSize);
