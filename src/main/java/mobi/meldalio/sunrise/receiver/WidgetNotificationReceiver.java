@@ -129,7 +129,8 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
 
     /**
      * Posts only when the daily list has at least one entry, and its first entry becomes
-     * nextEntry. Any exception, such as a missing current block, is swallowed here.
+     * nextEntry. Any exception, such as a missing current block, is logged here and handled like an
+     * empty daily list.
      */
     private void showWeatherNotification(Context context, Location2 currentPlace, WeatherResult weatherResult, AirQualityInfo airQualityInfo) {
         try {
@@ -141,6 +142,8 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
                 cancelNotification(context, false);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            cancelNotification(context, false);
         }
     }
 
