@@ -21,6 +21,9 @@ public class MaxNativeAdLoader {
         this.listener = listener;
     }
 
+    public void destroy() {
+    }
+
     public void destroy(MaxAd ad) {
     }
 }

@@ -47,6 +47,9 @@ public class AdsView extends BaseView {
      */
     private void loadAd() {
         if(nativeAd == null) {
+            if (adLoader != null) {
+                adLoader.destroy();
+            }
             adLoader = new MaxNativeAdLoader("YOUR_AD_UNIT_ID", context);
             adLoader.setNativeAdListener(new MaxNativeAdListener() {
                 @Override
