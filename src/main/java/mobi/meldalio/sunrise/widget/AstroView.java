@@ -57,7 +57,7 @@ public class AstroView extends View {
         sunrise = 0;
         sunset = 0;
         DailyForecast daily = weatherResult.getDaily();
-        if (daily != null && daily.getData().size() > 0) {
+        if (daily != null && daily.getData() != null && daily.getData().size() > 0) {
             ForecastEntry today = daily.getData().get(0);
             sunrise = today.getSunriseTime();
             sunset = today.getSunsetTime();
