@@ -113,6 +113,7 @@ public class DailyView extends View {
         this.location = location;
         // The removal loop below walks backwards, so removing an entry does not shift the entries
         // still to be checked.
+        entries.clear();
         entries.addAll(result.getDaily().getData());
 
         // Remove entries without a valid high/low
@@ -173,6 +174,7 @@ public class DailyView extends View {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            points = null;
         }
 
         // Animate the graph if it hasn't been shown before.
