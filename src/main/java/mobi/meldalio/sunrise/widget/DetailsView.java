@@ -46,6 +46,8 @@ public class DetailsView extends BaseView {
     @BindView(R.id.tvTextClock)
     TextClock mTvTextClock;
 
+    private Object mUvRequest;
+
     public DetailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -98,8 +100,11 @@ public class DetailsView extends BaseView {
         } else {
             mTvDewPoint.setText(WeatherFormatter.getInstance().getTemperatureText(current.getDewPoint()));
         }
+        final Object uvRequest = new Object();
+        mUvRequest = uvRequest;
         if (Double.isNaN(current.getUvIndex())) {
             // Fetch the UV index separately when the forecast has none
+            mTvUvIndex.setText("N/A");
             UvIndexProvider.getInstance().fetchUvIndex(location, new UvIndexCallbacks.Listener() {
                 @Override
                 public void onFailure() {
@@ -107,6 +112,9 @@ public class DetailsView extends BaseView {
 
                 @Override
                 public void onUvIndex(double uvi) {
+                    if (mUvRequest != uvRequest) {
+                        return;
+                    }
                     if (Double.isNaN(uvi)) {
                         mTvUvIndex.setText("N/A");
                     } else {
