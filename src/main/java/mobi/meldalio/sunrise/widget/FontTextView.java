@@ -28,6 +28,7 @@ public class FontTextView extends AppCompatTextView {
             if (TextUtils.isEmpty(fontName)) {
                 TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.FONT_TEXT_VIEW);
                 fontName = typedArray.getString(0);
+                typedArray.recycle();
             }
             if (TextUtils.isEmpty(fontName)) {
                 return;
