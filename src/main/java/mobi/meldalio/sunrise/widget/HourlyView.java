@@ -35,6 +35,7 @@ public class HourlyView extends BaseView {
     private HourlyAdapter adapter;
     private Location2 location;
     private WeatherResult weatherData;
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public HourlyView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,9 +72,12 @@ public class HourlyView extends BaseView {
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRecycleView.setLayoutManager(layoutManager);
         mRecycleView.setAdapter(adapter);
+        if (touchListener != null) {
+            mRecycleView.removeOnItemTouchListener(touchListener);
+        }
         if (parentScroll != null) {
             // Keep the parent scroll view from stealing horizontal swipes until the finger moves far vertically
-            mRecycleView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+            touchListener = new RecyclerView.OnItemTouchListener() {
                 @Override
                 public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                     // On ACTION_DOWN, the parent is barred from intercepting. Once the finger
@@ -105,7 +109,8 @@ public class HourlyView extends BaseView {
                 public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
-            });
+            };
+            mRecycleView.addOnItemTouchListener(touchListener);
 
         }
     }
