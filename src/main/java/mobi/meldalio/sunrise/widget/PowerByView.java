@@ -83,11 +83,11 @@ public class PowerByView extends BaseView {
             // A fixed label rather than a string resource, so it is the same in every locale.
             mTvPowerby.setText(resources.getString(R.string.powered_by) + " " + "WMO");
         } else if (providerType == ProviderType.VISUAL_CROSSING) {
-            mTvPowerby.setText(resources.getString(R.string.powered_by) + resources.getString(R.string.source_visual_crossing));
+            mTvPowerby.setText(resources.getString(R.string.powered_by) + " " + resources.getString(R.string.source_visual_crossing));
         } else if (providerType == ProviderType.WEATHER_API) {
-            mTvPowerby.setText(resources.getString(R.string.powered_by) + resources.getString(R.string.source_weather_api));
+            mTvPowerby.setText(resources.getString(R.string.powered_by) + " " + resources.getString(R.string.source_weather_api));
         } else if (providerType == ProviderType.ECMWF) {
-            mTvPowerby.setText(resources.getString(R.string.powered_by) + resources.getString(R.string.source_ecmwf));
+            mTvPowerby.setText(resources.getString(R.string.powered_by) + " " + resources.getString(R.string.source_ecmwf));
         }
 
         if (result != null) {
