@@ -11,6 +11,8 @@ import android.widget.ScrollView;
  */
 public class SynchronizedScrollView extends ScrollView implements ScrollSyncManager.ScrollListener {
 
+    private boolean mDetached;
+
     public SynchronizedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addLayoutListener();
@@ -28,10 +30,21 @@ public class SynchronizedScrollView extends ScrollView implements ScrollSyncMana
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach, once the next layout has happened.
+        if (mDetached) {
+            mDetached = false;
+            addLayoutListener();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unregisters so the singleton drops its reference to this view.
         ScrollSyncManager.getInstance().removeListener(this);
+        mDetached = true;
     }
 
     @Override
@@ -46,7 +59,7 @@ public class SynchronizedScrollView extends ScrollView implements ScrollSyncMana
     private class ScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         @Override
         public void onGlobalLayout() {
-            // Removed at once so this view registers only once.
+            // Removed at once so this view registers only once per attach.
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
             ScrollSyncManager.getInstance().addListener(SynchronizedScrollView.this);
         }
