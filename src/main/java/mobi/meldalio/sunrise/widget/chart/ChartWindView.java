@@ -112,7 +112,7 @@ public class ChartWindView extends BaseView {
                     .setFontSize(resources.getDimensionPixelSize(R.dimen.chartTextSize))
                     .setAxisColor(colorSecondaryText)
                     .setAxisThickness(resources.getDimensionPixelSize(R.dimen.divider_small))
-                    .setAxisBorderValues(0, (int) max)
+                    .setAxisBorderValues(0, (int) Math.ceil(max))
                     .setXAxis(true)
                     .setYAxis(false);
 
