@@ -131,7 +131,7 @@ public class DewPointView extends BaseView {
                     .setFontSize(resources.getDimensionPixelSize(R.dimen.chartTextSize))
                     .setAxisColor(colorSecondaryText)
                     .setAxisThickness(resources.getDimensionPixelSize(R.dimen.divider))
-                    .setAxisBorderValues((int) (min - 1), (int) max)
+                    .setAxisBorderValues((int) (min - 1), (int) Math.ceil(max))
                     .setXAxis(true)
                     .setYAxis(false);
 
