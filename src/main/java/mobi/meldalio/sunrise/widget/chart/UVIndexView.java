@@ -138,7 +138,8 @@ public class UVIndexView extends BaseView {
                             int size = Math.min(yValues.length, dataList.size());
 
                             for (int i = 0; i < size; i++) {
-                                yValues[i] = (float) dataList.get(i).getUvIndex();
+                                double uv = dataList.get(i).getUvIndex();
+                                yValues[i] = Double.isNaN(uv) ? 0 : (float) uv;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
