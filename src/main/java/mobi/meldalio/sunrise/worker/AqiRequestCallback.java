@@ -12,8 +12,8 @@ import model.Location2;
 import model.WeatherResult;
 
 /**
- * Second stage when AQI is requested. Only onAirQualityData sends to the widget and sets the
- * completer.
+ * Second stage when AQI is requested. Only onAirQualityData sends to the widget; an error ends
+ * the work as failed.
  */
 class AqiRequestCallback implements RefreshListener {
 
@@ -40,5 +40,6 @@ class AqiRequestCallback implements RefreshListener {
 
     @Override
     public void onWeatherError(String errorMessage, boolean fromCache) {
+        outer.completer.set(Result.failure());
     }
 }
