@@ -125,6 +125,7 @@ public class WidgetNotificationReceiver extends BroadcastReceiver {
     }
 
     private void cancelNotification(Context context, boolean destroyPinnedWeather) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(901);
     }
 
     /**
