@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.manager.AppSettings;
@@ -91,5 +92,15 @@ public class SetupActivityTest {
         assertFalse(SetupActivity.isSetupDone());
         shadowOf(activity).receiveResult(search.intent, Activity.RESULT_OK, new Intent());
         assertTrue(SetupActivity.isSetupDone());
+    }
+
+    @Test
+    public void afterARotationIgnoreStillOpensTheSearch() {
+        ActivityController<SetupActivity> controller = Robolectric.buildActivity(SetupActivity.class).setup();
+        click(controller.get(), R.id.btn);
+        SetupActivity activity = controller.recreate().get();
+        click(activity, R.id.tvIgnore);
+        assertEquals(SearchPlaceActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
