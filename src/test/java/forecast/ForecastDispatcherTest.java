@@ -124,12 +124,12 @@ public class ForecastDispatcherTest {
         AtomicReference<Object> got = new AtomicReference<>();
         ForecastDispatcher.getInstance().fetchForecastAsyncDefault(true, place, new WeatherListener() {
             @Override
-            public void onSuccess2(Location2 location, WeatherResult weather) {
+            public void onResult(Location2 location, WeatherResult weather) {
                 got.compareAndSet(null, weather == null ? NONE : weather);
             }
 
             @Override
-            public void onFailure(Location2 location) {
+            public void onStart(Location2 location) {
             }
         });
         for (long end = System.nanoTime() + 20_000_000_000L; got.get() == null && System.nanoTime() < end; ) {

@@ -72,7 +72,7 @@ public abstract class WeatherCache {
             ArrayList<WeatherListener> list = pending.remove(locationKey);
             if (list != null && list.size() > 0) {
                 for (WeatherListener listener : list) {
-                    listener.onSuccess2(location, null);
+                    listener.onResult(location, null);
                 }
                 list.clear();
             }
@@ -94,9 +94,9 @@ public abstract class WeatherCache {
                     // Each delivered result carries the stored fetch time for this key, which is 0
                     // if none was stored.
                     result.setCacheTime(getCacheTime(location, flags));
-                    listener.onSuccess2(location, result);
+                    listener.onResult(location, result);
                 } else {
-                    listener.onSuccess2(location, null);
+                    listener.onResult(location, null);
                 }
 
             }
@@ -131,7 +131,7 @@ public abstract class WeatherCache {
         String locationKey = locationKey(location, flags);
         // callback keeps only the most recent listener; delivery goes through pending.
         this.callback = listener;
-        listener.onFailure(location);
+        listener.onStart(location);
         ArrayList<WeatherListener> list = pending.get(locationKey);
         // a request for this location is already running; just wait for its result
         if (pending.containsKey(locationKey)) {

@@ -58,9 +58,9 @@ public abstract class WeatherCache2 {
                 if (result != null) {
                     // The update time is the stored cache time, not the moment of delivery.
                     result.setCacheTime(getCacheTime(req));
-                    l.onSuccess2(req, result);
+                    l.onResult(req, result);
                 } else {
-                    l.onSuccess2(req, null);
+                    l.onResult(req, null);
                 }
             }
             callbacks.clear();
@@ -171,7 +171,7 @@ public abstract class WeatherCache2 {
             ArrayList<WeatherListener> callbacks = pendingCallbacks.remove(req.getId());
             if (callbacks != null && callbacks.size() > 0) {
                 for (WeatherListener l : callbacks) {
-                    l.onSuccess2(req, null);
+                    l.onResult(req, null);
                 }
                 callbacks.clear();
             }
@@ -323,7 +323,7 @@ public abstract class WeatherCache2 {
      */
     public void requestWeather(boolean forceRefresh, Location2 req, WeatherListener listener) throws RuntimeException {
         if (!req.isValid()) return;
-        listener.onFailure(req);
+        listener.onStart(req);
         ArrayList<WeatherListener> callbacks = pendingCallbacks.get(req.getId());
         if (pendingCallbacks.containsKey(req.getId())) {
             if (callbacks != null) {

@@ -86,7 +86,7 @@ public class HourlyActivity extends BaseActivity {
 
                 AccuWeatherProvider.getInstance().requestWeather(false, placeInfo, 2, new WeatherListener() {
                     @Override
-                    public void onSuccess2(Location2 placeInfo, WeatherResult weatherInfo) {
+                    public void onResult(Location2 placeInfo, WeatherResult weatherInfo) {
                         // mLoadingView is bound optionally and may be null.
                         if (mLoadingView != null) {
                             mLoadingView.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class HourlyActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Location2 placeInfo) {
+                    public void onStart(Location2 placeInfo) {
                         if (mLoadingView != null) {
                             mLoadingView.setVisibility(View.VISIBLE);
                         }

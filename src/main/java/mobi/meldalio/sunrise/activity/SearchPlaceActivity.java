@@ -126,7 +126,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                         placeInfo.setCountryCode(selectedPlace.countryCode);
                         placeInfo.setName(selectedPlace.name);
                         // In manual-add mode the place is fetched and saved here, via
-                        // `onSuccess2`, instead of going through the preview screen.
+                        // `onResult`, instead of going through the preview screen.
                         if (manualAdd) {
                             showLoadingDialog();
                             ForecastDispatcher.getInstance().fetchForecastAsyncDefault(false, placeInfo, SearchPlaceActivity.this);
@@ -196,7 +196,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
                                     placeInfo.setCountryCode(countryCode);
                                     placeInfo.setName(selectedPlace.name);
                                     // With no saved places yet, the place is saved directly:
-                                    // `onSuccess2` saves it and closes the dialog. Otherwise the
+                                    // `onResult` saves it and closes the dialog. Otherwise the
                                     // dialog is closed here and the preview screen decides.
                                     if (PlaceManager.getInstance().getPlaceCount() == 0) {
                                         ForecastDispatcher.getInstance().fetchForecastAsyncDefault(false, placeInfo, SearchPlaceActivity.this);
@@ -495,7 +495,7 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
     }
 
     /**
-     * `onSuccess2` uses this as the guard for acting on a forecast result.
+     * `onResult` uses this as the guard for acting on a forecast result.
      */
     public boolean isLoadingShowing() {
         return loadingDialog != null;
@@ -521,12 +521,12 @@ public class SearchPlaceActivity extends BaseActivity implements com.google.andr
     }
 
     @Override
-    public void onFailure(Location2 location) {
+    public void onStart(Location2 location) {
 
     }
 
     @Override
-    public void onSuccess2(Location2 placeInfo, WeatherResult forecastResult) {
+    public void onResult(Location2 placeInfo, WeatherResult forecastResult) {
         // A result that arrives after the dialog is gone is ignored. Calling
         // `dismissLoadingDialog` is then a no-op.
         if (isLoadingShowing()) {

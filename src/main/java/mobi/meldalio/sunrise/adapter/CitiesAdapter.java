@@ -220,7 +220,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
                 mIvWeather.setAlpha(0f);
                 ForecastDispatcher.getInstance().fetchForecastAsyncDefault(false, location, new WeatherListener() {
                     @Override
-                    public void onSuccess2(Location2 place, WeatherResult weatherResult) {
+                    public void onResult(Location2 place, WeatherResult weatherResult) {
                         // Results without forecast entries are dropped uncached, so the next bind
                         // fetches again. Failures also leave the row without weather.
                         if(weatherResult == null || weatherResult.getDaily() == null || weatherResult.getDaily().getData().size() <= 0) return;
@@ -232,7 +232,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.SlideHolde
                     }
 
                     @Override
-                    public void onFailure(Location2 place) {
+                    public void onStart(Location2 place) {
 
                     }
                 });

@@ -160,12 +160,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     MetNoForecastProvider.getInstance().requestWeather(false, location,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -176,12 +176,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     MetNoForecastProvider.getInstance().requestWeather(false, location,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -192,12 +192,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location, 1,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -208,12 +208,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -225,12 +225,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -242,12 +242,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -259,12 +259,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -277,12 +277,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location, 1,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -293,11 +293,11 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location, 1,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -308,12 +308,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location, 1,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -331,12 +331,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (location.isUs()) {
                         NwsForecastProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
-                            public void onFailure(Location2 location) {
+                            public void onStart(Location2 location) {
 
                             }
 
                             @Override
-                            public void onSuccess2(Location2 location, WeatherResult weather) {
+                            public void onResult(Location2 location, WeatherResult weather) {
                                 showForecast(weather, item.getSource());
                             }
                         });
@@ -354,12 +354,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (location.isSweden()) {
                         SmhiProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
-                            public void onFailure(Location2 location) {
+                            public void onStart(Location2 location) {
 
                             }
 
                             @Override
-                            public void onSuccess2(Location2 location, WeatherResult weather) {
+                            public void onResult(Location2 location, WeatherResult weather) {
                                 showForecast(weather, item.getSource());
                             }
                         });
@@ -375,11 +375,11 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (location.isCanada()) {
                         CanadaWeatherProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
-                            public void onFailure(Location2 location) {
+                            public void onStart(Location2 location) {
                             }
 
                             @Override
-                            public void onSuccess2(Location2 location, WeatherResult weather) {
+                            public void onResult(Location2 location, WeatherResult weather) {
                                 showForecast(weather, item.getSource());
                             }
                         });
@@ -396,12 +396,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (location.isAustralia()) {
                         BomWeatherProvider.getInstance().requestWeather(false, location, 9, new WeatherListener() {
                             @Override
-                            public void onFailure(Location2 location) {
+                            public void onStart(Location2 location) {
 
                             }
 
                             @Override
-                            public void onSuccess2(Location2 location, WeatherResult weather) {
+                            public void onResult(Location2 location, WeatherResult weather) {
                                 showForecast(weather, item.getSource());
                             }
                         });
@@ -419,12 +419,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             false, location,
                             new WeatherListener() {
                                 @Override
-                                public void onFailure(Location2 location) {
+                                public void onStart(Location2 location) {
 
                                 }
 
                                 @Override
-                                public void onSuccess2(Location2 location, WeatherResult weather) {
+                                public void onResult(Location2 location, WeatherResult weather) {
                                     showForecast(weather, item.getSource());
                                 }
                             });
@@ -435,12 +435,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (location.isFrance()) {
                         MeteoFranceProvider.getInstance().requestWeather(false, location, new WeatherListener() {
                             @Override
-                            public void onFailure(Location2 location) {
+                            public void onStart(Location2 location) {
 
                             }
 
                             @Override
-                            public void onSuccess2(Location2 location, WeatherResult weather) {
+                            public void onResult(Location2 location, WeatherResult weather) {
                                 showForecast(weather, item.getSource());
                             }
                         });
@@ -456,11 +456,11 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (location.isInGermany()) {
                         DwdProvider.getInstance5().requestWeather(false, location, new WeatherListener() {
                             @Override
-                            public void onFailure(Location2 location) {
+                            public void onStart(Location2 location) {
                             }
 
                             @Override
-                            public void onSuccess2(Location2 location, WeatherResult weather) {
+                            public void onResult(Location2 location, WeatherResult weather) {
                                 showForecast(weather, item.getSource());
                             }
                         });
@@ -476,12 +476,12 @@ public class DataSourceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (location.isSpain()) {
                         AemetWeatherProvider.getInstance().requestWeather(false, location, 15, new WeatherListener() {
                             @Override
-                            public void onFailure(Location2 location) {
+                            public void onStart(Location2 location) {
 
                             }
 
                             @Override
-                            public void onSuccess2(Location2 location, WeatherResult weather) {
+                            public void onResult(Location2 location, WeatherResult weather) {
                                 showForecast(weather, item.getSource());
                             }
                         });

@@ -96,7 +96,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     public Location2 placeInfo;
 
     /**
-     * Stops a second fetch from starting while one is pending. onSuccess2 and
+     * Stops a second fetch from starting while one is pending. onResult and
      * updateWeatherTypeAndReload clear it.
      */
     private boolean loading = false;
@@ -320,7 +320,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     }
 
     @Override
-    public void onSuccess2(Location2 placeInfo, WeatherResult weatherInfo) {
+    public void onResult(Location2 placeInfo, WeatherResult weatherInfo) {
         // The placeInfo parameter shadows the field. The widget update below uses the field.
         Analytics.logEvent("onGotWeatherInfo", placeInfo.getName() + "");
         loading = false;
@@ -401,7 +401,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     }
 
     @Override
-    public void onFailure(Location2 placeInfo) {
+    public void onStart(Location2 placeInfo) {
         Analytics.logEvent("onStartGetWeatherInfo", placeInfo.getName() + "");
     }
 
@@ -459,7 +459,7 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
         mEmptyView.setVisibility(View.GONE);
         loading = true;
 
-        // Both fetches report to this fragment: the forecast through onSuccess2 and air quality
+        // Both fetches report to this fragment: the forecast through onResult and air quality
         // through onAirQualityData.
         ForecastDispatcher.getInstance().fetchForecastAsyncDefault(forceRefresh, placeInfo, this);
         AirQualityDispatcher.getInstance().fetchAirQuality(placeInfo, this);

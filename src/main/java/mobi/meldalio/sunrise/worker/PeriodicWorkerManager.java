@@ -66,7 +66,7 @@ public class PeriodicWorkerManager extends Worker {
             final Context contextForAlerts = c;
             ForecastDispatcher.getInstance().fetchForecastAsyncDefault(false, l, new WeatherListener() {
                 @Override
-                public void onSuccess2(Location2 place, WeatherResult weatherResult) {
+                public void onResult(Location2 place, WeatherResult weatherResult) {
                     // Error results and failures raise no alerts. Each alert type is rechecked
                     // against current settings when the result arrives.
                     if (weatherResult != null && !weatherResult.isError()) {
@@ -80,7 +80,7 @@ public class PeriodicWorkerManager extends Worker {
                 }
 
                 @Override
-                public void onFailure(Location2 place) {
+                public void onStart(Location2 place) {
                 }
             });
         }

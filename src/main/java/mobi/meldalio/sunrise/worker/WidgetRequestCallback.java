@@ -39,7 +39,7 @@ class WidgetRequestCallback implements WeatherListener {
     }
 
     @Override
-    public void onSuccess2(Location2 l, WeatherResult result) {
+    public void onResult(Location2 l, WeatherResult result) {
         // A null result means no data. The work retries while fewer than 5 attempts have run:
         // attempts 0 to 4 retry, and later ones end with success.
         if (result != null) {
@@ -79,6 +79,6 @@ class WidgetRequestCallback implements WeatherListener {
     }
 
     @Override
-    public void onFailure(Location2 l) {
+    public void onStart(Location2 l) {
     }
 }

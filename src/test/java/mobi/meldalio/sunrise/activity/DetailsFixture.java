@@ -57,12 +57,12 @@ public final class DetailsFixture {
         AtomicReference<WeatherResult> result = new AtomicReference<>();
         ForecastDispatcher.getInstance().fetchForecastAsyncDefault(true, place, new WeatherListener() {
             @Override
-            public void onSuccess2(Location2 location, WeatherResult weather) {
+            public void onResult(Location2 location, WeatherResult weather) {
                 result.set(weather);
             }
 
             @Override
-            public void onFailure(Location2 location) {
+            public void onStart(Location2 location) {
             }
         });
         waitFor(() -> result.get() != null);

@@ -143,12 +143,12 @@ public abstract class BackgroundRig {
         AtomicReference<WeatherResult> result = new AtomicReference<>();
         ForecastDispatcher.getInstance().fetchForecastAsync(false, place, 15, new WeatherListener() {
             @Override
-            public void onSuccess2(Location2 location, WeatherResult weather) {
+            public void onResult(Location2 location, WeatherResult weather) {
                 result.set(weather);
             }
 
             @Override
-            public void onFailure(Location2 location) {
+            public void onStart(Location2 location) {
             }
         });
         await(() -> result.get() != null);

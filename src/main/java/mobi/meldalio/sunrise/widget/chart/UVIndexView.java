@@ -124,7 +124,7 @@ public class UVIndexView extends BaseView {
                 // No UV values from this result: request them separately and fill them in
                 AccuWeatherProvider3.getInstance().requestWeather(false, location, 2, new WeatherListener() {
                     @Override
-                    public void onSuccess2(Location2 location, WeatherResult result) {
+                    public void onResult(Location2 location, WeatherResult result) {
                         // A null result, forecast or list hides the view and skips drawing.
                         if (result == null || result.getHourly() == null || result.getHourly().getData() == null) {
                             UVIndexView.this.setVisibility(GONE);
@@ -151,12 +151,12 @@ public class UVIndexView extends BaseView {
 
                     // Failure does nothing, so the view keeps whatever it showed before.
                     @Override
-                    public void onFailure(Location2 location) {
+                    public void onStart(Location2 location) {
 
                     }
                 });
 
-                // Returns now, and drawing happens later in onSuccess2.
+                // Returns now, and drawing happens later in onResult.
                 return;
             }
 
