@@ -127,6 +127,7 @@ public class LocationHelper {
 
         // Tránh gọi locationUpdates quá nhanh
         if (System.currentTimeMillis() - lastRequestTime < 5000) {
+            callback.onLocation(null);
             return;
         }
 
