@@ -627,10 +627,11 @@ public class MapActivity extends BaseActivity implements com.google.android.gms.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Read before super.onCreate so an invalid place finishes the activity without further
-        // setup. mMapView is only used after super.onCreate.
+        // An invalid place finishes the activity; super.onCreate is still called, as the framework
+        // requires. mMapView is only used after super.onCreate.
         mPlaceInfo = getIntent().getExtras().getParcelable("extra_placeinfo");
         if (mPlaceInfo == null || !mPlaceInfo.isValid()) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }

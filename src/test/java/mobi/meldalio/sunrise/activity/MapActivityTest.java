@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.util.PrefsManager;
 import mobi.meldalio.sunrise.R;
+import model.Location2;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -56,5 +57,14 @@ public class MapActivityTest {
 
         activity.findViewById(R.id.ivPlay).performClick();
         assertEquals(PremiumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The current place before its first fix has no location: the map closes. */
+    @Test
+    public void aPlaceWithoutALocationClosesTheMap() {
+        Location2 current = new Location2();
+        current.setId(Location2.CURRENT_LOCATION_ID);
+        Intent intent = new Intent(DetailsFixture.host(), MapActivity.class).putExtra("extra_placeinfo", current);
+        assertTrue(Robolectric.buildActivity(MapActivity.class, intent).create().destroy().get().isFinishing());
     }
 }
