@@ -234,12 +234,12 @@ public class WeatherFragment extends BaseSupportFragment implements WeatherListe
     @Override
     public void onPause() {
         super.onPause();
-        mRadarView.onMapResume();
+        mRadarView.onMapPause();
     }
 
     @Override
     public void onResume() {
-        mRadarView.onMapPause();
+        mRadarView.onMapResume();
         super.onResume();
         // With no result yet, a normal load runs. With a result, a forced refresh runs when
         // hasForecast holds or the result is outdated.

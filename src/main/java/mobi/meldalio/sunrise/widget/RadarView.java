@@ -129,7 +129,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
     public void onMapResume() {
         try {
             if (mapView != null) {
-                mapView.onPause();
+                mapView.onResume();
             }
         } catch (Exception e) {
             // ignore
@@ -139,7 +139,7 @@ public class RadarView extends BaseView implements OnMapReadyCallback {
     public void onMapPause() {
         try {
             if (mapView != null) {
-                mapView.onResume();
+                mapView.onPause();
             }
         } catch (Exception e) {
             // ignore
