@@ -82,7 +82,6 @@ public class MoonView extends BaseView {
 
         GregorianCalendar calendar = new GregorianCalendar();
         calendar.setTimeZone(TimeZone.getTimeZone(place.getTimeZone()));
-        calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         int i = 1;
         boolean newMoon = false;
