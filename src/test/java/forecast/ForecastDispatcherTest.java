@@ -269,6 +269,18 @@ public class ForecastDispatcherTest {
         assertTrue(start, List.of(iso.format(now * 1000), iso.format(System.currentTimeMillis())).contains(start));
     }
 
+    /** In Sweden, in a time zone where it is now 2 at night (no daytime hour counted yet), SMHI's days begin with today. */
+    @Test
+    public void atNightSmhiStillBeginsItsDaysWithToday() throws Exception {
+        Location2 night = place("SE");
+        night.setId("night");
+        night.setTimeZone(WeatherStubServer.timeZoneId(15 * (Math.floorMod(2 - System.currentTimeMillis() / 3600000 + 11, 24) - 11)));
+        java.text.SimpleDateFormat date = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        date.setTimeZone(java.util.TimeZone.getTimeZone(night.getTimeZone()));
+        long first = fetch(SMHI, night).getDaily().getData().get(0).getTime();
+        assertEquals(date.format(System.currentTimeMillis()), date.format(first));
+    }
+
     @Test
     public void aCountryGatedSourceOutsideItsCountryGivesOpenWeatherMap() throws Exception {
         List<String> errors = new ArrayList<>();

@@ -265,6 +265,10 @@ public class SmhiProvider extends WeatherCache2 {
                             dailyList.add(forecastItem);
                         } else {
                             forecastItem = daysOfWeek.get(day);
+                            // a day dropped below before its first daytime hour comes back with it
+                            if (!dailyList.contains(forecastItem)) {
+                                dailyList.add(forecastItem);
+                            }
                         }
                         // Any precipitating step overrides the day's icon, so the last
                         // precipitating step of the day wins.
