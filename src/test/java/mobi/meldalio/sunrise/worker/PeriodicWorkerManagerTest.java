@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-
 import android.app.Notification;
 import android.content.Context;
 import android.content.pm.PackageManager;
